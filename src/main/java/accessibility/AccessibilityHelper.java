@@ -1,0 +1,18 @@
+package accessibility;
+
+import platform.JavaVersion;
+
+import java.lang.reflect.AccessibleObject;
+
+public abstract class AccessibilityHelper {
+
+    private static final AccessibilityHelper instance = JavaVersion.getMajorVersion() < 9
+            ? new LegacyAccessibilityHelper()
+            : new UnsafeAccessibilityHelper();
+
+    public static AccessibilityHelper getInstance() {
+        return instance;
+    }
+
+    public abstract void makeAccessible(AccessibleObject o);
+}

@@ -1,0 +1,60 @@
+package ads;
+
+import android.content.Context;
+
+import ad.model.FullscreenAdUnit;
+import ad.text.XorCodec;
+import app.ads.AdEventListener;
+import app.ads.AppOpenAdManager2;
+
+public class EventAdapter extends FullscreenAdUnit {
+    public EventAdapter(Context context, String eventCode) {
+        super(context, eventCode);
+        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        AppOpenAdManager2.getInstance().setListener3(new AdEventListener() {
+            @Override
+            public void onAdLoaded(String keyCode) {
+            }
+
+            @Override
+            public void onAdFailedToLoad(String keyCode) {
+            }
+
+            @Override
+            public void onAdShown(String keyCode) {
+                recordImpression();
+                if (getFullscreenListener() != null) {
+                    getFullscreenListener().onAdShown(EventAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClicked(String keyCode) {
+                if (getFullscreenListener() != null) {
+                    getFullscreenListener().onAdClicked(EventAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String keyCode) {
+                if (getFullscreenListener() != null) {
+                    getFullscreenListener().onAdClosed(EventAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String keyCode) {
+            }
+        });
+    }
+
+    @Override
+    public boolean isFullscreenOpen() {
+        return AppOpenAdManager2.getInstance().isAdReady();
+    }
+
+    @Override
+    public void showFullscreen() {
+        AppOpenAdManager2.getInstance().showAd();
+    }
+}

@@ -1,0 +1,64 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ad.model.RevenueAd;
+import ad.text.XorCodec;
+import app.ads.AdEventListener;
+import app.ads.BackupInterstitialAdManager;
+
+public class ImpressionAdapter extends RevenueAd {
+    public ImpressionAdapter(Context context, String tag) {
+        super(context, tag);
+        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        BackupInterstitialAdManager.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded(String unique) {
+            }
+
+            @Override
+            public void onAdFailedToLoad(String unique) {
+
+            }
+
+            @Override
+            public void onAdShown(String unique) {
+                recordImpression();
+                if (getRevenueListener() != null) {
+                    getRevenueListener().onAdShown(ImpressionAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClicked(String unique) {
+                if (getRevenueListener() != null) {
+                    getRevenueListener().onAdClicked(ImpressionAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String unique) {
+                if (getRevenueListener() != null) {
+                    getRevenueListener().onAdClosed(ImpressionAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String unique) {
+            }
+        });
+    }
+
+    @Override
+    public void show(Activity activity, String disabledTag) {
+        setPlacement(disabledTag);
+        BackupInterstitialAdManager.getInstance().show(activity, disabledTag);
+    }
+
+    @Override
+    public boolean isReady() {
+        String disabledTag = "";
+        return !isDisabled() && BackupInterstitialAdManager.getInstance().isReady(disabledTag);
+    }
+}

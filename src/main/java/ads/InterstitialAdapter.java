@@ -1,0 +1,63 @@
+package ads;
+
+import android.content.Context;
+
+import ad.model.ManagedAdUnit;
+import app.ads.AdEventListener;
+import app.ads.AppOpenAdManager;
+
+public class InterstitialAdapter extends ManagedAdUnit {
+
+    public InterstitialAdapter(Context context, String tag) {
+        super(context, tag);
+        registerListener();
+    }
+
+    private void registerListener() {
+        AppOpenAdManager.getInstance().setListener2(new AdEventListener() {
+            @Override
+            public void onAdLoaded(String tag) {
+            }
+
+            @Override
+            public void onAdFailedToLoad(String tag) {
+            }
+
+            @Override
+            public void onAdShown(String tag) {
+                if (getUnitListener() != null) {
+                    getUnitListener().onAdShown(InterstitialAdapter.this);
+                }
+                notifyShown();
+            }
+
+            @Override
+            public void onAdClicked(String tag) {
+                if (getUnitListener() != null) {
+                    getUnitListener().onAdClicked(InterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String tag) {
+                if (getUnitListener() != null) {
+                    getUnitListener().onAdClosed(InterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String tag) {
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+        AppOpenAdManager.getInstance().show();
+    }
+
+    @Override
+    public boolean isReady() {
+        return AppOpenAdManager.getInstance().isReady();
+    }
+}

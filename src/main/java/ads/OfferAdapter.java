@@ -1,0 +1,76 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ad.model.RewardedAdUnit;
+import ad.text.XorCodec;
+import app.ads.AdEventListener;
+import app.ads.RewardedAdManager2;
+
+public class OfferAdapter extends RewardedAdUnit {
+    public OfferAdapter(Context context, String tag) {
+        super(context, tag);
+        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        RewardedAdManager2.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded(String advertName) {
+            }
+
+            @Override
+            public void onAdFailedToLoad(String advertName) {
+
+            }
+
+            @Override
+            public void onAdShown(String advertName) {
+                recordImpression();
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onAdShown(OfferAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClicked(String advertName) {
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onAdClicked(OfferAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String advertName) {
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onAdClosed(OfferAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String advertName) {
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onAdRewarded(OfferAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void show(Activity activity, String eventName) {
+        setPlacement(eventName);
+        RewardedAdManager2.getInstance().showAd(activity, eventName);
+    }
+
+    @Override
+    public boolean isReady() {
+        String eventName = "";
+        return RewardedAdManager2.getInstance().isAdReady(eventName);
+    }
+
+    @Override
+    public double getRewardAmount() {
+        return RewardedAdManager2.getInstance().getRevenueMicros();
+    }
+
+    public String getAdUnitId() {
+        return RewardedAdManager2.getInstance().getNetworkName();
+    }
+}

@@ -1,0 +1,88 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ad.model.BannerAdUnit;
+import ad.text.XorCodec;
+import app.ads.AdEventListener;
+import app.ads.InterstitialAdManager;
+import app.ads.RewardedAdManager;
+import app.util.AppUtils;
+
+public class VideoAdapter extends BannerAdUnit {
+
+    public VideoAdapter(Context context, String adMob) {
+        super(context, adMob);
+        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setUnitId(XorCodec.xorToString(new byte[]{}, ""));
+        registerListener();
+        setSavedCount(AppUtils.getInt3(context, getPrefsKey(), 0));
+    }
+
+    private void registerListener() {
+        RewardedAdManager.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded(String tag) {
+            }
+
+            @Override
+            public void onAdFailedToLoad(String tag) {
+            }
+
+            @Override
+            public void onAdShown(String tag) {
+                if (getBannerListener() != null) {
+                    getBannerListener().onAdShown(VideoAdapter.this);
+                }
+                notifyShown();
+            }
+
+            @Override
+            public void onAdClicked(String tag) {
+                if (getBannerListener() != null) {
+                    getBannerListener().onAdClicked(VideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String tag) {
+                if (getBannerListener() != null) {
+                    getBannerListener().onAdClosed(VideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String tag) {
+                if (getBannerListener() != null) {
+                    getBannerListener().onAdRewarded(VideoAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean show(Activity activity, String tag) {
+        setPlacement(tag);
+        boolean isOpened = false;
+        if (RewardedAdManager.getInstance().isReady(tag)) {
+            RewardedAdManager.getInstance().showAd(activity, tag);
+            isOpened = true;
+        } else {
+            // Fall back to the interstitial when no rewarded ad is ready.
+            if (getBannerListener() != null) {
+                getBannerListener().onRewardedUnavailable(this, true);
+            }
+            if (InterstitialAdManager.getInstance().isReady(tag)) {
+                InterstitialAdManager.getInstance().show(activity, tag);
+                isOpened = true;
+            }
+        }
+        return isOpened;
+    }
+
+    @Override
+    public boolean isReady(String tag) {
+        return RewardedAdManager.getInstance().isReady(tag) || InterstitialAdManager.getInstance().isReady(tag);
+    }
+}

@@ -1,0 +1,9 @@
+package ads.manager;
+
+public interface AdCallback {
+    void onAdShown();
+
+    void onAdClosed();
+
+    void onAdRewarded();
+}

@@ -1,0 +1,111 @@
+package ads2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ad.config.RewardVideoListener;
+import ad.config.RewardVideoLoader;
+
+import ad.loader.InterstitialAd2;
+
+import ad.text.XorCodec;
+
+import com.unity3d.sdk.core.c_2;
+
+import sg.bigo.ads.api.AdError;
+import sg.bigo.ads.api.RewardVideoAd;
+
+public class RewardVideoAdapter extends InterstitialAd2 {
+    private RewardVideoLoader adLoader;
+
+    public RewardVideoAdapter(Context context, String channelName, String adUnitId, String adId, double priority) {
+        super(context, channelName, priority);
+        setTag(XorCodec.decode(new byte[]{}, ""));
+        adLoader = new RewardVideoLoader(adUnitId, adId);
+        bindListener();
+    }
+
+    private void bindListener() {
+        if (adLoader == null) return;
+
+        adLoader.setListener(new RewardVideoListener() {
+
+            @Override
+            public void onAdLoaded(RewardVideoAd ad) {
+                c_2.g().removeCallbacks(timeoutTask);
+                if (getListener() != null) {
+                    getListener().onAdLoaded(RewardVideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdError(AdError e) {
+
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (getShowListener() != null) {
+                    getShowListener().onAdClicked(RewardVideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                if (getShowListener() != null) {
+                    getShowListener().onAdClosed(RewardVideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdImpression() {
+                recordImpression();
+                if (getShowListener() != null) {
+                    getShowListener().onAdShown(RewardVideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdRewarded() {
+                if (getShowListener() != null) {
+                    getShowListener().onAdRewarded(RewardVideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onError(AdError e) {
+                c_2.g().removeCallbacks(timeoutTask);
+                if (getListener() != null) {
+                    getListener().onAdFailed(e.getCode(), XorCodec.decode(new byte[]{}, "") + getName()
+                            + XorCodec.decode(new byte[]{}, "") + getPlacementId() + "  " + e.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        return adLoader != null && adLoader.isReady();
+    }
+
+
+    @Override
+    public void load() {
+        if (adLoader == null) {
+            return;
+        }
+        XorCodec.decode(new byte[]{}, "");
+        String message = XorCodec.decode(new byte[]{}, "") + getPlacementId();
+        adLoader.load();
+        c_2.g().postDelayed(timeoutTask, 25000);
+    }
+
+    @Override
+    public void show(Activity activity, String pageId) {
+        if (adLoader == null) {
+            return;
+        }
+        adLoader.show();
+    }
+
+}

@@ -1,0 +1,881 @@
+package ads5;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import ad.model.AdCallback;
+import ad.model.AdLoadListener2;
+import ad.model.FullscreenAdUnit;
+import ad.model.RevenueAd;
+import ad.model.RewardedAdUnit;
+import ad.model.RewardedListener;
+
+import ad.text.XorCodec;
+
+import ads.BannerAdapter;
+import ads.EventAdapter;
+import ads.ImpressionAdapter;
+import ads.MediaAdapter;
+import ads.NativeAdapter;
+import ads.OfferAdapter;
+import ads.RevenueAdapter;
+import ads.SkippableAdapter;
+
+import app.ads.AppContext;
+import app.ads.BackupInterstitialAdManager;
+import app.ads.RewardedAdManager2;
+
+import env.AppEnv;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdManager {
+    private final String UPDATE_VERSION;
+    private static AdManager instance = null;
+    private AdCallback listener;
+    private AdLoadListener2 videoCallback;
+
+    // ads
+    private List<FullscreenAdUnit> bannerItems = null;
+    private RewardedListener bannerListener = null;
+    private RewardedListener internalBannerListener = null;
+
+    private List<RewardedAdUnit> interstitialItems = null;
+    private boolean loadComplete = false;
+    private boolean bannerActive = false;
+
+    private List<RevenueAd> videoItems = null;
+    private boolean videoActive = false;
+
+    private AdManager() {
+        UPDATE_VERSION = XorCodec.xorToString(new byte[]{}, "");
+        interstitialItems = new ArrayList<>();
+        itemListener = new AdCallback() {
+            @Override
+            public void onAdLoaded(RewardedAdUnit baseItem) {
+                if (getListener() != null) {
+                    getListener().onAdLoaded(baseItem);
+                }
+            }
+
+            @Override
+            public void onAdClosed(RewardedAdUnit baseItem) {
+                if (getListener() != null) {
+                    getListener().onAdClosed(baseItem);
+                }
+                notifyInterstitialReady();
+            }
+
+            @Override
+            public void onAdShown(RewardedAdUnit baseItem) {
+                if (getListener() != null) {
+                    getListener().onAdShown(baseItem);
+                }
+            }
+
+            @Override
+            public void onAdClicked(RewardedAdUnit baseItem) {
+                if (getListener() != null) {
+                    getListener().onAdClicked(baseItem);
+                }
+            }
+        };
+        videoItems = new ArrayList<>();
+        videoListener = new AdLoadListener2() {
+            @Override
+            public void onAdLoaded(RevenueAd videoItem) {
+                if (getVideoCallback() != null) {
+                    getVideoCallback().onAdLoaded(videoItem);
+                }
+            }
+
+            @Override
+            public void onAdShown(RevenueAd videoItem) {
+                if (getVideoCallback() != null) {
+                    getVideoCallback().onAdShown(videoItem);
+                }
+            }
+
+            @Override
+            public void onAdClosed(RevenueAd videoItem) {
+                if (getVideoCallback() != null) {
+                    getVideoCallback().onAdClosed(videoItem);
+                }
+                notifyVideoReady();
+            }
+        };
+        bannerItems = new ArrayList<>();
+        internalBannerListener = new RewardedListener() {
+            @Override
+            public void onAdLoaded(FullscreenAdUnit bannerItem) {
+                if (bannerListener != null) {
+                    bannerListener.onAdLoaded(bannerItem);
+                }
+                notifyBannerReady();
+            }
+
+            @Override
+            public void onAdFailed(FullscreenAdUnit bannerItem) {
+                if (bannerListener != null) {
+                    bannerListener.onAdFailed(bannerItem);
+                }
+                notifyBannerReady();
+            }
+
+            @Override
+            public void onAdShown(FullscreenAdUnit bannerItem) {
+                if (bannerListener != null) {
+                    bannerListener.onAdShown(bannerItem);
+                }
+            }
+
+            @Override
+            public void onAdClicked(FullscreenAdUnit bannerItem) {
+                if (bannerListener != null) {
+                    bannerListener.onAdClicked(bannerItem);
+                }
+            }
+        };
+    }
+
+    private void showFirstInterstitial(Activity activity, String category) {
+        // show from first to last
+        boolean isOkay = false;
+        if (interstitialItems != null && interstitialItems.size() > 0) {
+            for (int i = 0; i < interstitialItems.size(); i++) {
+                RewardedAdUnit offerWallItem = interstitialItems.get(i);
+                if (offerWallItem.isLoaded()) {
+                    offerWallItem.show(activity, category);
+                    isOkay = true;
+                    break;
+                }
+            }
+        }
+        if (!isOkay) {
+            BackupInterstitialAdManager.getInstance().show(activity, category);
+        }
+    }
+
+    private void showInterstitialWaterfall(Activity activity, String category) {
+        // show top to last with current
+        if (interstitialItems != null && interstitialItems.size() > 0) {
+            int count = interstitialItems.size();
+            boolean isOkay = false;
+            boolean isReady = true;
+            if (count == 1) {
+                RewardedAdUnit offerWallItem = interstitialItems.get(0);
+                if (offerWallItem.isLoaded()) {
+                    offerWallItem.show(activity, category);
+                    isOkay = true;
+                }
+            } else {
+                isReady = false;
+                for (int i = 0; i < count; i++) {
+                    RewardedAdUnit offerWallItem = interstitialItems.get(i);
+                    if (offerWallItem.isAvailable()) {
+                        isOkay = true;
+                        if (offerWallItem.shouldReload() && i == count - 1) {
+                            isReady = true;
+                        }
+                        offerWallItem.show(activity, category);
+                        break;
+                    } else if (!offerWallItem.isLoading() || i == count - 1) {
+                        isReady = true;
+                    }
+                }
+            }
+            if (!isOkay) {
+                showFirstInterstitial(activity, category);
+            }
+            // load when complete
+            loadComplete = false;
+            if (isReady) {
+                loadComplete = true;
+                for (int i = 0; i < interstitialItems.size(); i++) {
+                    RewardedAdUnit offerWallItem = interstitialItems.get(i);
+                    offerWallItem.reload();
+                }
+            }
+        } else {
+            BackupInterstitialAdManager.getInstance().show(activity, category);
+        }
+    }
+
+    private void showInterstitialBestPrice(Activity activity, String category) {
+        if (interstitialItems != null && interstitialItems.size() > 0) {
+            int sdkCount = interstitialItems.size();
+            if (sdkCount == 1) {
+                RewardedAdUnit item = interstitialItems.get(0);
+                if (item.isLoaded()) {
+                    item.show(activity, category);
+                }
+            } else {
+                List<RewardedAdUnit> listReadyAds = new ArrayList<>();
+                // normal fetch
+                for (int i = 0; i < sdkCount; i++) {
+                    RewardedAdUnit item = interstitialItems.get(i);
+                    if (item.isLoaded()) {
+                        listReadyAds.add(item);
+                    }
+                }
+                // start best price
+                if (listReadyAds.size() > 1) {
+                    RewardedAdUnit bestPriceSDK = listReadyAds.get(0);
+                    for (int i = 1; i < listReadyAds.size(); i++) {
+                        RewardedAdUnit item2 = listReadyAds.get(i);
+                        if (bestPriceSDK.getPrice() < item2.getPrice()) {
+                            bestPriceSDK = item2;
+                        }
+                    }
+                    bestPriceSDK.show(activity, category);
+                } else if (listReadyAds.size() == 1) {
+                    listReadyAds.get(0).show(activity, category);
+                }
+                sortByPrice(listReadyAds);
+            }
+        } else {
+            BackupInterstitialAdManager.getInstance().show(activity, category);
+        }
+    }
+
+    private boolean isReady() {
+        return AppEnv.isReady();
+    }
+
+    private void notifyVideoReady() {
+        if (videoActive && videoItems != null && videoItems.size() > 0) {
+            for (int i = 0; i < videoItems.size(); i++) {
+                RevenueAd videoItem = videoItems.get(i);
+                videoItem.reload();
+            }
+        }
+    }
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    private void notifyBannerReady() {
+        if (bannerActive && bannerItems != null && bannerItems.size() > 0) {
+            for (int i = 0; i < bannerItems.size(); i++) {
+                FullscreenAdUnit bannerItem = bannerItems.get(i);
+                bannerItem.reload();
+            }
+        }
+    }
+
+    private void notifyInterstitialReady() {
+        if (loadComplete && interstitialItems != null && interstitialItems.size() > 0) {
+            for (int i = 0; i < interstitialItems.size(); i++) {
+                RewardedAdUnit offerWallItem = interstitialItems.get(i);
+                offerWallItem.reload();
+            }
+        }
+    }
+
+    private AdCallback itemListener;
+
+    private AdLoadListener2 videoListener;
+
+
+    private void sortByPrice(List<RewardedAdUnit> list) {
+        if (list != null && list.size() > 0) {
+            Collections.sort(list, new Comparator<RewardedAdUnit>() {
+                @Override
+                public int compare(RewardedAdUnit left, RewardedAdUnit right) {
+                    // higher price first
+                    double diff = right.getPrice() - left.getPrice();
+                    int result = 0;
+                    if (diff < 0.0) {
+                        result = -1;
+                    } else if (0 > 0.0F) {
+                        result = 1;
+                    }
+                    return result;
+                }
+            });
+            if (list.size() > 1) {
+                for (int index = 0; index < list.size(); index++) {
+                    RewardedAdUnit item = list.get(index);
+                    if (index <= list.size() - 2) {
+                        if (item instanceof RevenueAdapter) {
+                            RevenueAdapter revenueAdAdapter = (RevenueAdapter) item;
+                            while (index < list.size()) {
+                                Object value = list.get(index);
+                                if (value instanceof OfferAdapter) {
+                                    OfferAdapter offerAdapter = (OfferAdapter) value;
+                                    revenueAdAdapter.setRevenue(offerAdapter.getPrice(), offerAdapter.getAdUnitId());
+                                    break;
+                                }
+                                index = index + 1;
+                            }
+                            break;
+                        } else if (item instanceof OfferAdapter) {
+                            OfferAdapter offerAdapter = (OfferAdapter) item;
+                            while (index < list.size()) {
+                                Object value = list.get(index);
+                                if (value instanceof RevenueAdapter) {
+                                    RevenueAdapter revenueAdAdapter = (RevenueAdapter) value;
+                                    revenueAdAdapter.setRevenueWithPrecision(offerAdapter.getPrice(), offerAdapter.getAdUnitId(), 102);
+                                    break;
+                                }
+                                index = index + 1;
+                            }
+                            break;
+                        } else if (item instanceof NativeAdapter) {
+                            NativeAdapter nativeAdapter = (NativeAdapter) item;
+                            while (index < list.size()) {
+                                Object value = list.get(index);
+                                if (value instanceof RevenueAdapter) {
+                                    RevenueAdapter revenueAdAdapter = (RevenueAdapter) value;
+                                    revenueAdAdapter.setRevenueWithPrecision(nativeAdapter.getPrice(),
+                                            XorCodec.xorToString(new byte[]{}, ""), 102);
+                                    break;
+                                }
+                                index = index + 1;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void showFirstVideo(Activity activity, String category) {
+        // show from first to last
+        boolean isOkay = false;
+        if (videoItems != null && videoItems.size() > 0) {
+            for (int i = 0; i < videoItems.size(); i++) {
+                RevenueAd videoItem = videoItems.get(i);
+                if (videoItem.isLoaded()) {
+                    videoItem.show(activity, category);
+                    isOkay = true;
+                    break;
+                }
+            }
+        }
+        if (!isOkay) {
+            RewardedAdManager2.getInstance().show(activity, category);
+        }
+    }
+
+    public AdCallback getListener() {
+        return listener;
+    }
+
+    public void loadInterstitialMaps(List<Map<String, Object>> maps) {
+        XorCodec.xorToString(new byte[]{}, "");
+        RewardedAdUnit offerWallAdapter = null;
+        try {
+            if (maps != null && maps.size() > 0) {
+                interstitialItems.clear();
+                for (int index = 0; index < maps.size(); index++) {
+                    Map<String, Object> object = maps.get(index);
+                    String networkName = XorCodec.xorToString(new byte[]{}, "");
+                    int percentage = -1;
+                    int cap = -1;
+                    try {
+                        byte[] key = new byte[]{};
+                        networkName = (String) object.get(XorCodec.xorToString(key, ""));
+                        Object pcntObj = object.get(XorCodec.xorToString(new byte[]{}, ""));
+                        if (pcntObj != null) {
+                            String pcntStr = pcntObj.toString();
+                            try {
+                                percentage = (int) Double.parseDouble(pcntStr);
+                            } catch (Exception e) {
+                                percentage = -1;
+                            }
+                        }
+                        Object capObj = object.get(XorCodec.xorToString(new byte[]{}, ""));
+                        if (capObj != null) {
+                            String capStr = capObj.toString();
+                            try {
+                                cap = (int) Double.parseDouble(capStr);
+                            } catch (Exception e) {
+                                cap = -1;
+                            }
+                        }
+                        String sbLog = XorCodec.xorToString(new byte[]{}, "") +
+                                networkName + XorCodec.xorToString(new byte[]{}, "") +
+                                percentage + XorCodec.xorToString(new byte[]{}, "") + cap;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(), networkName);
+                        offerWallItem.setPercentage(percentage);
+                        offerWallItem.setCap(cap);
+                        offerWallItem.setListener(itemListener);
+                        interstitialItems.add(offerWallItem);
+                    } else if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        offerWallAdapter = new MediaAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter.setPercentage(percentage);
+                        offerWallAdapter.setCap(cap);
+                        offerWallAdapter.setListener(itemListener);
+                        interstitialItems.add(offerWallAdapter);
+                    } else {
+                        offerWallAdapter = new OfferAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter.setPercentage(percentage);
+                        offerWallAdapter.setCap(cap);
+                        offerWallAdapter.setListener(itemListener);
+                        interstitialItems.add(offerWallAdapter);
+                    }
+                }
+            } else {
+                // add default
+                interstitialItems.clear();
+                RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+                        XorCodec.xorToString(new byte[]{}, ""));
+                offerWallItem.setListener(itemListener);
+                interstitialItems.add(offerWallItem);
+            }
+        } catch (Exception e) {
+            // add default
+            interstitialItems.clear();
+            RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+                    XorCodec.xorToString(new byte[]{}, ""));
+            offerWallItem.setListener(itemListener);
+            interstitialItems.add(offerWallItem);
+        }
+        // load now
+        if (isReady() && interstitialItems != null && interstitialItems.size() > 0) {
+            for (int i = 0; i < interstitialItems.size(); i++) {
+                RewardedAdUnit offerWallItem = interstitialItems.get(i);
+                offerWallItem.load();
+            }
+        }
+    }
+
+    public void showBanner() {
+        if (bannerItems != null && bannerItems.size() > 0) {
+            int count = bannerItems.size();
+            boolean isOkay = false;
+            boolean isReady = true;
+            if (count == 1) {
+                FullscreenAdUnit bannerItem = bannerItems.get(0);
+                if (bannerItem.isLoaded()) {
+                    bannerItem.show();
+                    isOkay = true;
+                }
+            } else {
+                isReady = false;
+                for (int i = 0; i < count; i++) {
+                    FullscreenAdUnit bannerItem = bannerItems.get(i);
+                    if (bannerItem.isAvailable()) {
+                        isOkay = true;
+                        if (bannerItem.shouldReload() && i == count - 1) {
+                            isReady = true;
+                        }
+                        bannerItem.show();
+                        break;
+                    } else if (!bannerItem.isLoading() || i == count - 1) {
+                        isReady = true;
+                    }
+                }
+            }
+            if (!isOkay) {
+                AppContext.getInstance().show();
+            }
+            // load when complete
+            bannerActive = false;
+            if (isReady) {
+                bannerActive = true;
+                for (int i = 0; i < bannerItems.size(); i++) {
+                    FullscreenAdUnit bannerItem = bannerItems.get(i);
+                    bannerItem.reload();
+                }
+            }
+        } else {
+            AppContext.getInstance().show();
+        }
+    }
+
+    public boolean isBannerReady() {
+        if (bannerItems != null && bannerItems.size() > 0) {
+            boolean isStatus = false;
+            for (int i = 0; i < bannerItems.size(); i++) {
+                FullscreenAdUnit bannerItem = bannerItems.get(i);
+                isStatus = bannerItem.isLoaded() || isStatus;
+                if (isStatus) {
+                    break;
+                }
+            }
+            return isStatus;
+        } else {
+            return false;
+        }
+    }
+
+    public AdLoadListener2 getVideoCallback() {
+        return videoCallback;
+    }
+
+    public void loadInterstitialItems(JSONArray jsons) {
+        XorCodec.xorToString(new byte[]{}, "");
+        RewardedAdUnit offerWallAdapter = null;
+        try {
+            if (jsons != null && jsons.length() > 0) {
+                interstitialItems.clear();
+                for (int index = 0; index < jsons.length(); index++) {
+                    JSONObject object = jsons.optJSONObject(index);
+                    String networkName = XorCodec.xorToString(new byte[]{}, "");
+                    int percentage = -1;
+                    int cap = -1;
+                    try {
+                        networkName = (String) object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        Object pcntObj = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if (pcntObj != null) {
+                            String pcntStr = pcntObj.toString();
+                            try {
+                                percentage = (int) Double.parseDouble(pcntStr);
+                            } catch (Exception e) {
+                                percentage = -1;
+                            }
+                        }
+                        Object capObj = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if (capObj != null) {
+                            String capStr = capObj.toString();
+                            try {
+                                cap = (int) Double.parseDouble(capStr);
+                            } catch (Exception e) {
+                                cap = -1;
+                            }
+                        }
+                        String sbLog = XorCodec.xorToString(new byte[]{}, "") +
+                                networkName + XorCodec.xorToString(new byte[]{}, "") +
+                                percentage + XorCodec.xorToString(new byte[]{}, "") + cap;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(), networkName);
+                        offerWallItem.setPercentage(percentage);
+                        offerWallItem.setCap(cap);
+                        offerWallItem.setListener(itemListener);
+                        interstitialItems.add(offerWallItem);
+                    } else if (com.unity3d.sdk.core.g_2.i() &&
+                            TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        offerWallAdapter = new MediaAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter.setPercentage(percentage);
+                        offerWallAdapter.setCap(cap);
+                        offerWallAdapter.setListener(itemListener);
+                        interstitialItems.add(offerWallAdapter);
+                    } else if (!TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        offerWallAdapter = new OfferAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter.setPercentage(percentage);
+                        offerWallAdapter.setCap(cap);
+                        offerWallAdapter.setListener(itemListener);
+                        interstitialItems.add(offerWallAdapter);
+                    }
+                }
+            } else {
+                // add default
+                interstitialItems.clear();
+                RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+                        XorCodec.xorToString(new byte[]{}, ""));
+                offerWallItem.setListener(itemListener);
+                interstitialItems.add(0, offerWallItem);
+            }
+        } catch (Exception e) {
+            // add default
+            interstitialItems.clear();
+            RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+                    XorCodec.xorToString(new byte[]{}, ""));
+            offerWallItem.setListener(itemListener);
+            interstitialItems.add(0, offerWallItem);
+        }
+        // load now
+        if (isReady() && interstitialItems != null && interstitialItems.size() > 0) {
+            for (int i = 0; i < interstitialItems.size(); i++) {
+                RewardedAdUnit offerWallItem = interstitialItems.get(i);
+                offerWallItem.load();
+            }
+        }
+    }
+
+    public void resetAll() {
+        // interstitial
+        interstitialItems.clear();
+        RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+                XorCodec.xorToString(new byte[]{}, ""));
+        offerWallItem.setListener(itemListener);
+        interstitialItems.add(offerWallItem);
+        // video
+        videoItems.clear();
+        RevenueAd videoItem = new ImpressionAdapter(AppEnv.getContext(),
+                XorCodec.xorToString(new byte[]{}, ""));
+        videoItem.setListener(videoListener);
+        videoItems.add(videoItem);
+        // banner
+        if (com.unity3d.sdk.core.g_2.j()) {
+            bannerItems.clear();
+            FullscreenAdUnit bannerItem = new EventAdapter(AppEnv.getContext(),
+                    XorCodec.xorToString(new byte[]{}, ""));
+            bannerItem.setListener(internalBannerListener);
+            bannerItems.add(bannerItem);
+        }
+    }
+
+    public boolean canShowVideo(String category) {
+        boolean isStatus = false;
+        if (videoItems != null && videoItems.size() > 0) {
+            for (int i = 0; i < videoItems.size(); i++) {
+                RevenueAd videoItem = videoItems.get(i);
+                isStatus = videoItem.isLoaded() || isStatus;
+            }
+        } else {
+            isStatus = RewardedAdManager2.getInstance().isReady(category);
+        }
+        return isStatus;
+    }
+
+    public void loadVideoItems(JSONArray jsons) {
+        XorCodec.xorToString(new byte[]{}, "");
+        RevenueAd videoItem = null;
+        try {
+            if (jsons != null && jsons.length() > 0) {
+                videoItems.clear();
+                for (int index = 0; index < jsons.length(); index++) {
+                    JSONObject object = jsons.optJSONObject(index);
+                    String networkName = XorCodec.xorToString(new byte[]{}, "");
+                    int percentage = -1;
+                    int cap = -1;
+                    try {
+                        networkName = (String) object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        Object pcntObj = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if (pcntObj != null) {
+                            String pcntStr = pcntObj.toString();
+                            try {
+                                percentage = (int) Double.parseDouble(pcntStr);
+                            } catch (Exception e) {
+                                percentage = -1;
+                            }
+                        }
+                        Object capObj = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if (capObj != null) {
+                            String capStr = capObj.toString();
+                            try {
+                                cap = (int) Double.parseDouble(capStr);
+                            } catch (Exception e) {
+                                cap = -1;
+                            }
+                        }
+                        String sbLog = XorCodec.xorToString(new byte[]{}, "") +
+                                networkName + XorCodec.xorToString(new byte[]{}, "") +
+                                percentage + XorCodec.xorToString(new byte[]{}, "") + cap;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        videoItem = new ImpressionAdapter(AppEnv.getContext(), networkName);
+                        videoItem.setPercentage(percentage);
+                        videoItem.setCap(cap);
+                        videoItem.setListener(videoListener);
+                        videoItems.add(videoItem);
+                    } else if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        videoItem = new BannerAdapter(AppEnv.getContext(), networkName);
+                        videoItem.setPercentage(percentage);
+                        videoItem.setCap(cap);
+                        videoItem.setListener(videoListener);
+                        videoItems.add(videoItem);
+                    } else {
+                        videoItem = new ImpressionAdapter(AppEnv.getContext(), networkName);
+                        videoItem.setPercentage(percentage);
+                        videoItem.setCap(cap);
+                        videoItem.setListener(videoListener);
+                        videoItems.add(videoItem);
+                    }
+                }
+            }else {
+                // add default
+                videoItems.clear();
+                videoItem = new ImpressionAdapter(AppEnv.getContext(),
+                        XorCodec.xorToString(new byte[]{}, ""));
+                videoItem.setListener(videoListener);
+                videoItems.add(videoItem);
+            }
+        } catch (Exception e) {
+            // add default
+            videoItems.clear();
+            videoItem = new ImpressionAdapter(AppEnv.getContext(),
+                    XorCodec.xorToString(new byte[]{}, ""));
+            videoItem.setListener(videoListener);
+            videoItems.add(videoItem);
+        }
+        // load now
+        if (isReady() && videoItems != null && videoItems.size() > 0) {
+            for (int i = 0; i < videoItems.size(); i++) {
+                videoItem = videoItems.get(i);
+                videoItem.load();
+            }
+        }
+    }
+
+    public boolean canShowInterstitial(String category) {
+        boolean isStatus = false;
+        if (interstitialItems != null && interstitialItems.size() > 0) {
+            for (int i = 0; i < interstitialItems.size(); i++) {
+                RewardedAdUnit offerWallItem = interstitialItems.get(i);
+                isStatus = offerWallItem.isLoaded() || isStatus;
+            }
+        } else {
+            isStatus = BackupInterstitialAdManager.getInstance().isReady(category);
+        }
+        return isStatus;
+    }
+
+    public void loadBannerItems(JSONArray jsons) {
+        XorCodec.xorToString(new byte[]{}, "");
+        FullscreenAdUnit bannerItem = null;
+        try {
+            if (jsons != null && jsons.length() > 0) {
+                bannerItems.clear();
+                for (int index = 0; index < jsons.length(); index++) {
+                    JSONObject object = jsons.optJSONObject(index);
+                    String networkName = XorCodec.xorToString(new byte[]{}, "");
+                    int percentage = -1;
+                    int cap = -1;
+                    try {
+                        networkName = (String) object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        Object pcntObj = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if (pcntObj != null) {
+                            String pcntStr = pcntObj.toString();
+                            try {
+                                percentage = (int) Double.parseDouble(pcntStr);
+                            } catch (Exception e) {
+                                percentage = -1;
+                            }
+                        }
+                        Object capObj = object.opt(XorCodec.xorToString(
+                                new byte[]{14, 9, 88, 19, 60, 2, 13, 19, 89, 23}, ""));
+                        if (capObj != null) {
+                            String capStr = capObj.toString();
+                            try {
+                                cap = (int) Double.parseDouble(capStr);
+                            } catch (Exception e) {
+                                cap = -1;
+                            }
+                        }
+                        String sbLog = XorCodec.xorToString(new byte[]{}, "") +
+                                networkName + XorCodec.xorToString(new byte[]{}, "") +
+                                percentage + XorCodec.xorToString(new byte[]{}, "") + cap;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        bannerItem = new EventAdapter(AppEnv.getContext(), networkName);
+                        bannerItem.setPercentage(percentage);
+                        bannerItem.setCap(cap);
+                        bannerItem.setListener(internalBannerListener);
+                        bannerItems.add(bannerItem);
+                    } else if (com.unity3d.sdk.core.g_2.i() &&
+                            TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
+                        bannerItem = new SkippableAdapter(AppEnv.getContext(), networkName);
+                        bannerItem.setPercentage(percentage);
+                        bannerItem.setCap(cap);
+                        bannerItem.setListener(internalBannerListener);
+                        bannerItems.add(bannerItem);
+                    }
+                }
+            } else {
+                // add default
+                bannerItems.clear();
+                bannerItem = new EventAdapter(AppEnv.getContext(),
+                        XorCodec.xorToString(new byte[]{}, ""));
+                bannerItem.setListener(internalBannerListener);
+                bannerItems.add(bannerItem);
+            }
+        } catch (Exception e) {
+            // add default
+            bannerItems.clear();
+            bannerItem = new EventAdapter(AppEnv.getContext(),
+                    XorCodec.xorToString(new byte[]{}, ""));
+            bannerItem.setListener(internalBannerListener);
+            bannerItems.add(bannerItem);
+        }
+        // load now
+        if (com.unity3d.sdk.core.g_2.j() && isReady() &&
+                bannerItems != null && bannerItems.size() > 0) {
+            for (int i = 0; i < bannerItems.size(); i++) {
+                bannerItem = bannerItems.get(i);
+                bannerItem.load();
+            }
+        }
+    }
+
+    public void showInterstitial(Activity activity, String category) {
+        // best price when enabled, otherwise waterfall
+        if (com.unity3d.sdk.core.g_2.a()) {
+            showInterstitialBestPrice(activity, category);
+        } else {
+            showInterstitialWaterfall(activity, category);
+        }
+    }
+
+    public void setBannerListener(RewardedListener bannerListener) {
+        this.bannerListener = bannerListener;
+    }
+
+    public void setListener(AdCallback listener) {
+        this.listener = listener;
+    }
+
+    public void setVideoCallback(AdLoadListener2 videoCallback) {
+        this.videoCallback = videoCallback;
+    }
+
+    public void showVideo(Activity activity, String category) {
+        if (videoItems != null && videoItems.size() > 0) {
+            int count = videoItems.size();
+            boolean isOkay = false;
+            boolean isReady = true;
+            if (count == 1) {
+                RevenueAd videoItem = videoItems.get(0);
+                if (videoItem.isLoaded()) {
+                    videoItem.show(activity, category);
+                    isOkay = true;
+                }
+            } else {
+                isReady = false;
+                for (int i = 0; i < count; i++) {
+                    RevenueAd videoItem = videoItems.get(i);
+                    if (videoItem.isAvailable()) {
+                        isOkay = true;
+                        if (videoItem.shouldReload() && i == count - 1) {
+                            isReady = true;
+                        }
+                        videoItem.show(activity, category);
+                        break;
+                    } else if (!videoItem.isLoading() || i == count - 1) {
+                        isReady = true;
+                    }
+                }
+            }
+            if (!isOkay) {
+                showFirstVideo(activity, category);
+            }
+            // load when complete
+            videoActive = false;
+            if (isReady) {
+                videoActive = true;
+                for (int i = 0; i < videoItems.size(); i++) {
+                    RevenueAd videoItem = videoItems.get(i);
+                    videoItem.reload();
+                }
+            }
+        } else {
+            RewardedAdManager2.getInstance().show(activity, category);
+        }
+    }
+}

@@ -1,0 +1,495 @@
+package ads5;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import app.analytics2.DebugLog;
+import app.util2.MediationAdapter;
+import ad.model.AdCallback;
+import ad.model.AdLoadListener2;
+import ad.model.FullscreenAdUnit;
+import ad.model.RevenueAd;
+import ad.model.RewardedAdUnit;
+import ad.model.RewardedListener;
+import ad.text.XorCodec;
+import env.AppEnv;
+import listener.AdEventListener;
+import listener.AdEventListener2;
+import listener.EventAdListener;
+import listener.PricedAdEventListener;
+
+/**
+ * 广告系统的总入口
+ */
+public class AdManager3 {
+    private static String logTag = "";
+    private boolean adConfigLoaded = false;
+    private boolean placementConfigLoaded = false;
+    private boolean frequencyConfigLoaded = false;
+    private boolean blockConfigLoaded = false;
+    private boolean rewardConfigLoaded = false;
+    private boolean initConfigLoaded = false;
+    private AdEventListener openListener = null;
+    private PricedAdEventListener bannerListener = null;
+    private EventAdListener interstitialListener = null;
+    private AdEventListener2 rewardListener = null;
+    private long lastShowTime = 0L;
+
+    static {
+        logTag = XorCodec.xorToString(new byte[]{}, "");
+    }
+
+    private static final AdManager3 instance = new AdManager3();
+
+    private AdManager3() {
+    }
+
+    public void applyInitConfig(String data) {
+        String s = XorCodec.xorToString(new byte[]{}, "");
+        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        if (TextUtils.isEmpty(data) || this.initConfigLoaded) return;
+        try {
+            org.json.JSONObject root = new org.json.JSONObject(data);
+            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (!root.has(XorCodec.xorToString(new byte[]{}, "")) || !root.has(XorCodec.xorToString(new byte[]{}, ""))) {
+                return;
+            }
+            org.json.JSONArray videoArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray batchArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            if (videoArray != null && videoArray.length() > 0) {
+                XorCodec.xorToString(new byte[]{}, "");
+                AdManager.getInstance().loadVideoItems(videoArray);
+                this.initConfigLoaded = true;
+            }
+            if (batchArray != null && batchArray.length() > 0) {
+                XorCodec.xorToString(new byte[]{}, "");
+                app.analytics.AnalyticsFacade.queueEvents(batchArray);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void applyPlacementConfig(String data) {
+        String s = XorCodec.xorToString(new byte[]{}, "");
+        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        if (TextUtils.isEmpty(data) || this.placementConfigLoaded) return;
+        try {
+            org.json.JSONObject root = new org.json.JSONObject(data);
+            org.json.JSONArray defaultArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray openArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray bannerArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray interstitialArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray rewardArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            if (openArray != null && openArray.length() > 0) {
+                AdManager2.getInstance().loadAdConfig(openArray, XorCodec.xorToString(new byte[]{}, ""));
+            } else {
+                AdManager2.getInstance().loadAdConfig(defaultArray, XorCodec.xorToString(new byte[]{}, ""));
+            }
+            if (bannerArray != null && bannerArray.length() > 0) {
+                AdManager2.getInstance().loadAdConfig(bannerArray, XorCodec.xorToString(new byte[]{}, ""));
+            } else {
+                AdManager2.getInstance().loadAdConfig(defaultArray, XorCodec.xorToString(new byte[]{}, ""));
+            }
+            if (interstitialArray != null && interstitialArray.length() > 0) {
+                AdManager2.getInstance().loadAdConfig(interstitialArray, XorCodec.xorToString(new byte[]{}, ""));
+            } else {
+                AdManager2.getInstance().loadAdConfig(defaultArray, XorCodec.xorToString(new byte[]{}, ""));
+            }
+            if (com.unity3d.sdk.core.g_2.j()) {
+                if (rewardArray != null && rewardArray.length() > 0) {
+                    AdManager2.getInstance().loadAdConfig(rewardArray, XorCodec.xorToString(new byte[]{}, ""));
+                } else {
+                    AdManager2.getInstance().loadAdConfig(defaultArray, XorCodec.xorToString(new byte[]{}, ""));
+                }
+            }
+            this.placementConfigLoaded = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void logOpenEvent(String adId) {
+        sendAdEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, adId);
+    }
+
+    public void applyRewardConfig(String data) {
+        String s = XorCodec.xorToString(new byte[]{}, "");
+        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        if (TextUtils.isEmpty(data) || this.rewardConfigLoaded) return;
+        try {
+            org.json.JSONObject root = new org.json.JSONObject(data);
+            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (!root.has(XorCodec.xorToString(new byte[]{}, ""))) return;
+            org.json.JSONArray eventsArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            if (eventsArray != null && eventsArray.length() > 0) {
+                XorCodec.xorToString(new byte[]{}, "");
+                app.analytics.AnalyticsFacade.logBatch(eventsArray);
+                this.rewardConfigLoaded = true;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void logCloseEvent(String adId) {
+        sendAdEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, adId);
+    }
+
+    public boolean isAdAvailable(String type) {
+        return AdManager.getInstance().canShowInterstitial(type) || isAdShowable(type);
+    }
+
+    public void loadAdConfig(String data) {
+        String s = XorCodec.xorToString(new byte[]{}, "");
+        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        if (TextUtils.isEmpty(data)) return;
+        if (!com.unity3d.sdk.core.g_2.j()) {
+            DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, ""));
+            return;
+        }
+        if (this.adConfigLoaded) return;
+        try {
+            org.json.JSONObject root = new org.json.JSONObject(data);
+            if (!root.has(XorCodec.xorToString(new byte[]{}, ""))) return;
+            org.json.JSONArray configArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray analyticsArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            if (configArray != null && configArray.length() > 0) {
+                AdManager.getInstance().loadBannerItems(configArray);
+                this.adConfigLoaded = true;
+            }
+            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (analyticsArray != null && analyticsArray.length() > 0) {
+                app.ads3.AdCache.getInstance().parseAds(analyticsArray);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void showFullscreenAd(String type) {
+        if (this.openListener != null) {
+            this.openListener.onFallbackChanged(false);
+        }
+        AdManager.getInstance().showVideo(AppEnv.getCurrentActivity(), type);
+    }
+
+    public void requestAd(String adId) {
+        sendAdEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, adId);
+        if (AdManager.getInstance().canShowInterstitial(adId)) {
+            AdManager.getInstance().showInterstitial(AppEnv.getCurrentActivity(), adId);
+        } else {
+            if (this.openListener != null) {
+                this.openListener.onFallbackChanged(true);
+            }
+            AdManager.getInstance().showVideo(AppEnv.getCurrentActivity(), adId);
+        }
+    }
+
+    public boolean isAdShowable(String type) {
+        return AdManager.getInstance().canShowVideo(type);
+    }
+
+    public void applyBlockConfig(String data) {
+        String s = XorCodec.xorToString(new byte[]{}, "");
+        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        if (TextUtils.isEmpty(data) || this.blockConfigLoaded) return;
+        try {
+            if (!com.unity3d.sdk.core.g_2.i()) return;
+            org.json.JSONArray blockArray = new org.json.JSONArray(data);
+            if (blockArray.length() > 0) {
+                XorCodec.xorToString(new byte[]{}, "");
+                app.analytics.AnalyticsFacade.sendBatch(blockArray);
+                this.blockConfigLoaded = true;
+            }
+        } catch (Exception e) {
+            String s2 = XorCodec.xorToString(new byte[]{}, "") + e.getMessage();
+        }
+    }
+
+    public static AdManager3 getInstance() {
+        return instance;
+    }
+
+    public void applyPlacements(String data) {
+        String s = XorCodec.xorToString(new byte[]{}, "");
+        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        if (TextUtils.isEmpty(data) || this.frequencyConfigLoaded) return;
+        try {
+            org.json.JSONObject root = new org.json.JSONObject(data);
+            if (!root.has(XorCodec.xorToString(new byte[]{}, "")) && !root.has(XorCodec.xorToString(new byte[]{}, ""))) return;
+            org.json.JSONArray bannerArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray batchArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            org.json.JSONArray queueArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
+            if (bannerArray != null && bannerArray.length() > 0) {
+                XorCodec.xorToString(new byte[]{}, "");
+                AdManager.getInstance().loadInterstitialItems(bannerArray);
+                this.frequencyConfigLoaded = true;
+            }
+            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (queueArray != null && queueArray.length() > 0) {
+                XorCodec.xorToString(new byte[]{}, "");
+                app.ads3.AdQueueManager.getInstance().parseAds(queueArray);
+            } else if (batchArray != null && batchArray.length() > 0) {
+                XorCodec.xorToString(new byte[]{}, "");
+                app.analytics.AnalyticsFacade.sendEvents(batchArray);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void showAd(String adId) {
+        if (AdManager.getInstance().canShowInterstitial(adId)) {
+            AdManager.getInstance().showInterstitial(AppEnv.getCurrentActivity(), adId);
+        } else {
+            if (this.openListener != null) {
+                this.openListener.onFallbackChanged(true);
+            }
+            AdManager.getInstance().showVideo(AppEnv.getCurrentActivity(), adId);
+        }
+    }
+
+    public void loadBanner() {
+        app.ads.BannerAdManager2.getInstance().destroy();
+    }
+
+    public void openAd(Activity activity, String adId) {
+        if (this.openListener != null) {
+            this.openListener.onFallbackChanged(false);
+        }
+        AdManager.getInstance().showVideo(activity, adId);
+    }
+
+    private void initBannerAd(Activity activity, ViewGroup container) {
+        app.ads.BannerAdManager2.getInstance().setListener(new app.ads.AdEventListener() {
+            @Override
+            public void onAdLoadFailed(String adId) {
+                if (rewardListener != null) {
+                    rewardListener.onAdLoadFailed(adId);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(String adId) {
+                if (rewardListener != null) {
+                    rewardListener.onAdLoaded(adId);
+                }
+            }
+
+            @Override
+            public void onAdDisplayed(String adId) {
+                if (rewardListener != null) {
+                    rewardListener.onAdDisplayed(adId);
+                }
+            }
+
+            @Override
+            public void onAdClicked(String adId) {
+                if (rewardListener != null) {
+                    rewardListener.onAdClicked(adId);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String adId) {
+                if (rewardListener != null) {
+                    rewardListener.onAdClosed(adId);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String adId) {
+                if (rewardListener != null) {
+                    rewardListener.onAdRewarded(adId);
+                }
+            }
+        }).init(activity, container);
+    }
+
+    private void updateLastShowTime() {
+        this.lastShowTime = new java.util.Date().getTime();
+    }
+
+    public void showQueuedAd() {
+        if (hasQueuedAd()) {
+            AdManager.getInstance().showBanner();
+        }
+    }
+
+    public boolean hasQueuedAd() {
+        return AdManager.getInstance().isBannerReady();
+    }
+
+    public void showAdAt(Activity activity, int position) {
+        app.ads.BannerAdManager2.getInstance().show(activity, position);
+    }
+
+    public void setOpenListener(AdEventListener listener) {
+        this.openListener = listener;
+    }
+
+    public void setBannerListener(PricedAdEventListener listener) {
+        this.bannerListener = listener;
+    }
+
+    public void setInterstitialListener(EventAdListener listener) {
+        this.interstitialListener = listener;
+    }
+
+    public void setRewardListener(AdEventListener2 listener) {
+        this.rewardListener = listener;
+    }
+
+    public void initAds(Activity activity, ViewGroup container) {
+        MediationAdapter.initialize(activity);
+        initFullscreenListener(activity);
+        initRewardedListener(activity);
+        initOpenAdListener(activity);
+        initBannerAd(activity, container);
+    }
+
+    public void setAdLimit(int count) {
+        app.ads.BannerAdManager2.getInstance().show(AppEnv.getCurrentActivity(), count);
+    }
+
+    public void tryOpenAd(Activity activity, String adId) {
+        if (AdManager.getInstance().canShowInterstitial(adId)) {
+            AdManager.getInstance().showInterstitial(activity, adId);
+        } else {
+            if (this.openListener != null) {
+                this.openListener.onFallbackChanged(true);
+            }
+            AdManager.getInstance().showVideo(activity, adId);
+        }
+    }
+
+    public void logAndOpenAd(Activity activity, String adId) {
+        sendAdEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, adId);
+        if (AdManager.getInstance().canShowInterstitial(adId)) {
+            AdManager.getInstance().showInterstitial(activity, adId);
+        } else {
+            if (this.openListener != null) {
+                this.openListener.onFallbackChanged(true);
+            }
+            AdManager.getInstance().showVideo(activity, adId);
+        }
+    }
+
+    private void initOpenAdListener(Activity activity) {
+        app.ads.BackupInterstitialAdManager.getInstance().preload(activity);
+        AdManager.getInstance().setVideoCallback(new AdLoadListener2() {
+            @Override
+            public void onLoadStarted(RevenueAd ad) {
+                if (openListener != null) {
+                    openListener.onRevenueStarted(ad);
+                }
+                updateLastShowTime();
+            }
+
+            @Override
+            public void onLoadSucceeded(RevenueAd ad) {
+                if (openListener != null) {
+                    openListener.onRevenueSucceeded(ad);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(RevenueAd ad) {
+                if (openListener != null) {
+                    openListener.onRevenueFailed(ad);
+                }
+                updateLastShowTime();
+            }
+        });
+    }
+
+    private void sendAdEvent(String action, String adName, String adId, String placement) {
+        try {
+            org.json.JSONObject event = new org.json.JSONObject();
+            org.json.JSONObject params = new org.json.JSONObject();
+            params.put(XorCodec.xorToString(new byte[]{}, ""), action);
+            if (!TextUtils.isEmpty(adName)) {
+                params.put(XorCodec.xorToString(new byte[]{}, ""), adName);
+            }
+            if (!TextUtils.isEmpty(adId)) {
+                params.put(XorCodec.xorToString(new byte[]{}, ""), adId);
+            }
+            if (!TextUtils.isEmpty(placement)) {
+                params.put(XorCodec.xorToString(new byte[]{}, ""), placement);
+            }
+            event.put(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
+            event.put(XorCodec.xorToString(new byte[]{}, ""), params);
+            app.analytics2.Analytics.sendJsonEvent(XorCodec.xorToString(new byte[]{}, ""), event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long getLastShowTime() {
+        return this.lastShowTime;
+    }
+
+    private void initRewardedListener(Activity activity) {
+        app.ads.RewardedAdManager2.getInstance().loadForActivity(activity);
+        AdManager.getInstance().setListener(new AdCallback() {
+            @Override
+            public void onAdLoaded(RewardedAdUnit ad) {
+                if (bannerListener != null) {
+                    bannerListener.onAdLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onAdShown(RewardedAdUnit ad) {
+                if (bannerListener != null) {
+                    bannerListener.onAdShown(ad);
+                }
+                app.ads.BackupInterstitialAdManager.getInstance().recordShowTime();
+            }
+
+            @Override
+            public void onAdClosed(RewardedAdUnit ad) {
+                if (bannerListener != null) {
+                    bannerListener.onAdClosed(ad);
+                }
+            }
+
+            @Override
+            public void onAdFailed(RewardedAdUnit ad) {
+                if (bannerListener != null) {
+                    bannerListener.onAdFailed(ad);
+                }
+            }
+        });
+    }
+
+    private void initFullscreenListener(Activity activity) {
+        AdManager.getInstance().setBannerListener(new RewardedListener() {
+            @Override
+            public void onRewardLoaded(FullscreenAdUnit ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onRewardShown(FullscreenAdUnit ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdShown(ad);
+                }
+            }
+
+            @Override
+            public void onRewardClosed(FullscreenAdUnit ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdClosed(ad);
+                }
+            }
+
+            @Override
+            public void onRewardFailed(FullscreenAdUnit ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdFailed(ad);
+                }
+            }
+        });
+    }
+}

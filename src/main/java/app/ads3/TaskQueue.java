@@ -1,0 +1,195 @@
+package app.ads3;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.app.AppState;
+import ad.model.AdLoadListener2;
+import ad.model.RevenueAd;
+import ad.text.XorCodec;
+import app.task.RemoteTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TaskQueue  {
+    private static TaskQueue instance;
+    private final String tag = XorCodec.xorToString(new byte[]{}, "");
+    private AdLoadListener2 listener = null;
+    private AdLoadListener2 internalListener =  null;
+    private boolean pending = false;
+    private List<RevenueAd> tasks = null;
+
+    private boolean isAvailable(){
+        return  AppState.isDebugOverride();
+    }
+
+    private TaskQueue(){
+        tasks = new ArrayList<>();
+
+        internalListener = new AdLoadListener2() {
+            @Override
+            public void onLoadStarted(RevenueAd appOpenAd) {
+                if(getListener() != null){
+                    getListener().onLoadStarted(appOpenAd);
+                }
+            }
+
+            @Override
+            public void onLoadSucceeded(RevenueAd appOpenAd) {
+                if(getListener() != null){
+                    getListener().onLoadSucceeded(appOpenAd);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(RevenueAd appOpenAd) {
+                if(getListener() != null){
+                    getListener().onLoadFailed(appOpenAd);
+                }
+                flushPending();
+            }
+        };
+    }
+
+    private void flushPending(){
+        if(pending){
+            if(tasks != null && tasks.size() > 0){
+                for(int i = 0;i<tasks.size();i++){
+                    tasks.get(i).reload();
+                }
+            }
+        }
+    }
+
+    public static TaskQueue getInstance(){
+        if(instance == null) {
+            instance = new TaskQueue();
+        }
+        return instance;
+    }
+
+    public AdLoadListener2 getListener() {
+        return listener;
+    }
+
+
+    public void clear(){
+        tasks.clear();
+    }
+
+    public boolean hasReadyTask(String name){
+        boolean needReturn = false;
+        if(tasks != null && tasks.size() > 0){
+            for(int i = 0;i<tasks.size();i++){
+                if(tasks.get(i).isReady()){
+                    needReturn = true;
+                    break;
+                }
+            }
+        }else{
+            return needReturn;
+        }
+        return needReturn;
+    }
+
+    public void setListener(AdLoadListener2 listener) {
+        this.listener = listener;
+    }
+
+    public void dispatch(Activity activity, String name){
+        if(tasks != null && tasks.size() > 0) {
+            int size = tasks.size();
+            boolean isShow = false;
+            boolean canNext = false;
+            for(int i = 0 ;i < size ; i++){
+                RevenueAd ad = tasks.get(i);
+                if(ad.isLoaded()){
+                    if(ad.needsReload() && i == size -1){
+                        canNext = true;
+                    }
+                    ad.show(activity,name);
+                    isShow = true;
+                    break;
+                }else{
+                    if(ad.isLoading()&& i != size -1){
+                        continue;
+                    }else{
+                        canNext = true;
+                    }
+                }
+            }
+            if(!isShow){
+                XorCodec.xorToString(new byte[]{}, "");
+            }
+           pending = false;
+            if(canNext){
+                pending = true;
+                for(int i = 0 ;i < tasks.size() ; i++){
+                    RevenueAd ad = tasks.get(i);
+                    ad.reload();
+                    ad.setAutoReload(true);
+                }
+            }
+        }
+    }
+    public void loadTasks(JSONArray tasks){
+        XorCodec.xorToString(new byte[]{}, "");
+        try {
+            if(tasks != null && tasks.length() > 0){
+                this.tasks.clear();
+                for(int i =0;i< tasks.length();i++){
+                    JSONObject object =  tasks.optJSONObject(i);
+                    String type =  XorCodec.xorToString(new byte[]{}, "");
+                    int adId = -1;
+                    int timeout = -1;
+                    // a missing entry object keeps the defaults instead of dropping the whole list
+                    try {
+                        Object oAdId = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if(oAdId != null){
+                            type = oAdId.toString();
+                        }
+                        Object oAdPosId = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if(oAdPosId != null){
+                            try{
+                                adId =(int) Double.parseDouble(oAdPosId.toString());
+                            }catch (Exception e){
+                            }
+                        }
+                        Object oTimeout = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if(oTimeout != null){
+                            try{
+                                timeout =(int) Double.parseDouble(oTimeout.toString());
+                            }catch (Exception e){
+                            }
+                        }
+                        new StringBuilder().append(XorCodec.xorToString(new byte[]{}, "")).append(type).append(XorCodec.xorToString(new byte[]{}, "")).append(adId).append(XorCodec.xorToString(new byte[]{}, "")).append(timeout).toString();
+                    } catch (Exception e) {
+                    }
+                    if(TextUtils.equals(type, XorCodec.xorToString(new byte[]{}, ""))){
+                        RemoteTask task = new RemoteTask(AppState.getApplication(),type);
+                        task.setAdId(adId);
+                        task.setTimeout(timeout);
+                        task.setListener(internalListener);
+                        this.tasks.add(task);
+                    }
+                }
+            }else{
+                this.tasks.clear();
+            }
+        } catch (Exception e) {
+            this.tasks.clear();
+        }
+        if(isAvailable()){
+            if(this.tasks != null && this.tasks.size() > 0){
+                for(int i = 0;i<this.tasks.size();i++){
+                    this.tasks.get(i).load();
+                }
+            }
+        }
+    }
+
+}

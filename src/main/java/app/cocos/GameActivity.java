@@ -1,0 +1,123 @@
+package app.cocos;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import ads.callbacks.SdkActivityHandler;
+
+import app.bridge.CocosScriptBridge;
+
+import com.cocos.service.SDKWrapper;
+
+import java.lang.reflect.Field;
+
+import ad.text.XorCodec;
+
+public class GameActivity extends com.cocos.lib.CocosActivity {
+
+  protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    SDKWrapper.shared().onActivityResult(requestCode, resultCode, data);
+    SdkActivityHandler.getInstance().onActivityResult(this, requestCode, resultCode, data);
+  }
+
+  protected void handleDestroy() {
+    super.onDestroy();
+    if (!isTaskRoot()) {
+      return;
+    }
+    SDKWrapper.shared().onDestroy();
+    SdkActivityHandler.getInstance().onDestroy(this);
+  }
+
+  public void handleLowMemory() {
+    SDKWrapper.shared().onLowMemory();
+    super.onLowMemory();
+  }
+
+  protected void handlePause() {
+    super.onPause();
+    SDKWrapper.shared().onPause();
+    SdkActivityHandler.getInstance().onPause(this);
+  }
+
+  protected void handleRestart() {
+    super.onRestart();
+    SDKWrapper.shared().onRestart();
+    SdkActivityHandler.getInstance().onRestart(this);
+  }
+
+  protected void handleResume() {
+    super.onResume();
+    SDKWrapper.shared().onResume();
+    SdkActivityHandler.getInstance().onResume(this);
+  }
+
+  protected void handleStart() {
+    SDKWrapper.shared().onStart();
+    super.onStart();
+  }
+
+  protected void handleStop() {
+    super.onStop();
+    SDKWrapper.shared().onStop();
+    SdkActivityHandler.getInstance().onStop(this);
+  }
+
+  protected void handleSaveInstanceState(Bundle outState) {
+    SDKWrapper.shared().onSaveInstanceState(outState);
+    super.onSaveInstanceState(outState);
+  }
+
+  public void handleBackPressed() {
+    SDKWrapper.shared().onBackPressed();
+    super.onBackPressed();
+  }
+
+  protected void handleRestoreInstanceState(Bundle savedInstanceState) {
+    SDKWrapper.shared().onRestoreInstanceState(savedInstanceState);
+    super.onRestoreInstanceState(savedInstanceState);
+  }
+
+  public void handleConfigurationChanged(Configuration newConfig) {
+    SDKWrapper.shared().onConfigurationChanged(newConfig);
+    super.onConfigurationChanged(newConfig);
+  }
+
+  protected void handleCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+      if (!isTaskRoot()) {
+          return;
+      }
+    SDKWrapper.shared().init(this);
+
+    // Lấy ViewGroup qua reflection rồi truyền cùng bridge cho Cocos
+    try {
+      Class<?> cls = Class.forName(XorCodec.xorToString(new byte[]{}, ""));
+      Field vf = cls.getDeclaredField(XorCodec.xorToString(new byte[]{}, ""));
+      vf.setAccessible(true);
+      ViewGroup group = (ViewGroup) vf.get(this);
+      SdkActivityHandler.getInstance().init(this, new CocosScriptBridge(), group);
+    } catch (Exception e) {
+      e.printStackTrace();
+      // Fallback: dùng null nếu không lấy được view
+      SdkActivityHandler.getInstance().init(this, new CocosScriptBridge(), null);
+    }
+
+    SdkActivityHandler.getInstance().onCreate(this, savedInstanceState);
+  }
+
+  protected void handleNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    SDKWrapper.shared().onNewIntent(intent);
+  }
+
+  public void handleRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    SdkActivityHandler.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+}

@@ -1,0 +1,101 @@
+package app.network;
+
+import androidx.annotation.Nullable;
+
+import ad.text.XorCodec;
+import e.a_2;
+import e.e_2;
+import e.j0_2;
+
+public class RaceHostProbe extends HostProbe  {
+    private int failureCount;
+    // 用来标记host是第几个连接成功的
+    private int sequence = 0;
+    private boolean finished;
+    RaceHostProbe(UsageStats2 owner) {
+        super(owner);
+    }
+    
+    private void finishIfDone() {
+        if (finished) {
+            return;
+        }
+        // 统计仍在连接中的host
+        int counts = 0;
+        for (Host host : hosts) {
+            if (host.socket.getState() == SocketWrapper.SocketState.STATE_CONNECTING) {
+                counts++;
+            }
+        }
+        if ((started && counts <= 1) || counts == 0) {
+            finished = true;
+            for (Host host : hosts) {
+                if (host.attempts != 0 && host.attempts != hosts.length) {
+                    // 按连接成功的先后记录得分
+                    host.stat.setValue(hosts.length * 2 - host.attempts - failureCount - 1);
+                }
+                
+                if (host != current) {
+                    // 断开所有没用到的SocketWrapper
+                    host.socket.cancel();
+                }
+            }
+            owner.saveHistory();
+        }
+    }
+    
+    j0_2 listener = new j0_2() {
+        @Override
+        public void b(a_2 webSocket, int code, String reason) {
+            finishIfDone();
+            notifyIfAllFailed();
+        }
+        
+        @Override
+        public void a(a_2 webSocket, final Throwable t, @Nullable e_2 response) {
+            finishIfDone();
+            notifyIfAllFailed();
+        }
+        
+        @Override
+        public void a(a_2 webSocket, e_2 response) {
+            for (int i = 0; i < hosts.length; i++) {
+                Host host = hosts[i];
+                if (host == null) {
+                    continue;
+                }
+                if (host.socket == null) {
+                    continue;
+                }
+                if (host.socket == webSocket) {
+                    failureCount++;
+                    host.attempts = ++sequence;
+                    if (!started) {
+                        started = true;
+                        current = host;
+                        try {
+                            ((SocketWrapper)webSocket).clearListeners();
+                        } catch (Exception e) {
+                            
+                        }
+                        owner.reportSuccess(RaceHostProbe.this, (SocketWrapper)webSocket, response);
+                    }
+                }
+            }
+            finishIfDone();
+        }
+    };
+    
+    @Override
+    public void prepareHosts() {
+        super.prepareHosts();
+        for (Host host : hosts) {
+            host.socket = new SocketWrapper(host.address, listener);
+        }
+    }
+    
+    @Override
+    String getName() {
+        return XorCodec.decode(new byte[]{}, "");
+    }
+}

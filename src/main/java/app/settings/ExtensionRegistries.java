@@ -1,0 +1,11 @@
+package app.settings;
+
+public final class ExtensionRegistries {
+    private ExtensionRegistries() {}
+
+    /**
+     * Registers the extensions of this schema into the provided registry; there are none to add.
+     */
+    public static void registerAllExtensions(t5.v_2 registry) {
+    }
+}

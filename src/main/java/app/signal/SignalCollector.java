@@ -1,0 +1,79 @@
+package app.signal;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import signals.SignalCallback;
+import sync.SignalBarrier;
+
+public class SignalCollector implements signals.SignalCollector {
+    private static SignalHolderRegistry registry;
+
+    public SignalCollector(SignalHolderRegistry registry) {
+        this.registry = registry;
+    }
+
+    @Override
+    public void collectSignals(Context context, String[] adIdsInterstitial, String[] adIdsRewarded, SignalCallback callback) {
+        SignalBarrier barrier = new SignalBarrier();
+        for (String adId : adIdsInterstitial) {
+            barrier.enter();
+            requestSignal(context, adId, AdFormat.INTERSTITIAL, barrier);
+        }
+        for (String adId : adIdsRewarded) {
+            barrier.enter();
+            requestSignal(context, adId, AdFormat.REWARDED, barrier);
+        }
+        barrier.runWhenDone(new SignalsReporter(callback));
+    }
+
+    private void requestSignal(Context context, String adUnitId, AdFormat adFormat, SignalBarrier barrier) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        SignalHolder holder = new SignalHolder(adUnitId);
+        QueryInfoCallback callback = new QueryInfoCallback(holder, barrier);
+        registry.putSignalHolder(adUnitId, holder);
+        QueryInfo.generate(context, adFormat, adRequest, callback);
+    }
+
+    private class SignalsReporter implements Runnable {
+        private SignalCallback callback;
+
+        public SignalsReporter(SignalCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            // Queries keyed by ad unit id; the last error is reported only when no query was collected
+            Map<String, String> queries = new HashMap<String, String>();
+            String isf = null;
+            Map<String, SignalHolder> signalHolders = registry.getSignalHolders();
+            Iterator<Map.Entry<String, SignalHolder>> iterator = signalHolders.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, SignalHolder> entry = iterator.next();
+                SignalHolder holder = entry.getValue();
+                queries.put(holder.getAdUnitId(), holder.getQuery());
+                if (holder.getSignal() != null) {
+                    isf = holder.getSignal();
+                }
+            }
+            if (queries.size() > 0) {
+                JSONObject jsonObject = new JSONObject(queries);
+                callback.onSignalsCollected(jsonObject.toString());
+            } else if (isf != null) {
+                callback.onSignalsCollectionFailed(isf);
+            } else {
+                callback.onSignalsCollected("");
+            }
+        }
+    }
+}

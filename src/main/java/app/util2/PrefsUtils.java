@@ -1,0 +1,122 @@
+package app.util2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import ad.text.XorCodec;
+
+@SuppressLint("ApplySharedPref")
+public class PrefsUtils {
+    private static SharedPreferences prefs;
+
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static synchronized SharedPreferences getPrefs(Context context) {
+        SharedPreferences sharedPreferences;
+        synchronized (PrefsUtils.class) {
+            if (prefs == null) {
+                prefs = context.getSharedPreferences(context.getPackageName() + XorCodec.xorToString(new byte[]{}, ""), 0);
+            }
+            sharedPreferences = prefs;
+        }
+        return sharedPreferences;
+    }
+
+    public static int getVersionCode(Context context) {
+        return Build.VERSION.SDK_INT >= 28 ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & 2) != 0;
+    }
+
+    public static int getInt4(Context context, String str, int i) {
+        if (context == null) {
+            return i;
+        }
+        return getPrefs(context).getInt(str, i);
+    }
+
+    public static String getMetaString(Context context, String str) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void putInt4(Context context, String str, int i) {
+        if (context == null) {
+            return;
+        }
+        getPrefs(context).edit().putInt(str, i).commit();
+    }
+
+    public static long getLong4(Context context, String str, long j) {
+        if (context == null) {
+            return j;
+        }
+        return getPrefs(context).getLong(str, j);
+    }
+
+    public static void putString3(Context context, String str, String str2) {
+        if (context == null) {
+            return;
+        }
+        getPrefs(context).edit().putString(str, str2).commit();
+    }
+
+    public static float getFloat4(Context context, String str, float f) {
+        if (context == null) {
+            return f;
+        }
+        return getPrefs(context).getFloat(str, f);
+    }
+
+    public static void putLong4(Context context, String str, long j) {
+        if (context == null) {
+            return;
+        }
+        getPrefs(context).edit().putLong(str, j).commit();
+    }
+
+    public static void putFloat4(Context context, String str, float f) {
+        if (context == null) {
+            return;
+        }
+        getPrefs(context).edit().putFloat(str, f).commit();
+    }
+
+    public static String getString3(Context context, String str, String str2) {
+        if (context == null) {
+            return str2;
+        }
+        return getPrefs(context).getString(str, str2);
+    }
+
+    public static Boolean getBoolean4(Context context, String str, Boolean bool) {
+        if (context == null) {
+            return bool;
+        }
+        return Boolean.valueOf(getPrefs(context).getBoolean(str, bool.booleanValue()));
+    }
+
+    public static void putBoolean4(Context context, String str, boolean z) {
+        if (context == null) {
+            return;
+        }
+        getPrefs(context).edit().putBoolean(str, z).commit();
+    }
+}

@@ -1,0 +1,19 @@
+package com.unity3d.sdk.services;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import ads5.AdManager2;
+import com.unity3d.sdk.core.AppEnvironment;
+import app.util2.MediationAdapter;
+
+public class AppLifecycleObserver implements LifecycleObserver {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        if (AppEnvironment.isMaxLevel()) {
+            MediationAdapter.onAppBackground();
+            AdManager2.getInstance().showRewarded();
+        }
+    }
+}

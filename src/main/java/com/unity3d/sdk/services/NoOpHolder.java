@@ -1,0 +1,3 @@
+package com.unity3d.sdk.services;
+
+public class NoOpHolder {}

@@ -1,0 +1,6 @@
+package common;
+
+public final class CommonUtils extends BaseConfig {
+    private CommonUtils() {
+    }
+}

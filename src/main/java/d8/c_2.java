@@ -1,0 +1,45 @@
+package d8;
+
+import k7.t_2;
+
+public final class c_2 {
+
+    private final int a;
+    private final int[] b;
+    private final t_2[] c;
+
+    public c_2(int value, int[] counts, int startX, int endX, int y) {
+        this.a = value;
+        this.b = counts;
+        this.c = new t_2[]{
+                new t_2(startX, y),
+                new t_2(endX, y)
+        };
+    }
+
+    public t_2[] a() {
+        return c;
+    }
+
+    public int[] b() {
+        return b;
+    }
+
+    public int c() {
+        return a;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof c_2)) {
+            return false;
+        }
+        c_2 other = (c_2) o;
+        return a == other.a;
+    }
+
+    @Override
+    public int hashCode() {
+        return a;
+    }
+}

@@ -1,0 +1,5 @@
+package layout;
+
+public final class UtilityHolder extends LayoutBase {
+	private UtilityHolder() {}
+}

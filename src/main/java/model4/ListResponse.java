@@ -1,0 +1,11 @@
+package model4;
+
+import api.ApiResult;
+import mapping.FieldAlias;
+
+public class ListResponse extends ApiResult<ListResponse.Entry> {
+    public class Entry {
+        @FieldAlias("")
+        public long timestamp;
+    }
+}

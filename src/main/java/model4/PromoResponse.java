@@ -1,0 +1,9 @@
+package model4;
+
+import api.ApiResult;
+
+public class PromoResponse extends ApiResult<PromoResponse.Promo> {
+    public class Promo {
+
+    }
+}

@@ -1,0 +1,167 @@
+package net.valsarex;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.analytics2.Analytics;
+import app.util.DeviceInfo;
+import bus.MessageBus;
+import bus.MessageListener;
+import com.unity3d.sdk.core.c_2;
+import feature.FeatureGate;
+
+public class HeartbeatManager implements MessageListener {
+    private static HeartbeatManager instance = null;
+    private boolean networkAvailable;
+    private int networkType;
+
+    private int pauseSeconds;
+    private boolean reconnecting = false;
+    private int backoffSeconds;
+    private int attempts;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    public HeartbeatManager() {
+        this.backoffSeconds = 1;
+        this.attempts = 0;
+    }
+
+    Runnable connectTask = new Runnable() {
+        @Override
+        public void run() {
+            tryConnect();
+        }
+    };
+    Runnable delayedTask = new Runnable() {
+        @Override
+        public void run() {
+            HeartbeatManager.this.pauseSeconds = 0;
+            HeartbeatManager.this.reset();
+            tryConnect();
+        }
+    };
+
+    private void onEventTick() {
+    }
+
+    private void handleStateEvent(int i) {
+        if (i != 36) {
+            if (i != 37) {
+                return;
+            }
+            reset();
+            this.pauseSeconds = 0;
+            return;
+        }
+        if (FeatureGate.getInstance().isEnabled()) {
+            Analytics.setEnabled(false);
+        }
+        scheduleRetry();
+    }
+
+
+    private void tryConnect() {
+        if (isPaused()) {
+            return;
+        }
+        if (c_2.b && DeviceInfo.isNetworkConnected(c_2.f())) {
+            this.handler.removeCallbacks(this.connectTask);
+            SessionManager.getInstance2().requestLogin();
+        }
+    }
+
+    private void scheduleRetry() {
+        if (isPaused()) {
+            return;
+        }
+        int state = SessionManager.getInstance2().getState();
+        if (state == 33 || state == 35 || state == 37) {
+            return;
+        }
+        // exponential backoff, capped at 60 seconds
+        int i = this.attempts + 1;
+        this.attempts = i;
+        if (i > 1) {
+            int i2 = this.backoffSeconds * 2;
+            this.backoffSeconds = i2;
+            if (i2 > 60) {
+                this.backoffSeconds = 60;
+            }
+        }
+        this.handler.removeCallbacks(this.connectTask);
+        this.handler.postDelayed(this.connectTask, this.backoffSeconds * 1000);
+    }
+
+    private void retryIfDisconnected() {
+        if (SessionManager.getInstance2().isReady()) {
+            return;
+        }
+        tryConnect();
+    }
+
+    public static HeartbeatManager getInstance() {
+        if (instance == null) {
+            instance = new HeartbeatManager();
+        }
+        return instance;
+    }
+
+    public void setDelay(int i) {
+        this.pauseSeconds = i;
+        this.handler.removeCallbacks(this.delayedTask);
+        this.handler.postDelayed(this.delayedTask, i * 1000);
+    }
+
+    public void reset() {
+        this.handler.removeCallbacks(this.connectTask);
+        this.reconnecting = false;
+        this.attempts = 0;
+        this.backoffSeconds = 1;
+    }
+
+    boolean isPaused() {
+        return this.pauseSeconds != 0;
+    }
+
+    public void resumeIfNeeded() {
+        if (this.networkAvailable) {
+            reset();
+            tryConnect();
+        }
+    }
+
+    public void register() {
+        MessageBus.getInstance().subscribe(this, 4);
+        MessageBus.getInstance().subscribe(this, 5);
+        MessageBus.getInstance().subscribe(this, 6);
+        MessageBus.getInstance().subscribe(this, 7);
+        this.networkAvailable = DeviceInfo.isNetworkConnected(c_2.f());
+        this.networkType = DeviceInfo.getNetworkType(c_2.f());
+        reset();
+    }
+
+
+    private void onNetworkChanged(boolean z) {
+        int networkType = DeviceInfo.getNetworkType(c_2.f());
+        if (z && (z != this.networkAvailable || networkType != this.networkType || SessionManager.getInstance2().isIdle())) {
+            reset();
+            tryConnect();
+        }
+        this.networkAvailable = z;
+        this.networkType = DeviceInfo.getNetworkType(c_2.f());
+    }
+
+    @Override
+    public void onEvent(int i, Object obj) {
+        if (i == 4) {
+            onNetworkChanged(((Boolean) obj).booleanValue());
+        } else if (i == 5) {
+            handleStateEvent(((Integer) obj).intValue());
+        } else if (i == 6) {
+            retryIfDisconnected();
+        } else if (i != 7) {
+        } else {
+            onEventTick();
+        }
+    }
+}

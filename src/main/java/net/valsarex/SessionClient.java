@@ -1,0 +1,217 @@
+package net.valsarex;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.g_2;
+
+import ad.text.XorCodec;
+import app.analytics2.DebugLog;
+import app.analytics2.SessionInfo;
+import app.config.RemoteConfig;
+import app.network.SocketWrapper;
+import app.network.UsageStats2;
+import app.util.AppInfo;
+import app.util.DebugConfig;
+import app.util.DeviceInfo;
+import bridge.EventBridge;
+import bus.MessageBus;
+import launcher.AnalyticsFacade;
+import message.Message;
+import report.RemoteReporter;
+import transport.Connection;
+import transport.ConnectionListener;
+import transport.Response;
+
+public class SessionClient extends ConnectionListener {
+
+    private SocketWrapper con;
+    private static SessionClient instance = null;
+    String[] endpoints;
+    private static String logTag = "";
+    private boolean retrying;
+    private String overrideAddress;
+    private String sessionId = "";
+
+    static {
+        logTag = XorCodec.xorToString(new byte[]{}, "");
+    }
+
+    public SessionClient() {
+        this.retrying = false;
+        this.overrideAddress = null;
+    }
+
+    private String parseAddress(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(str) && str.contains(XorCodec.xorToString(new byte[]{}, ""))) {
+            String[] split = str.split(XorCodec.xorToString(new byte[]{}, ""));
+            if (split.length > 1) {
+                String str2 = split[split.length - 1];
+                if (DeviceInfo.isHexPair(str2)) {
+                    return str2;
+                }
+                return "";
+            }
+            return "";
+        }
+        return "";
+    }
+
+    private String resolveAddress() {
+        String parseAddress;
+        String str;
+        String version = SessionInfo.getVersionTag();
+        if (!TextUtils.isEmpty(version)) {
+            parseAddress = parseAddress(version);
+            str = XorCodec.xorToString(new byte[]{}, "") + parseAddress;
+        } else if (this.overrideAddress != null) {
+            parseAddress = this.overrideAddress;
+            str = XorCodec.xorToString(new byte[]{}, "") + parseAddress;
+        } else {
+            parseAddress = DeviceInfo.getUniqueSuffix();
+            str = XorCodec.xorToString(new byte[]{}, "") + parseAddress;
+        }
+        return parseAddress;
+    }
+
+    public static SessionClient getInstance() {
+        if (instance == null) {
+            instance = new SessionClient();
+        }
+        return instance;
+    }
+
+    private void clearConnection() {
+        this.con = null;
+    }
+
+    public void release() {
+        EventBridge.getInstance().close();
+    }
+
+    boolean send(String str) {
+        Connection connection = this.con;
+        if (connection != null) {
+            return connection.send(str);
+        }
+        return false;
+    }
+
+    public void connect() {
+        if (this.endpoints == null) {
+            this.endpoints = new String[RemoteConfig.getInstance().getTags().length];
+            String logVerbose = AppInfo.isDebuggable(c_2.f()) ? XorCodec.xorToString(new byte[]{}, "") : XorCodec.xorToString(new byte[]{}, "");
+            int i = 0;
+            while (true) {
+                String[] strArr = this.endpoints;
+                if (i >= strArr.length) {
+                    break;
+                }
+                strArr[i] = RemoteConfig.getInstance().getTags()[i] + logVerbose + XorCodec.xorToString(new byte[]{}, "") + XorCodec.xorToString(new byte[]{}, "") + g_2.c();
+                DebugConfig.logError(logTag, this.endpoints[i]);
+                i++;
+            }
+        }
+        SocketWrapper socketWrapper2 = this.con;
+        this.con = null;
+        if (socketWrapper2 != null) {
+            socketWrapper2.disconnect();
+        }
+        AnalyticsFacade.getInstance().reportSessionDuration();
+        UsageStats2.getInstance().connect(this.endpoints, new UsageStats2.Listener() {
+            @Override
+            public void onFailure() {
+                SessionClient.this.onClose(null, 0, "");
+            }
+
+            @Override
+            public void onSuccess(SocketWrapper socketWrapper3, Response response) {
+                XorCodec.xorToString(new byte[]{}, "");
+                XorCodec.xorToString(new byte[]{}, "");
+                AnalyticsFacade.getInstance().reportPageDuration();
+                SessionClient.this.retrying = false;
+                SessionClient.this.overrideAddress = null;
+                SessionClient.this.sessionId = socketWrapper3.getUrl();
+                SessionClient.this.con = socketWrapper3;
+                socketWrapper3.addListener(SessionClient.this);
+                SessionClient.this.onOpen(socketWrapper3, response);
+            }
+        });
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    @Override
+    public void onClose(Connection connection, int i, String str) {
+        if (this.con != connection) {
+            return;
+        }
+        clearConnection();
+        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, "") + i + str);
+        EventBridge.getInstance().notifyClosed(i, str);
+        MessageBus.getInstance().post(2, null);
+        RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + i + str);
+    }
+
+    public void setOverrideAddress(String str) {
+        this.retrying = true;
+        this.overrideAddress = str;
+    }
+
+    public boolean sendPacket(byte[] bArr) {
+        try {
+            if (this.con == null) {
+                return false;
+            }
+            if (this.con.sendMessage(Message.fromBytes(bArr))) {
+                return true;
+            }
+        } catch (Exception unused) {
+        }
+        return false;
+    }
+
+    @Override
+    public void onError(Connection connection, int i, String str) {
+        if (this.con != connection) {
+            return;
+        }
+        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onOpen(Connection connection, Response response) {
+        if (this.con != connection) {
+            return;
+        }
+        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        EventBridge.getInstance().notifyOpened();
+    }
+
+    @Override
+    public void onMessage(Connection connection, Message message) {
+        if (this.con != connection) {
+            return;
+        }
+        EventBridge.getInstance().notifyMessage(message);
+    }
+
+    @Override
+    public void onFailure(Connection connection, Throwable th, @Nullable Response response) {
+        if (this.con != connection) {
+            return;
+        }
+        clearConnection();
+        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        EventBridge.getInstance().notifyError(XorCodec.xorToString(new byte[]{}, ""));
+        MessageBus.getInstance().post(3, null);
+        RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + th.getMessage());
+    }
+}

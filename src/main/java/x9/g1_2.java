@@ -1,0 +1,6 @@
+package x9;
+
+public final class g1_2 extends i1_2 {
+  private g1_2() {
+  }
+}
