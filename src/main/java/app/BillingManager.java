@@ -188,7 +188,7 @@ class BillingManager implements BillingConnection.BillingCallbacks {
                     Analytics.trackIntEvent(XorCodec.decode(new byte[] {}, ""), 1, true);
                     String receiptData = "";
                     try {
-                        JSONObject jobj = new JSONObject(purchase.d());
+                        JSONObject jobj = new JSONObject(purchase.getOriginalJson());
                         jobj.put(XorCodec.decode(new byte[] {}, ""), ActivityHolder.activity.getPackageName());
                         receiptData = jobj.toString();
                     } catch (Exception ex) {
@@ -198,7 +198,7 @@ class BillingManager implements BillingConnection.BillingCallbacks {
                 } else if (connection.isVerified(purchase) && inAppSkus.contains(sku)) {
                     tag = XorCodec.decode(new byte[] {}, "");
                     Analytics.trackIntEvent(XorCodec.decode(new byte[] {}, ""), 1, true);
-                    ActivityHolder.callback.onResult(purchase.d(), purchase.j());
+                    ActivityHolder.callback.onResult(purchase.getOriginalJson(), purchase.getSignature());
                 }
             } else {
                 Log.e(logTag, XorCodec.decode(new byte[] {}, ""));

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.unity3d.sdk.core.l_2;
 
 import app.ActivityHolder;
@@ -244,18 +244,18 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onPurchaseUpdated(i_2 result, q_2 purchase, String productId) {
-		if (result.b() == 0) {
+	public void onPurchaseUpdated(BillingResult result, Purchase purchase, String productId) {
+		if (result.getResponseCode() == 0) {
 			if (purchase == null) {
 				return;
 			}
 			try {
-				ArrayList<String> productIds = purchase.k();
+				ArrayList<String> productIds = purchase.getSkus();
 				String currentProductId = "";
 				if (productIds.size() > 0) {
 					currentProductId = productIds.get(0);
 				}
-				if (!TextUtils.isEmpty(purchase.c())) {
+				if (!TextUtils.isEmpty(purchase.getOrderId())) {
 					reportPurchaseEvent(purchase, productId, currentProductId);
 				}
 				if (!com.unity3d.sdk.core.g_2.f()) {
@@ -387,14 +387,14 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		});
 	}
 
-	private void reportPurchaseEvent(q_2 purchase, String itemId, String productName) {
+	private void reportPurchaseEvent(Purchase purchase, String itemId, String productName) {
 		if (purchase == null) {
 			return;
 		}
 		if (TextUtils.isEmpty(productName)) {
 			return;
 		}
-		ArrayList<String> productIds = purchase.k();
+		ArrayList<String> productIds = purchase.getSkus();
 		if (productIds.isEmpty()) {
 			return;
 		}
@@ -404,7 +404,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		}
 		double priceValue = BillingApi.getLongProperty(productName) / 1_000_000.0;
 		String currencyCode = BillingApi.getPurchaseToken(productName);
-		String recordId = purchase.c();
+		String recordId = purchase.getOrderId();
 		try {
 			AttributionTracker.trackRevenueEvent(eventType, priceValue, currencyCode, recordId);
 		} catch (Exception error) {
@@ -417,7 +417,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		}
 	}
 
-	private void logAnalytics(q_2 purchase, String id, String productName) {
+	private void logAnalytics(Purchase purchase, String id, String productName) {
 		if (purchase == null) {
 			return;
 		}
@@ -426,18 +426,18 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		}
 		String recurringType = XorCodec.decode(new byte[]{}, "");
 		if (recurringType.equals(id)) {
-			boolean isResubscribe = purchase.l();
+			boolean isResubscribe = purchase.isAutoRenewing();
 			if (isResubscribe) {
 				return;
 			}
 		}
-		ArrayList<String> productIds = purchase.k();
+		ArrayList<String> productIds = purchase.getSkus();
 		if (productIds.isEmpty()) {
 			return;
 		}
 		double priceValue = BillingApi.getLongProperty(productName) / 1_000_000.0;
 		String currencyCode = BillingApi.getPurchaseToken(productName);
-		String recordId = purchase.c();
+		String recordId = purchase.getOrderId();
 		String productJson = "";
 		try {
 			JSONArray contentArray = new JSONArray();
