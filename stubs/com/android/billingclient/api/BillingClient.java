@@ -63,7 +63,7 @@ public class BillingClient {
         testPurchase = purchase;
     }
 
-    private static synchronized Purchase testPurchase(String skuType, String sku) {
+    private static synchronized Purchase findTestPurchase(String skuType, String sku) {
         boolean matches = testPurchase != null && (skuType == null || skuType.equals(testSkuType))
                 && (sku == null || testPurchase.getSkus().contains(sku));
         return matches ? testPurchase : null;
@@ -111,7 +111,7 @@ public class BillingClient {
         if (!ready) {
             return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
-        Purchase purchase = testPurchase(null, params.getSkuDetails().getSku());
+        Purchase purchase = findTestPurchase(null, params.getSkuDetails().getSku());
         handler.post(() -> {
             if (purchase != null) {
                 listener.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase));
@@ -129,7 +129,7 @@ public class BillingClient {
                         Collections.emptyList());
                 return;
             }
-            Purchase purchase = testPurchase(skuType, null);
+            Purchase purchase = findTestPurchase(skuType, null);
             responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK),
                     purchase != null ? Collections.singletonList(purchase) : Collections.emptyList());
         });
