@@ -19,7 +19,7 @@ import app.util.DeviceInfo;
 import app.util2.MediationAdapter;
 import install.referrer.InstallReferrerFetcher;
 import net.valsarex.SessionManager;
-import messaging.MessageBus;
+import bus.MessageBus;
 import remote.RemoteReporter;
 import ad.text.XorCodec;
 import com.unity3d.sdk.core.SdkState;

@@ -3,6 +3,7 @@ package model2;
 import model.Order;
 
 import java.util.List;
+import java.util.Map;
 
 import serialization.FieldAlias;
 
@@ -26,6 +27,14 @@ public class PageResult {
 
         @FieldAlias("")
         public Order.OrderItem owner;
+
+        @FieldAlias("")
+        public Meta meta;
+    }
+
+    public class Meta {
+        @FieldAlias("")
+        public Map<String, Object> raw;
     }
 
     public class Item {

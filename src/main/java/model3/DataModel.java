@@ -88,6 +88,7 @@ public class DataModel {
 
     public class Style {
         @FieldAlias("") public float scale = 0;
+        @FieldAlias("") public float threshold;
     }
 
     public static class Group {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import ad.text.XorCodec;
 import api.ApiResult;
-import mapping.FieldAlias;
+import serialization.FieldAlias;
 
 public class ConfigResponse extends ApiResult<List<ConfigResponse.Setting>> {
 

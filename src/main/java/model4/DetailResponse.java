@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import ad.text.XorCodec;
 import api.ApiResult;
 import app.util.JsonUtils;
-import mapping.FieldAlias;
+import serialization.FieldAlias;
 import model3.DataModel;
 
 public class DetailResponse extends ApiResult<DetailResponse.Payload> {

@@ -1,7 +1,7 @@
 package model4;
 
 import api.ApiResult;
-import mapping.FieldAlias;
+import serialization.FieldAlias;
 
 public class ListResponse extends ApiResult<ListResponse.Entry> {
     public class Entry {

@@ -3,7 +3,7 @@ package model4;
 import java.util.List;
 
 import api.ApiResult;
-import mapping.FieldAlias;
+import serialization.FieldAlias;
 
 public class OrderListResponse extends ApiResult<List<OrderListResponse.OrderEntry>> {
     public static class OrderEntry {
@@ -30,6 +30,18 @@ public class OrderListResponse extends ApiResult<List<OrderListResponse.OrderEnt
         public String category;
         @FieldAlias("")
         public String imageUrl;
+        @FieldAlias("")
+        public String name;
+        @FieldAlias("")
+        public String type;
+        @FieldAlias("")
+        public String source;
+        @FieldAlias("")
+        public String icon;
+        @FieldAlias("")
+        public String urlTemplate;
+        @FieldAlias("")
+        public String offerUrl;
 
     }
 }

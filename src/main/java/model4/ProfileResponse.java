@@ -3,7 +3,7 @@ package model4;
 import java.util.List;
 
 import api.ApiResult;
-import mapping.FieldAlias;
+import serialization.FieldAlias;
 import model3.DataModel;
 import model3.ReportModel;
 

@@ -7,7 +7,10 @@ import android.util.Log;
 
 import com.android.billingclient.api.i_2;
 import com.android.billingclient.api.q_2;
-import com.unity3d.sdk.core.l_2;
+import com.unity3d.sdk.core.AppStrings;
+import com.unity3d.sdk.core.RecordEntry;
+import com.unity3d.sdk.core.SdkConfig;
+import com.google.gson.reflect.TypeToken;
 
 import app.ActivityHolder;
 import app.BillingApi;
@@ -39,7 +42,6 @@ import model4.ProfileResponse;
 import model4.PromoResponse;
 import model4.StatusResponse;
 import network.ApiClient;
-import reflect.TypeRef;
 import reporting.RemoteReporter;
 import tracking.AnalyticsLogger;
 
@@ -108,7 +110,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onEvent(int eventType, Object value) {
+	public void onMessage(int eventType, Object value) {
 		switch (eventType) {
 		case 5:
 			Integer eventCode = (Integer) value;
@@ -118,7 +120,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		case 16:
 			ApiEvent result = (ApiEvent) value;
 			try {
-				String eventName = result.name;
+				String eventName = result.type;
 				if (eventName.equals(XorCodec.decode(new byte[]{}, ""))) {
 					String eventPayload = result.payload;
 					handleQueryResult(eventPayload);
@@ -151,7 +153,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	public void onDisconnected() {
 		if (response != null) {
 			if (response.accounts != null) {
-				List<l_2> activeList = new LinkedList<>();
+				List<SdkConfig> activeList = new LinkedList<>();
 				List<ProfileResponse.Account> dataList = response.accounts;
 				for (ProfileResponse.Account entry : dataList) {
 					String decodedUrl = null;
@@ -161,17 +163,17 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 					if (TextUtils.isEmpty(decodedUrl)) {
 						continue;
 					}
-					l_2 sdkEntry = new l_2();
-					sdkEntry.a = entry.avatar.url;
-					sdkEntry.b = decodedUrl;
-					sdkEntry.d = BillingApi.getLocalPrice(sdkEntry.a);
-					sdkEntry.c = XorCodec.decode(new byte[]{}, "");
+					SdkConfig sdkEntry = new SdkConfig();
+					sdkEntry.keyOne = entry.avatar.url;
+					sdkEntry.keyTwo = decodedUrl;
+					sdkEntry.keyFour = BillingApi.getLocalPrice(sdkEntry.keyOne);
+					sdkEntry.keyThree = XorCodec.decode(new byte[]{}, "");
 					activeList.add(sdkEntry);
 				}
 				AdCallbackRelay.getInstance().setLoads(activeList);
 			}
 			if (response.archived != null) {
-				List<l_2> inactiveList = new LinkedList<>();
+				List<SdkConfig> inactiveList = new LinkedList<>();
 				List<ProfileResponse.Account> dataList = response.archived;
 				for (ProfileResponse.Account entry : dataList) {
 					String decodedUrl = null;
@@ -181,11 +183,11 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 					if (TextUtils.isEmpty(decodedUrl)) {
 						continue;
 					}
-					l_2 sdkEntry = new l_2();
-					sdkEntry.a = entry.avatar.url;
-					sdkEntry.b = decodedUrl;
-					sdkEntry.d = BillingApi.getLocalPrice(sdkEntry.a);
-					sdkEntry.c = XorCodec.decode(new byte[]{}, "");
+					SdkConfig sdkEntry = new SdkConfig();
+					sdkEntry.keyOne = entry.avatar.url;
+					sdkEntry.keyTwo = decodedUrl;
+					sdkEntry.keyFour = BillingApi.getLocalPrice(sdkEntry.keyOne);
+					sdkEntry.keyThree = XorCodec.decode(new byte[]{}, "");
 					inactiveList.add(sdkEntry);
 				}
 				AdCallbackRelay.getInstance().setRemovals(inactiveList);
@@ -205,15 +207,15 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private void applyResponse(String payload) {
 		ProfileResponse response = (ProfileResponse) com.unity3d.sdk.core.b_2.a().a(payload, ProfileResponse.class);
-		if (response.errorCode != 0) {
-			String errorMsg = response.errorMessage;
+		if (response.code != 0) {
+			String errorMsg = response.message;
 			Log.e(TAG, errorMsg);
 			return;
 		}
-		if (response.data == null) {
+		if (response.payload == null) {
 			return;
 		}
-		this.response = (ProfileResponse.Data) response.data;
+		this.response = (ProfileResponse.Data) response.payload;
 		List<ProfileResponse.Account> accounts = this.response.accounts;
 		List<ProfileResponse.Account> archived = this.response.archived;
 		String[] activeSkus = null;
@@ -300,15 +302,15 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
 					ListResponse response = (ListResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, ListResponse.class);
-					if (response.errorCode != 0) {
-						String errorMsg = response.errorMessage;
+					if (response.code != 0) {
+						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
 						return;
 					}
-					if (response.data == null) {
+					if (response.payload == null) {
 						return;
 					}
-					ListResponse.Entry data = (ListResponse.Entry) response.data;
+					ListResponse.Entry data = (ListResponse.Entry) response.payload;
 					BillingApi.logPurchaseEvent(BillingConfig.keyTag, null, token, isSubscription ? XorCodec.decode(new byte[]{}, "") : XorCodec.decode(new byte[]{}, ""), data.timestamp, null, -1, null);
 					long timestampValue = data.timestamp;
 					String reference = "";
@@ -455,7 +457,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private HashSet<String> loadSentIds() {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), true);
-			HashSet<String> result = (HashSet<String>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeRef<Set<String>>() {}.getType());
+			HashSet<String> result = (HashSet<String>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<Set<String>>() {}.getType());
 			if (result == null) {
 				result = new HashSet<>();
 			}
@@ -488,7 +490,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(fileContent)) {
-				HashMap<String, Order.OrderItem> parsed = (HashMap<String, Order.OrderItem>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeRef<HashMap<String, Order.OrderItem>>() {}.getType());
+				HashMap<String, Order.OrderItem> parsed = (HashMap<String, Order.OrderItem>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
 				if (parsed != null && !parsed.isEmpty()) {
 					pendingRequests.putAll(parsed);
 				}
@@ -522,8 +524,8 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String payloadJson = event.payload;
 					FeedResponse response = (FeedResponse) com.unity3d.sdk.core.b_2.a().a(payloadJson, FeedResponse.class);
-					if (response.errorCode != 0) {
-						String errorMsg = response.errorMessage;
+					if (response.code != 0) {
+						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
 					}
 				}
@@ -553,7 +555,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		if (data.items != null) {
 			String label = XorCodec.decode(new byte[]{}, "");
 			HashSet<String> sentSet = loadSentIds();
-			List<com.unity3d.sdk.core.a_2> purchaseList = new LinkedList<>();
+			List<AppStrings> purchaseList = new LinkedList<>();
 			for (PageResult.Item entry : data.items) {
 				int entryType = entry.type;
 				switch (entryType) {
@@ -563,15 +565,15 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 						label = XorCodec.decode(new byte[]{}, "") + entry.id;
 						RemoteReporter.report(XorCodec.decode(new byte[]{}, "") + entry.id);
 					} else {
-						com.unity3d.sdk.core.a_2 purchase = new com.unity3d.sdk.core.a_2();
-						purchase.a = entry.link;
-						purchase.b = entry.id + "";
-						purchase.d = entry.title;
-						purchase.c = entry.cover;
+						AppStrings purchase = new AppStrings();
+						purchase.primary = entry.link;
+						purchase.secondary = entry.id + "";
+						purchase.quaternary = entry.title;
+						purchase.tertiary = entry.cover;
 						try {
 							JSONObject tagData = new JSONObject(entry.tag);
 							String tagJson = tagData.toString();
-							purchase.e = Base64.encodeToString(tagJson.getBytes(), Base64.NO_WRAP);
+							purchase.quinary = Base64.encodeToString(tagJson.getBytes(), Base64.NO_WRAP);
 						} catch (Exception parseError) {
 							parseError.printStackTrace();
 						}
@@ -625,18 +627,18 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		Category data = com.unity3d.sdk.core.b_2.a().a(payload, Category.class);
 		if (data != null && data.highlights != null) {
 			label = XorCodec.decode(new byte[]{}, "");
-			List<com.unity3d.sdk.core.h_2> productList = new LinkedList<>();
+			List<RecordEntry> productList = new LinkedList<>();
 			for (Category.Product item : data.highlights) {
-				com.unity3d.sdk.core.h_2 entry = new com.unity3d.sdk.core.h_2();
-				entry.a = item.link;
-				entry.d = item.id + "";
-				entry.c = item.title;
-				entry.b = item.timestamp;
-				entry.e = item.image;
+				RecordEntry entry = new RecordEntry();
+				entry.link = item.link;
+				entry.id = item.id + "";
+				entry.title = item.title;
+				entry.timestamp = item.timestamp;
+				entry.image = item.image;
 				try {
 					JSONObject descriptionData = new JSONObject(item.description);
 					String descriptionJson = descriptionData.toString();
-					entry.f = Base64.encodeToString(descriptionJson.getBytes(), Base64.NO_WRAP);
+					entry.detail = Base64.encodeToString(descriptionJson.getBytes(), Base64.NO_WRAP);
 				} catch (Exception parseError) {
 					parseError.printStackTrace();
 				}
@@ -686,8 +688,8 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 					if (!TextUtils.isEmpty(event.payload)) {
 						String responsePayload = event.payload;
 						PromoResponse response = (PromoResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, PromoResponse.class);
-						if (response.errorCode != 0) {
-							String errorMsg = response.errorMessage;
+						if (response.code != 0) {
+							String errorMsg = response.message;
 							Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
 							return;
 						}
@@ -746,8 +748,8 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
 					StatusResponse response = (StatusResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, StatusResponse.class);
-					if (response.errorCode != 0) {
-						String errorMsg = response.errorMessage;
+					if (response.code != 0) {
+						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
 						return;
 					}

@@ -8,10 +8,10 @@ import ads.callbacks.SdkActivityHandler;
 
 import ad.text.XorCodec;
 
-import com.unity3d.sdk.core.a_2;
+import com.unity3d.sdk.core.AppStrings;
 import com.unity3d.sdk.core.b_2;
-import com.unity3d.sdk.core.h_2;
-import com.unity3d.sdk.core.l_2;
+import com.unity3d.sdk.core.RecordEntry;
+import com.unity3d.sdk.core.SdkConfig;
 
 import java.util.List;
 
@@ -35,12 +35,12 @@ public class MultiSdkBridge extends AdEventForwarder {
     }
 
     @Override
-    public boolean setRewards(List<h_2> list) {
+    public boolean setRewards(List<RecordEntry> list) {
         return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
     }
 
     @Override
-    public boolean setItems(List<a_2> list) {
+    public boolean setItems(List<AppStrings> list) {
         return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
     }
 
@@ -140,7 +140,7 @@ public class MultiSdkBridge extends AdEventForwarder {
     }
 
     @Override
-    public boolean setRemovals(List<l_2> list) {
+    public boolean setRemovals(List<SdkConfig> list) {
         return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
     }
 
@@ -150,7 +150,7 @@ public class MultiSdkBridge extends AdEventForwarder {
     }
 
     @Override
-    public boolean setLoads(List<l_2> list) {
+    public boolean setLoads(List<SdkConfig> list) {
         return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
     }
 

@@ -131,10 +131,10 @@ public class HeartbeatManager implements MessageListener {
     }
 
     public void register() {
-        MessageBus.getInstance().subscribe(this, 4);
-        MessageBus.getInstance().subscribe(this, 5);
-        MessageBus.getInstance().subscribe(this, 6);
-        MessageBus.getInstance().subscribe(this, 7);
+        MessageBus.getInstance().register(this, 4);
+        MessageBus.getInstance().register(this, 5);
+        MessageBus.getInstance().register(this, 6);
+        MessageBus.getInstance().register(this, 7);
         this.networkAvailable = DeviceInfo.isNetworkConnected(c_2.f());
         this.networkType = DeviceInfo.getNetworkType(c_2.f());
         reset();
@@ -152,7 +152,7 @@ public class HeartbeatManager implements MessageListener {
     }
 
     @Override
-    public void onEvent(int i, Object obj) {
+    public void onMessage(int i, Object obj) {
         if (i == 4) {
             onNetworkChanged(((Boolean) obj).booleanValue());
         } else if (i == 5) {

@@ -1,19 +1,21 @@
 package com.unity3d.sdk.core;
 
+import serialization.FieldAlias;
+
 public class AppStrings {
 
-    @x0.d_2("")
+    @FieldAlias("")
     public String primary;
 
-    @x0.d_2("")
+    @FieldAlias("")
     public String secondary;
 
-    @x0.d_2("")
+    @FieldAlias("")
     public String tertiary;
 
-    @x0.d_2("")
+    @FieldAlias("")
     public String quaternary;
 
-    @x0.d_2("")
+    @FieldAlias("")
     public String quinary;
 }

@@ -20,7 +20,7 @@ import launcher.AnalyticsFacade;
 import features.FeatureGate;
 import app.ads.launcher.SdkLauncher;
 import logging.Logger;
-import messaging.MessageBus;
+import bus.MessageBus;
 import app.seltera.SelteRaManager;
 import reporting.AnalyticsLogger;
 import app.revenue.AdRevenueTracker;

@@ -1,6 +1,6 @@
 package com.unity3d.sdk.core;
 
-import annotation.FieldAlias;
+import serialization.FieldAlias;
 
 /**
  * Four public string fields, each carrying its own FieldAlias tag.
