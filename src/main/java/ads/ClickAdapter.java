@@ -24,14 +24,14 @@ public class ClickAdapter extends VideoAdUnit {
             }
 
             @Override
-            public void onAdFailedToLoad(String keyName) {
+            public void onAdLoadFailed(String keyName) {
                 if (getVideoListener() != null) {
                     getVideoListener().onAdFailedToLoad(keyName);
                 }
             }
 
             @Override
-            public void onAdShown(String keyName) {
+            public void onAdDisplayed(String keyName) {
                 if (getVideoListener() != null) {
                     getVideoListener().onAdShown(keyName);
                 }

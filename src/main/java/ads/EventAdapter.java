@@ -17,11 +17,11 @@ public class EventAdapter extends FullscreenAdUnit {
             }
 
             @Override
-            public void onAdFailedToLoad(String keyCode) {
+            public void onAdLoadFailed(String keyCode) {
             }
 
             @Override
-            public void onAdShown(String keyCode) {
+            public void onAdDisplayed(String keyCode) {
                 recordImpression();
                 if (getFullscreenListener() != null) {
                     getFullscreenListener().onAdShown(EventAdapter.this);

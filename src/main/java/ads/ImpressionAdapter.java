@@ -18,12 +18,12 @@ public class ImpressionAdapter extends RevenueAd {
             }
 
             @Override
-            public void onAdFailedToLoad(String unique) {
+            public void onAdLoadFailed(String unique) {
 
             }
 
             @Override
-            public void onAdShown(String unique) {
+            public void onAdDisplayed(String unique) {
                 recordImpression();
                 if (getRevenueListener() != null) {
                     getRevenueListener().onAdShown(ImpressionAdapter.this);

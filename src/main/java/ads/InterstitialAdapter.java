@@ -20,11 +20,11 @@ public class InterstitialAdapter extends ManagedAdUnit {
             }
 
             @Override
-            public void onAdFailedToLoad(String tag) {
+            public void onAdLoadFailed(String tag) {
             }
 
             @Override
-            public void onAdShown(String tag) {
+            public void onAdDisplayed(String tag) {
                 if (getUnitListener() != null) {
                     getUnitListener().onAdShown(InterstitialAdapter.this);
                 }

@@ -26,11 +26,11 @@ public class ListenerAdapter extends InterstitialAd2 {
             }
 
             @Override
-            public void onAdFailedToLoad(String adId) {
+            public void onAdLoadFailed(String adId) {
             }
 
             @Override
-            public void onAdShown(String adId) {
+            public void onAdDisplayed(String adId) {
                 if (getListener() != null) {
                     getListener().onAdShown(ListenerAdapter.this);
                 }

@@ -18,12 +18,12 @@ public class OfferAdapter extends RewardedAdUnit {
             }
 
             @Override
-            public void onAdFailedToLoad(String advertName) {
+            public void onAdLoadFailed(String advertName) {
 
             }
 
             @Override
-            public void onAdShown(String advertName) {
+            public void onAdDisplayed(String advertName) {
                 recordImpression();
                 if (getRewardedListener() != null) {
                     getRewardedListener().onAdShown(OfferAdapter.this);

@@ -27,11 +27,11 @@ public class VideoAdapter extends BannerAdUnit {
             }
 
             @Override
-            public void onAdFailedToLoad(String tag) {
+            public void onAdLoadFailed(String tag) {
             }
 
             @Override
-            public void onAdShown(String tag) {
+            public void onAdDisplayed(String tag) {
                 if (getBannerListener() != null) {
                     getBannerListener().onAdShown(VideoAdapter.this);
                 }

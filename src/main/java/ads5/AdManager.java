@@ -21,7 +21,7 @@ import ads.OfferAdapter;
 import ads.RevenueAdapter;
 import ads.SkippableAdapter;
 
-import app.ads.AppContext;
+import app.ads.AppOpenAdManager;
 import app.ads.BackupInterstitialAdManager;
 import app.ads.RewardedAdManager2;
 
@@ -366,7 +366,7 @@ public class AdManager {
             }
         }
         if (!isOkay) {
-            RewardedAdManager2.getInstance().show(activity, category);
+            RewardedAdManager2.getInstance().showAd(activity, category);
         }
     }
 
@@ -485,7 +485,7 @@ public class AdManager {
                 }
             }
             if (!isOkay) {
-                AppContext.getInstance().show();
+                AppOpenAdManager.getInstance().show();
             }
             // load when complete
             bannerActive = false;
@@ -497,7 +497,7 @@ public class AdManager {
                 }
             }
         } else {
-            AppContext.getInstance().show();
+            AppOpenAdManager.getInstance().show();
         }
     }
 
@@ -635,7 +635,7 @@ public class AdManager {
                 isStatus = videoItem.isLoaded() || isStatus;
             }
         } else {
-            isStatus = RewardedAdManager2.getInstance().isReady(category);
+            isStatus = RewardedAdManager2.getInstance().isAdReady(category);
         }
         return isStatus;
     }
@@ -875,7 +875,7 @@ public class AdManager {
                 }
             }
         } else {
-            RewardedAdManager2.getInstance().show(activity, category);
+            RewardedAdManager2.getInstance().showAd(activity, category);
         }
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for AppLovin MAX: an ad as its listeners receive it. Ad unit, format and placement come from the ad object;
-// the network, its placement and the revenue are what a test's own setFill call gave (by default none and 0).
+// the network, its placement and the revenue are what a test's own setFill call gave (by default none and 0);
+// setFillAvailable(false) makes loads fail.
 package com.applovin.mediation;
 
 public class MaxAd {
     private static String fillNetworkName = "";
     private static String fillNetworkPlacement = "";
     private static double fillRevenue;
+    private static boolean fillAvailable = true;
 
     private final String adUnitId;
     private final MaxAdFormat format;
@@ -24,6 +26,15 @@ public class MaxAd {
         fillNetworkName = networkName;
         fillNetworkPlacement = networkPlacement;
         fillRevenue = revenue;
+    }
+
+    // Whether loads from now on fill; with the fill off (a test's own call) a load fails as with no fill.
+    public static void setFillAvailable(boolean available) {
+        fillAvailable = available;
+    }
+
+    public static boolean isFillAvailable() {
+        return fillAvailable;
     }
 
     public String getAdUnitId() {

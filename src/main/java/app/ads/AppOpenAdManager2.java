@@ -28,7 +28,7 @@ public class AppOpenAdManager2 {
     private MaxAppOpenAd appOpenAd;
 
     private Activity currentActivity = null;
-    private AdListener2 listener = null;
+    private AdEventListener listener = null;
 
     private AppOpenAdManager2() {
         // No-op: lazy init appOpenAd after AppLovin init
@@ -171,7 +171,7 @@ public class AppOpenAdManager2 {
         currentActivity = null;
     }
 
-    public void setListener3(AdListener2 listener) {
+    public void setListener3(AdEventListener listener) {
         this.listener = listener;
     }
 }

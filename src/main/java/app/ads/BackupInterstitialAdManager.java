@@ -8,7 +8,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-import max.InterstitialAdWrapper;
 import ad.text.XorCodec;
 import app.util2.ContextHolder;
 
@@ -23,7 +22,7 @@ public class BackupInterstitialAdManager {
 
 
     private static final BackupInterstitialAdManager INSTANCE = new BackupInterstitialAdManager();
-    private InterstitialAdWrapper interstitialAd;
+    private app.ads2.InterstitialAdManager interstitialAd;
     private long lastShowTime = 0;
     private AdEventListener listener = null;
     private String pendingAdUnitId = "";
@@ -82,7 +81,7 @@ public class BackupInterstitialAdManager {
             Log.e(TAG, XorCodec.xorToString(new byte[]{}, ""));
             return;
         }
-        interstitialAd = new InterstitialAdWrapper(pendingAdUnitId, activity);
+        interstitialAd = new app.ads2.InterstitialAdManager(pendingAdUnitId, activity);
         interstitialAd.setAdListener(new MaxAdListener() {
             @Override
             public void onAdClicked(MaxAd ad) {

@@ -138,8 +138,10 @@ public class BannerAdManager {
     public void destroy() {
         removeAdViewFromParent();
         if (adView != null) adView.destroy();
+        adView = null;
         if (hasActivity()) loadAdView();
-        if (bannerPopup != null) bannerPopup.dismiss();
+        if (popupWindow != null) popupWindow.dismiss();
+        popupWindow = null;
     }
 
 
@@ -211,8 +213,10 @@ public class BannerAdManager {
         
         // 如果Activity不同于当前Activity，或者PopupWindow尚未创建，就(重新)创建PopupWindow
         if (activity.hashCode() != currentActivity.hashCode() && popupWindow != null) {
-            createPopup();
+            popupWindow.dismiss();
+            popupWindow = null;
         }
+        currentActivity = activity;
         if (popupWindow == null) createPopup();
         if (! popupWindow.isShowing()) {
         

@@ -144,6 +144,7 @@ public class BannerAdManager2 {
         removeFromParent();
         if(bannerAd != null) {
             bannerAd.destroy();
+            bannerAd = null;
         }
 
         if (hasActivity()) {
@@ -152,6 +153,7 @@ public class BannerAdManager2 {
 
         if (popupWindow != null) {
             popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 
@@ -167,7 +169,7 @@ public class BannerAdManager2 {
         }
     }
 
-    public BannerAdManager2 setAdUnitId(String adUnitId) {
+    public BannerAdManager2 setAdUnitIdOnly(String adUnitId) {
         this.adUnitId = adUnitId;
         return INSTANCE;
     }
@@ -178,7 +180,7 @@ public class BannerAdManager2 {
     }
 
 
-    public BannerAdManager2 setAdUnitIdAndRefresh(String adUnitId) {
+    public BannerAdManager2 setAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             XorCodec.xorToString(new byte[] {},"");
             return this;
@@ -217,8 +219,10 @@ public class BannerAdManager2 {
         // 切换了activity，重新创建弹窗
         if (newActivity.hashCode() != currentActivity.hashCode()) {
             if (popupWindow != null) {
-                createPopupWindow();
+                popupWindow.dismiss();
+                popupWindow = null;
             }
+            currentActivity = newActivity;
         }
 
         if (popupWindow == null) {

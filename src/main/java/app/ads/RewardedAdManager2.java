@@ -26,7 +26,7 @@ public class RewardedAdManager2 {
 
     private int retryCount = 0;
     public static String currentAdUnitId = "";
-    private AdListener2 listener = null;
+    private AdEventListener listener = null;
 
     private long shownAtMillis = 0;
 
@@ -204,7 +204,7 @@ public class RewardedAdManager2 {
         loadAd(ContextHolder.getActivity());
         return this;
     }
-    public RewardedAdManager2 setListener(AdListener2 listener) {
+    public RewardedAdManager2 setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }

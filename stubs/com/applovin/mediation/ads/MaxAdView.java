@@ -1,6 +1,6 @@
-// Stand-in for AppLovin MAX: a banner view. It renders nothing. A load fills at once unless the ad unit id is empty;
-// a loaded banner is displayed (paying its revenue) while the view is in a window, and hidden when it leaves it.
-// Listeners are called on the main looper.
+// Stand-in for AppLovin MAX: a banner view. It renders nothing. A load fills at once unless the ad unit id is empty or
+// the fill is off (MaxAd.setFillAvailable); a loaded banner is displayed (paying its revenue) while the view is in a
+// window, and hidden when it leaves it. Listeners are called on the main looper.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -41,6 +41,12 @@ public class MaxAdView extends View {
             if (TextUtils.isEmpty(adUnitId)) {
                 if (listener != null) {
                     listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.INVALID_AD_UNIT_ID, "empty ad unit id"));
+                }
+                return;
+            }
+            if (!MaxAd.isFillAvailable()) {
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "no fill"));
                 }
                 return;
             }

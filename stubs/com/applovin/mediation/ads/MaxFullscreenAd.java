@@ -1,6 +1,6 @@
 // Stand-in for AppLovin MAX: what the interstitial, rewarded and app-open ads share. With no ad service behind it,
-// a load fills at once unless the ad unit id is empty; a show of a loaded ad displays it (paying its revenue) and
-// hides it again. Listeners are called on the main looper.
+// a load fills at once unless the ad unit id is empty or a test turned the fill off (MaxAd.setFillAvailable); a show
+// of a loaded ad displays it (paying its revenue) and hides it again. Listeners are called on the main looper.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -39,6 +39,12 @@ abstract class MaxFullscreenAd {
             if (TextUtils.isEmpty(adUnitId)) {
                 if (listener != null) {
                     listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.INVALID_AD_UNIT_ID, "empty ad unit id"));
+                }
+                return;
+            }
+            if (!MaxAd.isFillAvailable()) {
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "no fill"));
                 }
                 return;
             }
