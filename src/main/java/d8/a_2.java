@@ -1,13 +1,13 @@
 package d8;
 
-import c8.r_2;
-
-import k7.m_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * A common base class that provides pattern helper methods for readers.
  */
-public abstract class a_2 extends r_2 {
+public abstract class a_2 extends OneDReader {
 
   private static final float g = 0.2f;
   private static final float h = 0.45f;
@@ -48,15 +48,15 @@ public abstract class a_2 extends r_2 {
     return c;
   }
 
-  protected static int a(int[] widths, int[][] pattern) throws m_2 {
+  protected static int a(int[] widths, int[][] pattern) throws NotFoundException {
     for (int i = 0; i < pattern.length; ++i) {
       int[] depBun = pattern[i];
-      if (a(widths, depBun, h) < g) {
+      if (patternMatchVariance(widths, depBun, h) < g) {
         return i;
       }
     }
 
-    throw m_2.a();
+    throw NotFoundException.getNotFoundInstance();
   }
 
   /**
@@ -79,7 +79,7 @@ public abstract class a_2 extends r_2 {
 
   @Deprecated
   protected static int a(int[] count) {
-    return r7.a_2.a(count);
+    return MathUtils.sum(count);
   }
 
   /**

@@ -1,23 +1,23 @@
 package d8;
 
-import k7.t_2;
+import com.google.zxing.ResultPoint;
 
 public final class c_2 {
 
     private final int a;
     private final int[] b;
-    private final t_2[] c;
+    private final ResultPoint[] c;
 
     public c_2(int value, int[] counts, int startX, int endX, int y) {
         this.a = value;
         this.b = counts;
-        this.c = new t_2[]{
-                new t_2(startX, y),
-                new t_2(endX, y)
+        this.c = new ResultPoint[]{
+                new ResultPoint(startX, y),
+                new ResultPoint(endX, y)
         };
     }
 
-    public t_2[] a() {
+    public ResultPoint[] a() {
         return c;
     }
 

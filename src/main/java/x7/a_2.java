@@ -2,70 +2,71 @@ package x7;
 
 import java.util.Map;
 
-import k7.d_2;
-import k7.e_2;
-import k7.h_2;
-import k7.m_2;
-import k7.p_2;
-import k7.r_2;
-import k7.s_2;
-import k7.t_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.Decoder;
 
-import q7.b_2;
-
-import y7.c_2;
-
-public final class a_2 implements p_2 {
+public final class a_2 implements Reader {
 
   private static final int c = 30;
   private static final int d = 33;
-  private static final t_2[] b = new t_2[0];
+  private static final ResultPoint[] b = new ResultPoint[0];
 
-  private final c_2 a = new c_2();
+  private final Decoder a = new Decoder();
 
   @Override
-  public r_2 b(k7.c_2 image) throws m_2, d_2, h_2 {
-    return a(image, null);
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
   }
 
   @Override
-  public r_2 a(k7.c_2 image, Map<e_2,?> hints)
-      throws m_2, d_2, h_2 {
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+      throws NotFoundException, ChecksumException, FormatException {
 
-    if (hints == null || !hints.containsKey(e_2.PURE_BARCODE)) {
-      throw m_2.a();
+    if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+      throw NotFoundException.getNotFoundInstance();
     }
 
-    b_2 bits = a(image.a());
-    q7.e_2 decoderResult = a.a(bits, hints);
-    r_2 result = new r_2(decoderResult.j(), decoderResult.g(), b, k7.a_2.MAXICODE);
+    BitMatrix bits = a(image.getBlackMatrix());
+    DecoderResult decoderResult = a.decode(bits, hints);
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), b, BarcodeFormat.MAXICODE);
 
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
-      result.a(s_2.ERROR_CORRECTION_LEVEL, ecLevel);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
 
     return result;
   }
 
-  private static b_2 a(b_2 image) throws m_2 {
-    int[] enclosingRectangle = image.c();
+  private static BitMatrix a(BitMatrix image) throws NotFoundException {
+    int[] enclosingRectangle = image.getEnclosingRectangle();
     if (enclosingRectangle == null) {
-      throw m_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     int left = enclosingRectangle[0];
     int top = enclosingRectangle[1];
     int width = enclosingRectangle[2];
     int height = enclosingRectangle[3];
 
-    b_2 bits = new b_2(c, d);
+    BitMatrix bits = new BitMatrix(c, d);
     for (int y = 0; y < d; y++) {
       int iy = top + (y * height + height / 2) / d;
       for (int x = 0; x < c; x++) {
         // odd rows are shifted by half a module
         int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / c;
-        if (image.b(ix, iy)) {
-          bits.c(x, y);
+        if (image.get(ix, iy)) {
+          bits.set(x, y);
         }
       }
     }

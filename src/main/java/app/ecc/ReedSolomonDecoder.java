@@ -1,6 +1,6 @@
 package app.ecc;
 
-import k7.d_2;
+import com.google.zxing.ChecksumException;
 
 /**
 * Implements Reed-Solomon decoding, as the name implies.
@@ -22,9 +22,9 @@ public final class ReedSolomonDecoder {
     * @param twoS number of error-correction codewords available
     * @param erasures locations of erasures
     * @return the number of errors corrected
-    * @throws d_2 if decoding fails for any reason
+    * @throws ChecksumException if decoding fails for any reason
     */
-    public int decode(int[] received, int twoS, int[] erasures) throws d_2 {
+    public int decode(int[] received, int twoS, int[] erasures) throws ChecksumException {
         GaloisPoly gpPoly_2 = new GaloisPoly(field, received);
         int[] arrgpInt = new int[twoS];
         boolean aBoolean = false;
@@ -62,7 +62,7 @@ public final class ReedSolomonDecoder {
             int cnt = 0;
             while (cnt < error.length) {
                 int cntTmp = received.length - 1 - field.log(error[cnt]);
-                if (cntTmp < 0) throw d_2.a();
+                if (cntTmp < 0) throw ChecksumException.getChecksumInstance();
                 received[cntTmp] = field.subtract(received[cntTmp], error3[cnt]);
                 cnt++;
             }
@@ -71,7 +71,7 @@ public final class ReedSolomonDecoder {
         return zero;
     }
 
-    private GaloisPoly[] runEuclid(GaloisPoly a, GaloisPoly b, int R) throws d_2 {
+    private GaloisPoly[] runEuclid(GaloisPoly a, GaloisPoly b, int R) throws ChecksumException {
         if (a.getDegree() < b.getDegree()) {
             GaloisPoly e2 = b;
             b = a;
@@ -91,7 +91,7 @@ public final class ReedSolomonDecoder {
                 break;
             }
             if (a.isZero()) {
-                throw d_2.a();
+                throw ChecksumException.getChecksumInstance();
             }
             GaloisPoly a_polyz = field.getZero();
             int denominatorLeadingTerm = a.getCoefficient(a.getDegree());
@@ -106,14 +106,18 @@ public final class ReedSolomonDecoder {
         }
         int sigmaTildeAtZero = tLast.getCoefficient(0);
         if (sigmaTildeAtZero == 0) {
-            throw d_2.a();
+            throw ChecksumException.getChecksumInstance();
         }
         int inverse = field.inverse(sigmaTildeAtZero);
         return new GaloisPoly[]{tLast.multiplyByScalar(inverse), a.multiplyByScalar(inverse)};
     }
 
-    private int[] findErrorLocations(GaloisPoly errorLocator) throws d_2 {
+    private int[] findErrorLocations(GaloisPoly errorLocator) throws ChecksumException {
         int numErrors = errorLocator.getDegree();
+        if (numErrors < 1) {
+            // the syndromes are not all zero, so an error locator without roots can place no error
+            throw ChecksumException.getChecksumInstance();
+        }
         int[] result = new int[numErrors];
         int e = 0;
         for (int i = 1; i < field.getSize() && e < numErrors; i++) {
@@ -123,7 +127,7 @@ public final class ReedSolomonDecoder {
             }
         }
         if (e != numErrors) {
-            throw d_2.a();
+            throw ChecksumException.getChecksumInstance();
         }
         return result;
     }

@@ -1,30 +1,30 @@
 package app.trie;
 
-import barcode.rss.RssCandidate;
-import barcode.rss.RssCharacter;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 final class NodePair {
-    private final RssCharacter first;
-    private final RssCharacter second;
-    private final RssCandidate node;
+    private final DataCharacter first;
+    private final DataCharacter second;
+    private final FinderPattern node;
     private final boolean primary;
 
-    NodePair(RssCharacter rssParsedResult1, RssCharacter rssParsedResult2, RssCandidate rssNode, boolean flag) {
+    NodePair(DataCharacter rssParsedResult1, DataCharacter rssParsedResult2, FinderPattern rssNode, boolean flag) {
         first = rssParsedResult1;
         second = rssParsedResult2;
         node = rssNode;
         primary = flag;
     }
 
-    RssCandidate getNode() {
+    FinderPattern getNode() {
         return node;
     }
 
-    RssCharacter getFirst() {
+    DataCharacter getFirst() {
         return first;
     }
 
-    RssCharacter getSecond() {
+    DataCharacter getSecond() {
         return second;
     }
 

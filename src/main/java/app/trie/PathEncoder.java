@@ -1,6 +1,6 @@
 package app.trie;
 
-import binary.BitSequence;
+import com.google.zxing.common.BitArray;
 
 import java.util.List;
 
@@ -8,12 +8,12 @@ final class PathEncoder {
     private PathEncoder() {
     }
 
-    static BitSequence build(List<NodePair> nodePairs) {
+    static BitArray build(List<NodePair> nodePairs) {
         int nodeCount = 2 * nodePairs.size() - 1;
         if (nodePairs.get(nodePairs.size() - 1).getSecond() == null) {
             nodeCount--;
         }
-        BitSequence bits = new BitSequence(nodeCount * 12);
+        BitArray bits = new BitArray(nodeCount * 12);
         int bitOffset = 0;
         NodePair firstPair = nodePairs.get(0);
         int firstValue = firstPair.getSecond().getValue();
