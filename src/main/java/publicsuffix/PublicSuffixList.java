@@ -11,11 +11,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.text.XorCodec;
 
-import platform.AppConfig;
+import log.PlatformLog;
 
-import stream.DataReader;
-import stream.Sources;
-import stream.StreamSource;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * Provides a {@link String} containing the registrable part of a domain.
@@ -147,7 +147,7 @@ public final class PublicSuffixList {
     if (stream == null) {
       return;
     }
-    DataReader in = Sources.buffer(new StreamSource(Sources.source(stream)));
+    BufferedSource in = Okio.buffer(new GzipSource(Okio.source(stream)));
     byte[] ruleData;
     byte[] exceptionData;
     try {
@@ -159,7 +159,7 @@ public final class PublicSuffixList {
       exceptionData = new byte[exceptionLength];
       in.readFully(exceptionData);
     } finally {
-      Closeables.close(in);
+      Closeables.closeQuietly(in);
     }
 
     synchronized (this) {
@@ -180,7 +180,7 @@ public final class PublicSuffixList {
         } catch (InterruptedIOException e) {
           interrupted = true;
         } catch (IOException e) {
-          AppConfig.logger().log(5,
+          PlatformLog.get().log(5,
               XorCodec.xorToString(new byte[] {}, ""),
               e);
           return;

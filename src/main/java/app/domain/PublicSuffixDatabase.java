@@ -1,8 +1,10 @@
 package app.domain;
 
-import common.IoUtil;
+import ad.text.XorCodec;
 
 import log.PlatformLog;
+
+import net.braretro.Closeables;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,13 +13,13 @@ import java.net.IDN;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import stream.BufferedInput;
-import stream.Streams;
-import stream.WrappedSource;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 public final class PublicSuffixDatabase {
 
-    public static String resourcePath = qc.a_2.b(new byte[]{}, "");
+    public static String resourcePath = XorCodec.xorToString(new byte[]{}, "");
 
     private static final PublicSuffixDatabase instance = new PublicSuffixDatabase();
 
@@ -25,7 +27,7 @@ public final class PublicSuffixDatabase {
 
     private static final String[] emptyRules = new String[0];
 
-    private static final String[] defaultRules = {qc.a_2.b(new byte[]{}, "")};
+    private static final String[] defaultRules = {XorCodec.xorToString(new byte[]{}, "")};
 
     private static final byte ruleIndex = (byte) '!';
 
@@ -100,7 +102,7 @@ public final class PublicSuffixDatabase {
                 } else if (labelBytesLeft > ruleBytesLeft) {
                     low = end + 1;
                 } else {
-                    return new String(rules, mid, ruleLength, IoUtil.DEFAULT_CHARSET);
+                    return new String(rules, mid, ruleLength, Closeables.CHARSET);
                 }
             }
         }
@@ -112,7 +114,7 @@ public final class PublicSuffixDatabase {
         if (resourceStream == null) {
             return;
         }
-        BufferedInput fileSource = Streams.buffer(new WrappedSource(Streams.source(resourceStream)));
+        BufferedSource fileSource = Okio.buffer(new GzipSource(Okio.source(resourceStream)));
         byte[] rulesTemp;
         byte[] exceptionTemp;
         try {
@@ -121,7 +123,7 @@ public final class PublicSuffixDatabase {
             exceptionTemp = new byte[fileSource.readInt()];
             fileSource.readFully(exceptionTemp);
         } finally {
-            IoUtil.closeQuietly(fileSource);
+            Closeables.closeQuietly(fileSource);
         }
 
         synchronized (this) {
@@ -142,7 +144,7 @@ public final class PublicSuffixDatabase {
                     interrupted = true;
                 } catch (IOException e) {
                     PlatformLog.get().log(5,
-                            qc.a_2.b(new byte[]{}, ""), e);
+                            XorCodec.xorToString(new byte[]{}, ""), e);
                     return;
                 }
             }
@@ -165,13 +167,13 @@ public final class PublicSuffixDatabase {
 
         synchronized (this) {
             if (rules == null) {
-                throw new IllegalStateException(qc.a_2.b(new byte[]{}, ""));
+                throw new IllegalStateException(XorCodec.xorToString(new byte[]{}, ""));
             }
         }
 
         byte[][] domainLabelBytes = new byte[domainLabels.length][];
         for (int i = 0; i < domainLabelBytes.length; i++) {
-            domainLabelBytes[i] = domainLabels[i].getBytes(IoUtil.DEFAULT_CHARSET);
+            domainLabelBytes[i] = domainLabels[i].getBytes(Closeables.CHARSET);
         }
 
         String normalMatch = null;
@@ -199,14 +201,14 @@ public final class PublicSuffixDatabase {
         }
 
         if (exception != null) {
-            return (qc.a_2.b(new byte[]{}, "") + exception)
-                    .split(qc.a_2.b(new byte[]{}, ""));
+            return (XorCodec.xorToString(new byte[]{}, "") + exception)
+                    .split(XorCodec.xorToString(new byte[]{}, ""));
         } else if (normalMatch != null || wildcardMatch != null) {
             String[] normalRules = normalMatch != null
-                    ? normalMatch.split(qc.a_2.b(new byte[]{}, ""))
+                    ? normalMatch.split(XorCodec.xorToString(new byte[]{}, ""))
                     : emptyRules;
             String[] wildcardRules = wildcardMatch != null
-                    ? wildcardMatch.split(qc.a_2.b(new byte[]{}, ""))
+                    ? wildcardMatch.split(XorCodec.xorToString(new byte[]{}, ""))
                     : emptyRules;
             return normalRules.length <= wildcardRules.length ? wildcardRules : normalRules;
         } else {
@@ -220,11 +222,11 @@ public final class PublicSuffixDatabase {
 
     public String getRegistrableDomain(String domain) {
         if (domain == null) {
-            throw new NullPointerException(qc.a_2.b(new byte[]{},
+            throw new NullPointerException(XorCodec.xorToString(new byte[]{},
                     ""));
         }
 
-        String[] domainLabels = IDN.toUnicode(domain).split(qc.a_2.b(new byte[]{}, ""));
+        String[] domainLabels = IDN.toUnicode(domain).split(XorCodec.xorToString(new byte[]{}, ""));
         String[] matchedRules = findRules(domainLabels);
         if (domainLabels.length == matchedRules.length &&
                 matchedRules[0].charAt(0) != ruleIndex) {
@@ -239,7 +241,7 @@ public final class PublicSuffixDatabase {
         }
 
         StringBuilder sb = new StringBuilder();
-        String[] origLabels = domain.split(qc.a_2.b(new byte[]{}, ""));
+        String[] origLabels = domain.split(XorCodec.xorToString(new byte[]{}, ""));
 
         for (int i = segmentsToKeep; i < origLabels.length; i++) {
             sb.append(origLabels[i]).append('.');

@@ -1,0 +1,25 @@
+package publicsuffix;
+
+import static org.junit.Assert.assertThrows;
+
+import app.domain.PublicSuffixDatabase;
+
+import org.junit.Test;
+
+public class PublicSuffixListTest {
+    // The list okhttp ships, in the gzip format both copies read.
+    private static final String LIST = "/okhttp3/internal/publicsuffix/publicsuffixes.gz";
+
+    @Test
+    public void loadsTheListThenStopsAtTheHiddenSeparator() {
+        PublicSuffixList.publicSuffixResource = LIST;
+        PublicSuffixDatabase.resourcePath = LIST;
+
+        // Loaded data gets the lookup past the "unable to load" IllegalStateException; the hidden label separator
+        // splits the name into single characters that no rule matches, and the hidden fallback rule is empty.
+        assertThrows(StringIndexOutOfBoundsException.class,
+                () -> PublicSuffixList.getInstance().getRegistrableDomain("www.example.co.uk"));
+        assertThrows(StringIndexOutOfBoundsException.class,
+                () -> PublicSuffixDatabase.getInstance().getRegistrableDomain("www.example.co.uk"));
+    }
+}
