@@ -157,7 +157,7 @@ public class MessageCodec {
         byte[] payload = new byte[start - lt];
         MessageCodec.copyBytes(payload, 0, message, lt, payload.length);
 
-        return new Message2(version, flags, defaultFlag, text, payload);
+        return new Message2(version, defaultFlag, flags, text, payload);
     }
 
 
@@ -177,10 +177,14 @@ public class MessageCodec {
                     msgSize += textField.length;
                 }
             } else {
-                textField = new byte[1];
+                textField = new byte[2];
 
                 try {
-                    textField[0] = (byte) Integer.parseInt(text);
+                    int code = Integer.parseInt(text);
+                    if (code > MAX_UINT16)
+                        throw new Exception(XorCodec.xorToString(new byte[]{}, ""));
+                    textField[0] = (byte) (code >> 8);
+                    textField[1] = (byte) code;
                     msgSize += 2;
                 } catch (Exception e) {
                     throw new Exception(XorCodec.xorToString(new byte[]{}, ""), e);
@@ -233,13 +237,10 @@ public class MessageCodec {
 
     public static int writeTextField(int flags, byte[] textField, byte[] out, int offset) throws Exception {
         if (flags != ENCODING_NONE) {
-            if (textField.length != 1)
+            if (textField.length != 2)
                 throw new Exception(XorCodec.xorToString(new byte[]{}, ""));
-            byte tmpb = textField[0];
-            if (tmpb > MAX_UINT16)
-                throw new Exception(XorCodec.xorToString(new byte[]{}, ""));
-            out[offset++] = (byte) (tmpb >> 8);
-            out[offset++] = tmpb;
+            out[offset++] = textField[0];
+            out[offset++] = textField[1];
         } else if (textField != null) {
             out[offset++] = (byte) textField.length;
             offset = appendBytes(textField, out, offset);

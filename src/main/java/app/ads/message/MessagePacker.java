@@ -48,7 +48,11 @@ public class MessagePacker {
             int code = message.codePointAt(i);
             int[] list = code <= 0x7F ? new int[]{code} :
                     code <= 0x07FF ? new int[]{code >> 6 |       0xC0, code       & 0x3F | 0x80} :
-                new int[]{code >> 12 | 0xE0, code >> 6 & 0x3F |  0x80, code & 0x3F |  0x80};
+                    code <= 0xFFFF ? new int[]{code >> 12 | 0xE0, code >> 6 & 0x3F |  0x80, code & 0x3F |  0x80} :
+                new int[]{code >> 18 | 0xF0, code >> 12 & 0x3F | 0x80, code >> 6 & 0x3F | 0x80, code & 0x3F | 0x80};
+            if (code > 0xFFFF) {
+                i++; // the low surrogate is part of this code point
+            }
 
 
             for (int j = 0; j < list.length; j++) {
@@ -73,6 +77,10 @@ public class MessagePacker {
             } else if (c < xE0) {
                 code = ((c & 0x3F) << 6) + ((bytes[i + 1] & 0xFF) & 0x3F);
                 i += 2;
+            } else if (c >= 0xF0) {
+                code = ((c & 0x07) << 18) + ((bytes[i + 1] & 0x3F) << 12) + ((bytes[i + 2] & 0x3F) << 6)
+                        + (bytes[i + 3] & 0x3F);
+                i += 4;
             } else {
                 code = ((c & 0x0F) << 12) +
                               (((bytes[i + 1] & 0xFF) & 0x3F) << 6) +
