@@ -1,12 +1,12 @@
 package accessibility;
 
-import platform.JavaVersion;
+import com.google.gson.internal.JavaVersion;
 
 import java.lang.reflect.AccessibleObject;
 
 public abstract class AccessibilityHelper {
 
-    private static final AccessibilityHelper instance = JavaVersion.getMajorVersion() < 9
+    private static final AccessibilityHelper instance = JavaVersion.getMajorJavaVersion() < 9
             ? new LegacyAccessibilityHelper()
             : new UnsafeAccessibilityHelper();
 
