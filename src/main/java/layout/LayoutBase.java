@@ -1,0 +1,5 @@
+package layout;
+
+/** Base of the holders in this package. */
+public class LayoutBase {
+}
