@@ -1,9 +1,10 @@
 package arrays;
 
-import annotations.NotNull;
-import annotations.Nullable;
-import meta.JvmStatic;
-import meta.SinceKotlin;
+import kotlin.SinceKotlin;
+import kotlin.jvm.JvmStatic;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 final public class ArrayCompareKt extends ArrayOps {
    private ArrayCompareKt() {}

@@ -1,6 +1,12 @@
 package bb;
 
-import x9.f1_2;
+import kotlin.SinceKotlin;
+import kotlin.random.Random;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
+import org.jetbrains.annotations.NotNull;
 
 public final class o_2 extends q_2 {
     private o_2() {
@@ -14,8 +20,8 @@ public final class o_2 extends q_2 {
         return q_2.a(a, b, c);
     }
 
-    @f1_2(version = "1.3")
-    public static int a(@tb.d_2 k_2 range, @tb.d_2 za.f_2 random) {
+    @SinceKotlin(version = "1.3")
+    public static int a(@NotNull IntRange range, @NotNull Random random) {
         return q_2.a(range, random);
     }
 
@@ -23,12 +29,12 @@ public final class o_2 extends q_2 {
         return q_2.a(a, a2, a3);
     }
 
-    public static long a(long a, @tb.d_2 g_2<Long> range) {
+    public static long a(long a, @NotNull ClosedRange<Long> range) {
         return q_2.a(a, range);
     }
 
-    @tb.d_2
-    public static i_2 a(@tb.d_2 i_2 range, int a) {
+    @NotNull
+    public static IntProgression a(@NotNull IntProgression range, int a) {
         return q_2.a(range, a);
     }
 
@@ -36,13 +42,13 @@ public final class o_2 extends q_2 {
         return q_2.b(a, a2);
     }
 
-    @tb.d_2
-    public static i_2 c(int a, int a2) {
+    @NotNull
+    public static IntProgression c(int a, int a2) {
         return q_2.c(a, a2);
     }
 
-    @tb.d_2
-    public static k_2 d(int a, int a2) {
+    @NotNull
+    public static IntRange d(int a, int a2) {
         return q_2.d(a, a2);
     }
 }

@@ -1,45 +1,45 @@
 package functional;
 
-import variance.BinaryFunction;
-import variance.BinaryInvocable;
-import variance.FunctionCaller;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KMutableProperty2;
+import kotlin.reflect.KProperty2;
 
-import annotations.SinceKotlin;
-
-public abstract class AbstractBinaryFunction extends AbstractFunctionBase implements BinaryFunction {
+public abstract class AbstractBinaryFunction extends AbstractFunctionBase implements KMutableProperty2 {
    public AbstractBinaryFunction() {
    }
 
    @Override
-   protected FunctionCaller createCaller() {
+   protected KCallable computeReflected() {
       return CallerFactory.create(this);
    }
 
    @SinceKotlin(version = "1.4")
    public AbstractBinaryFunction(Class ownerClass, String name, String signature, int flags) {
-      super(CallableKind.JAVA_STATIC, ownerClass, name, signature, flags);
+      super(CallableReference.NO_RECEIVER, ownerClass, name, signature, flags);
    }
 
    @Override
    public Object invoke(Object p1, Object p2) {
-      return this.call(p1, p2);
+      return this.get(p1, p2);
    }
 
    @Override
-   public BinaryInvocable.Invoker getInvoker() {
-      return ((BinaryFunction)getDelegate()).getInvoker();
+   public KProperty2.Getter getGetter() {
+      return ((KMutableProperty2)getReflected()).getGetter();
    }
 
    @Override
-   public BinaryFunction.Caller getCaller() {
-      return ((BinaryFunction)this.getDelegate()).getCaller();
+   public KMutableProperty2.Setter getSetter() {
+      return ((KMutableProperty2)this.getReflected()).getSetter();
    }
 
    @SinceKotlin(
       version = "1.1"
    )
    @Override
-   public Object callDirect(Object p1, Object p2) {
-      return ((BinaryFunction)this.getDelegate()).callDirect(p1, p2);
+   public Object getDelegate(Object p1, Object p2) {
+      return ((KMutableProperty2)this.getReflected()).getDelegate(p1, p2);
    }
 }

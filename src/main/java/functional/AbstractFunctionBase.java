@@ -1,10 +1,10 @@
 package functional;
 
-import variance.FunctionBase;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KMutableProperty;
 
-import annotations.SinceKotlin;
-
-public abstract class AbstractFunctionBase extends AbstractCallable implements FunctionBase {
+public abstract class AbstractFunctionBase extends PropertyReference implements KMutableProperty {
    public AbstractFunctionBase() {
    }
 

@@ -1,9 +1,9 @@
 package functional;
 
-import variance.BoundFunction;
-import variance.FunctionLike;
-
-import annotations.SinceKotlin;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
 
 public class ConcreteBinaryFunction extends AbstractBinaryFunction {
    @SinceKotlin(version = "1.4")
@@ -11,17 +11,17 @@ public class ConcreteBinaryFunction extends AbstractBinaryFunction {
       super(ownerClass, name, signature, flags);
    }
 
-   public ConcreteBinaryFunction(FunctionLike function, String name, String signature) {
-      super(((FunctionImpl)function).getOwnerClass(), name, signature, !(function instanceof BoundFunction) ? 1 : 0);
+   public ConcreteBinaryFunction(KDeclarationContainer function, String name, String signature) {
+      super(((ClassBasedDeclarationContainer)function).getJClass(), name, signature, !(function instanceof KClass) ? 1 : 0);
    }
 
    @Override
-   public Object call(Object p1, Object p2) {
-      return this.getInvoker().invoke(p1, p2);
+   public Object get(Object p1, Object p2) {
+      return this.getGetter().invoke(p1, p2);
    }
 
    @Override
-   public void callWithArgs(Object p1, Object p2, Object p3) {
-      this.getCaller().call(new Object[]{p1, p2, p3});
+   public void set(Object p1, Object p2, Object p3) {
+      this.getSetter().call(new Object[]{p1, p2, p3});
    }
 }

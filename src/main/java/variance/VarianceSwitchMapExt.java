@@ -1,17 +1,19 @@
 package variance;
 
-// Ordinal lookup tables for switch statements over Variance.
+import kotlin.reflect.KVariance;
+
+// Ordinal lookup tables for switch statements over KVariance.
 final public class VarianceSwitchMapExt {
-    public static final int[] $SwitchMap$variance$Variance = new int[Variance.values().length];
+    public static final int[] $SwitchMap$variance$Variance = new int[KVariance.values().length];
     public static final int[] $SwitchMap$variance$Variance$;
 
     static {
-        $SwitchMap$variance$Variance[Variance.IN.ordinal()] = 1;
-        $SwitchMap$variance$Variance[Variance.INVARIANT.ordinal()] = 2;
-        $SwitchMap$variance$Variance[Variance.OUT.ordinal()] = 3;
-        $SwitchMap$variance$Variance$ = new int[Variance.values().length];
-        $SwitchMap$variance$Variance$[Variance.INVARIANT.ordinal()] = 1;
-        $SwitchMap$variance$Variance$[Variance.IN.ordinal()] = 2;
-        $SwitchMap$variance$Variance$[Variance.OUT.ordinal()] = 3;
+        $SwitchMap$variance$Variance[KVariance.IN.ordinal()] = 1;
+        $SwitchMap$variance$Variance[KVariance.INVARIANT.ordinal()] = 2;
+        $SwitchMap$variance$Variance[KVariance.OUT.ordinal()] = 3;
+        $SwitchMap$variance$Variance$ = new int[KVariance.values().length];
+        $SwitchMap$variance$Variance$[KVariance.INVARIANT.ordinal()] = 1;
+        $SwitchMap$variance$Variance$[KVariance.IN.ordinal()] = 2;
+        $SwitchMap$variance$Variance$[KVariance.OUT.ordinal()] = 3;
     }
 }

@@ -1,6 +1,6 @@
 package xa;
 
-import x9.f1_2;
+import kotlin.SinceKotlin;
 
 public final class b_2 extends d_2 {
   public static final double a = 2.718281828459045;
@@ -9,21 +9,21 @@ public final class b_2 extends d_2 {
   private b_2() {
   }
 
-  @f1_2(version = "1.2")
+  @SinceKotlin(version = "1.2")
   public static int A(double value) {
     return d_2.A(value);
   }
 
-  @f1_2(version = "1.2")
+  @SinceKotlin(version = "1.2")
   public static long B(double value) {
     return d_2.B(value);
   }
 
-  @f1_2(version = "1.2")
+  @SinceKotlin(version = "1.2")
   public static void a() {
   }
 
-  @f1_2(version = "1.2")
+  @SinceKotlin(version = "1.2")
   public static void b() {
   }
 

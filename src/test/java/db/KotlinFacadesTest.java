@@ -1,0 +1,25 @@
+package db;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import kotlin.sequences.Sequence;
+
+import org.junit.Test;
+
+public class KotlinFacadesTest {
+
+    @Test
+    public void facadesHandOnToKotlinStdlib() throws Exception {
+        Sequence<Integer> counting = p_2.a(1, (Integer x) -> x < 4 ? x + 1 : null);
+
+        assertEquals(Arrays.asList(10, 20, 30, 40), p_2.O(p_2.z(counting, (Integer x) -> x * 10)));
+        assertEquals("1, 2, 3, 4", p_2.a(counting, null, null, null, 0, null, null, 63, null));
+        assertEquals(2, bb.o_2.d(0, 3).getLast());
+        assertEquals(10, bb.o_2.a(5, 10));
+        assertEquals(3, xa.b_2.A(2.5));
+        assertEquals("b", da.a_2.b("a", "b"));
+        assertEquals("[255, 1]", arrays.ArrayCompareKt.toText(new byte[]{-1, 1}));
+    }
+}
