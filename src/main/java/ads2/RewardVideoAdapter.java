@@ -10,7 +10,7 @@ import ad.loader.InterstitialAd2;
 
 import ad.text.XorCodec;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.RewardVideoAd;
@@ -32,7 +32,7 @@ public class RewardVideoAdapter extends InterstitialAd2 {
 
             @Override
             public void onAdLoaded(RewardVideoAd ad) {
-                c_2.g().removeCallbacks(timeoutTask);
+                SdkState.getMainHandler().removeCallbacks(timeoutTask);
                 if (getListener() != null) {
                     getListener().onAdLoaded(RewardVideoAdapter.this);
                 }
@@ -74,7 +74,7 @@ public class RewardVideoAdapter extends InterstitialAd2 {
 
             @Override
             public void onError(AdError e) {
-                c_2.g().removeCallbacks(timeoutTask);
+                SdkState.getMainHandler().removeCallbacks(timeoutTask);
                 if (getListener() != null) {
                     getListener().onAdFailed(e.getCode(), XorCodec.decode(new byte[]{}, "") + getName()
                             + XorCodec.decode(new byte[]{}, "") + getPlacementId() + "  " + e.getMessage());
@@ -97,7 +97,7 @@ public class RewardVideoAdapter extends InterstitialAd2 {
         XorCodec.decode(new byte[]{}, "");
         String message = XorCodec.decode(new byte[]{}, "") + getPlacementId();
         adLoader.load();
-        c_2.g().postDelayed(timeoutTask, 25000);
+        SdkState.getMainHandler().postDelayed(timeoutTask, 25000);
     }
 
     @Override

@@ -13,7 +13,9 @@ import org.json.JSONObject;
 import ad.text.XorCodec;
 import adevents.AdEventListener;
 import app.analytics2.Analytics;
-import appenv.AppEnv;
+import env.AppEnv;
+import launcher.AnalyticsFacade;
+import com.unity3d.sdk.core.SdkState;
 
 /**
  * 本地广告管理类，主要实现：
@@ -70,7 +72,7 @@ public class AdManager {
      * key为空的配置项会被跳过
      */
     public void loadAds(String json) {
-        if (AppEnv.isReady(AppEnv.getContext())) {
+        if (AppEnv.isReady()) {
             XorCodec.xorToString((new byte[]{}), "");
         }
         JSONObject advertisements = null;
@@ -133,9 +135,9 @@ public class AdManager {
                             // （2）展示控制器初始化
                             // 限制展示间隔 & 限制总数
                             if (ad.interstitialAd == null) {
-                                ad.interstitialAd = new FrequencyCap(AppEnv.getContext(), key);
+                                ad.interstitialAd = new FrequencyCap(SdkState.getApplication(), key);
                             }
-                            if (AppEnv.isTestMode()) {
+                            if (AnalyticsFacade.getInstance().isTestMode()) {
                                 // 测试模式下重置展示次数
                                 ad.interstitialAd.reset();
                             }

@@ -26,6 +26,7 @@ import app.ads.BackupInterstitialAdManager;
 import app.ads.RewardedAdManager2;
 
 import env.AppEnv;
+import com.unity3d.sdk.core.SdkState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -413,19 +414,19 @@ public class AdManager {
                         e.printStackTrace();
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(), networkName);
+                        RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(), networkName);
                         offerWallItem.setPercentage(percentage);
                         offerWallItem.setCap(cap);
                         offerWallItem.setListener(itemListener);
                         interstitialItems.add(offerWallItem);
                     } else if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        offerWallAdapter = new MediaAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter = new MediaAdapter(SdkState.getApplication(), networkName);
                         offerWallAdapter.setPercentage(percentage);
                         offerWallAdapter.setCap(cap);
                         offerWallAdapter.setListener(itemListener);
                         interstitialItems.add(offerWallAdapter);
                     } else {
-                        offerWallAdapter = new OfferAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter = new OfferAdapter(SdkState.getApplication(), networkName);
                         offerWallAdapter.setPercentage(percentage);
                         offerWallAdapter.setCap(cap);
                         offerWallAdapter.setListener(itemListener);
@@ -435,7 +436,7 @@ public class AdManager {
             } else {
                 // add default
                 interstitialItems.clear();
-                RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+                RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 offerWallItem.setListener(itemListener);
                 interstitialItems.add(offerWallItem);
@@ -443,7 +444,7 @@ public class AdManager {
         } catch (Exception e) {
             // add default
             interstitialItems.clear();
-            RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+            RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
             offerWallItem.setListener(itemListener);
             interstitialItems.add(offerWallItem);
@@ -559,20 +560,20 @@ public class AdManager {
                         e.printStackTrace();
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(), networkName);
+                        RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(), networkName);
                         offerWallItem.setPercentage(percentage);
                         offerWallItem.setCap(cap);
                         offerWallItem.setListener(itemListener);
                         interstitialItems.add(offerWallItem);
                     } else if (com.unity3d.sdk.core.g_2.i() &&
                             TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        offerWallAdapter = new MediaAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter = new MediaAdapter(SdkState.getApplication(), networkName);
                         offerWallAdapter.setPercentage(percentage);
                         offerWallAdapter.setCap(cap);
                         offerWallAdapter.setListener(itemListener);
                         interstitialItems.add(offerWallAdapter);
                     } else if (!TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        offerWallAdapter = new OfferAdapter(AppEnv.getContext(), networkName);
+                        offerWallAdapter = new OfferAdapter(SdkState.getApplication(), networkName);
                         offerWallAdapter.setPercentage(percentage);
                         offerWallAdapter.setCap(cap);
                         offerWallAdapter.setListener(itemListener);
@@ -582,7 +583,7 @@ public class AdManager {
             } else {
                 // add default
                 interstitialItems.clear();
-                RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+                RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 offerWallItem.setListener(itemListener);
                 interstitialItems.add(0, offerWallItem);
@@ -590,7 +591,7 @@ public class AdManager {
         } catch (Exception e) {
             // add default
             interstitialItems.clear();
-            RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+            RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
             offerWallItem.setListener(itemListener);
             interstitialItems.add(0, offerWallItem);
@@ -607,20 +608,20 @@ public class AdManager {
     public void resetAll() {
         // interstitial
         interstitialItems.clear();
-        RewardedAdUnit offerWallItem = new OfferAdapter(AppEnv.getContext(),
+        RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                 XorCodec.xorToString(new byte[]{}, ""));
         offerWallItem.setListener(itemListener);
         interstitialItems.add(offerWallItem);
         // video
         videoItems.clear();
-        RevenueAd videoItem = new ImpressionAdapter(AppEnv.getContext(),
+        RevenueAd videoItem = new ImpressionAdapter(SdkState.getApplication(),
                 XorCodec.xorToString(new byte[]{}, ""));
         videoItem.setListener(videoListener);
         videoItems.add(videoItem);
         // banner
         if (com.unity3d.sdk.core.g_2.j()) {
             bannerItems.clear();
-            FullscreenAdUnit bannerItem = new EventAdapter(AppEnv.getContext(),
+            FullscreenAdUnit bannerItem = new EventAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
             bannerItem.setListener(internalBannerListener);
             bannerItems.add(bannerItem);
@@ -678,19 +679,19 @@ public class AdManager {
                         e.printStackTrace();
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        videoItem = new ImpressionAdapter(AppEnv.getContext(), networkName);
+                        videoItem = new ImpressionAdapter(SdkState.getApplication(), networkName);
                         videoItem.setPercentage(percentage);
                         videoItem.setCap(cap);
                         videoItem.setListener(videoListener);
                         videoItems.add(videoItem);
                     } else if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        videoItem = new BannerAdapter(AppEnv.getContext(), networkName);
+                        videoItem = new BannerAdapter(SdkState.getApplication(), networkName);
                         videoItem.setPercentage(percentage);
                         videoItem.setCap(cap);
                         videoItem.setListener(videoListener);
                         videoItems.add(videoItem);
                     } else {
-                        videoItem = new ImpressionAdapter(AppEnv.getContext(), networkName);
+                        videoItem = new ImpressionAdapter(SdkState.getApplication(), networkName);
                         videoItem.setPercentage(percentage);
                         videoItem.setCap(cap);
                         videoItem.setListener(videoListener);
@@ -700,7 +701,7 @@ public class AdManager {
             }else {
                 // add default
                 videoItems.clear();
-                videoItem = new ImpressionAdapter(AppEnv.getContext(),
+                videoItem = new ImpressionAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 videoItem.setListener(videoListener);
                 videoItems.add(videoItem);
@@ -708,7 +709,7 @@ public class AdManager {
         } catch (Exception e) {
             // add default
             videoItems.clear();
-            videoItem = new ImpressionAdapter(AppEnv.getContext(),
+            videoItem = new ImpressionAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
             videoItem.setListener(videoListener);
             videoItems.add(videoItem);
@@ -774,14 +775,14 @@ public class AdManager {
                         e.printStackTrace();
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        bannerItem = new EventAdapter(AppEnv.getContext(), networkName);
+                        bannerItem = new EventAdapter(SdkState.getApplication(), networkName);
                         bannerItem.setPercentage(percentage);
                         bannerItem.setCap(cap);
                         bannerItem.setListener(internalBannerListener);
                         bannerItems.add(bannerItem);
                     } else if (com.unity3d.sdk.core.g_2.i() &&
                             TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
-                        bannerItem = new SkippableAdapter(AppEnv.getContext(), networkName);
+                        bannerItem = new SkippableAdapter(SdkState.getApplication(), networkName);
                         bannerItem.setPercentage(percentage);
                         bannerItem.setCap(cap);
                         bannerItem.setListener(internalBannerListener);
@@ -791,7 +792,7 @@ public class AdManager {
             } else {
                 // add default
                 bannerItems.clear();
-                bannerItem = new EventAdapter(AppEnv.getContext(),
+                bannerItem = new EventAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 bannerItem.setListener(internalBannerListener);
                 bannerItems.add(bannerItem);
@@ -799,7 +800,7 @@ public class AdManager {
         } catch (Exception e) {
             // add default
             bannerItems.clear();
-            bannerItem = new EventAdapter(AppEnv.getContext(),
+            bannerItem = new EventAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
             bannerItem.setListener(internalBannerListener);
             bannerItems.add(bannerItem);

@@ -36,6 +36,7 @@ import app.analytics2.Analytics;
 
 import listener.AdEventListener2;
 import env.AppEnv;
+import com.unity3d.sdk.core.SdkState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -278,7 +279,7 @@ public class AdManager2 {
     private void createPool(String type) {
         if (XorCodec.xorToString(new byte[]{}, "").equals(type)) {
             if (splashAds.size() == 0) {
-                StringCallbackAdapter s = new StringCallbackAdapter(AppEnv.getContext(),
+                StringCallbackAdapter s = new StringCallbackAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 s.setLimit(-1);
                 s.setInterval(-1);
@@ -287,7 +288,7 @@ public class AdManager2 {
             }
         } else if (XorCodec.xorToString(new byte[]{}, "").equals(type)) {
             if (nativeAds.size() == 0) {
-                CompletionAdapter t = new CompletionAdapter(AppEnv.getContext(),
+                CompletionAdapter t = new CompletionAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 t.setLimit(-1);
                 t.setInterval(-1);
@@ -296,7 +297,7 @@ public class AdManager2 {
             }
         } else if (XorCodec.xorToString(new byte[]{}, "").equals(type)) {
             if (bannerAds.size() == 0) {
-                RewardAdapter t = new RewardAdapter(AppEnv.getContext(),
+                RewardAdapter t = new RewardAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 t.setLimit(-1);
                 t.setInterval(-1);
@@ -305,7 +306,7 @@ public class AdManager2 {
             }
         } else if (XorCodec.xorToString(new byte[]{}, "").equals(type)) {
             if (rewardedAds.size() == 0) {
-                ActionAdapter t = new ActionAdapter(AppEnv.getContext(),
+                ActionAdapter t = new ActionAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 t.setLimit(-1);
                 t.setLimit(-1);
@@ -760,9 +761,9 @@ public class AdManager2 {
                         VideoAdUnit ad;
 
                         if (XorCodec.xorToString(new byte[]{}, "").equals(placementId)) {
-                            ad = new ClickAdapter(AppEnv.getContext(), placementId);
+                            ad = new ClickAdapter(SdkState.getApplication(), placementId);
                         } else {
-                            ad = new StringCallbackAdapter(AppEnv.getContext(), placementId);
+                            ad = new StringCallbackAdapter(SdkState.getApplication(), placementId);
                         }
 
                         ad.setLimit(limit);
@@ -776,10 +777,10 @@ public class AdManager2 {
                         InterstitialAd2 ad;
 
                         if (XorCodec.xorToString(new byte[]{}, "").equals(placementId)) {
-                            ad = new ListenerAdapter(AppEnv.getContext(), placementId);
+                            ad = new ListenerAdapter(SdkState.getApplication(), placementId);
                             ad.setLoadLimit(loadLimit);
                         } else {
-                            ad = new CompletionAdapter(AppEnv.getContext(), placementId);
+                            ad = new CompletionAdapter(SdkState.getApplication(), placementId);
                         }
 
                         ad.setLimit(limit);
@@ -793,10 +794,10 @@ public class AdManager2 {
                         BannerAdUnit ad;
 
                         if (XorCodec.xorToString(new byte[]{}, "").equals(placementId)) {
-                            ad = new VideoAdapter(AppEnv.getContext(), placementId);
+                            ad = new VideoAdapter(SdkState.getApplication(), placementId);
                             ad.setLoadLimit(loadLimit);
                         } else {
-                            ad = new RewardAdapter(AppEnv.getContext(), placementId);
+                            ad = new RewardAdapter(SdkState.getApplication(), placementId);
                         }
 
                         ad.setLimit(limit);
@@ -811,11 +812,11 @@ public class AdManager2 {
 
                         if (XorCodec.xorToString(new byte[]{}, "").equals(placementId)) {
 
-                            ad = new InterstitialAdapter(AppEnv.getContext(), placementId);
+                            ad = new InterstitialAdapter(SdkState.getApplication(), placementId);
 
                             ad.setLoadLimit(loadLimit);
                         } else {
-                            ad = new ActionAdapter(AppEnv.getContext(), placementId);
+                            ad = new ActionAdapter(SdkState.getApplication(), placementId);
                         }
 
                         ad.setUnitListener(rewardedListener);

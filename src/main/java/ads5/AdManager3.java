@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import app.analytics2.DebugLog;
+import app.util.DebugConfig;
 import app.util2.MediationAdapter;
 import ad.model.AdCallback;
 import ad.model.AdLoadListener2;
@@ -13,7 +13,7 @@ import ad.model.RevenueAd;
 import ad.model.RewardedAdUnit;
 import ad.model.RewardedListener;
 import ad.text.XorCodec;
-import env.AppEnv;
+import com.unity3d.sdk.core.SdkState;
 import listener.AdEventListener;
 import listener.AdEventListener2;
 import listener.EventAdListener;
@@ -47,7 +47,7 @@ public class AdManager3 {
 
     public void applyInitConfig(String data) {
         String s = XorCodec.xorToString(new byte[]{}, "");
-        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data) || this.initConfigLoaded) return;
         try {
             org.json.JSONObject root = new org.json.JSONObject(data);
@@ -72,7 +72,7 @@ public class AdManager3 {
 
     public void applyPlacementConfig(String data) {
         String s = XorCodec.xorToString(new byte[]{}, "");
-        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data) || this.placementConfigLoaded) return;
         try {
             org.json.JSONObject root = new org.json.JSONObject(data);
@@ -115,7 +115,7 @@ public class AdManager3 {
 
     public void applyRewardConfig(String data) {
         String s = XorCodec.xorToString(new byte[]{}, "");
-        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data) || this.rewardConfigLoaded) return;
         try {
             org.json.JSONObject root = new org.json.JSONObject(data);
@@ -141,10 +141,10 @@ public class AdManager3 {
 
     public void loadAdConfig(String data) {
         String s = XorCodec.xorToString(new byte[]{}, "");
-        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data)) return;
         if (!com.unity3d.sdk.core.g_2.j()) {
-            DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, ""));
+            DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
             return;
         }
         if (this.adConfigLoaded) return;
@@ -169,18 +169,18 @@ public class AdManager3 {
         if (this.openListener != null) {
             this.openListener.onFallbackChanged(false);
         }
-        AdManager.getInstance().showVideo(AppEnv.getCurrentActivity(), type);
+        AdManager.getInstance().showVideo(SdkState.getCurrentActivity(), type);
     }
 
     public void requestAd(String adId) {
         sendAdEvent(XorCodec.xorToString(new byte[]{}, ""), null, null, adId);
         if (AdManager.getInstance().canShowInterstitial(adId)) {
-            AdManager.getInstance().showInterstitial(AppEnv.getCurrentActivity(), adId);
+            AdManager.getInstance().showInterstitial(SdkState.getCurrentActivity(), adId);
         } else {
             if (this.openListener != null) {
                 this.openListener.onFallbackChanged(true);
             }
-            AdManager.getInstance().showVideo(AppEnv.getCurrentActivity(), adId);
+            AdManager.getInstance().showVideo(SdkState.getCurrentActivity(), adId);
         }
     }
 
@@ -190,7 +190,7 @@ public class AdManager3 {
 
     public void applyBlockConfig(String data) {
         String s = XorCodec.xorToString(new byte[]{}, "");
-        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data) || this.blockConfigLoaded) return;
         try {
             if (!com.unity3d.sdk.core.g_2.i()) return;
@@ -211,7 +211,7 @@ public class AdManager3 {
 
     public void applyPlacements(String data) {
         String s = XorCodec.xorToString(new byte[]{}, "");
-        DebugLog.logInfo(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data) || this.frequencyConfigLoaded) return;
         try {
             org.json.JSONObject root = new org.json.JSONObject(data);
@@ -238,12 +238,12 @@ public class AdManager3 {
 
     public void showAd(String adId) {
         if (AdManager.getInstance().canShowInterstitial(adId)) {
-            AdManager.getInstance().showInterstitial(AppEnv.getCurrentActivity(), adId);
+            AdManager.getInstance().showInterstitial(SdkState.getCurrentActivity(), adId);
         } else {
             if (this.openListener != null) {
                 this.openListener.onFallbackChanged(true);
             }
-            AdManager.getInstance().showVideo(AppEnv.getCurrentActivity(), adId);
+            AdManager.getInstance().showVideo(SdkState.getCurrentActivity(), adId);
         }
     }
 
@@ -347,7 +347,7 @@ public class AdManager3 {
     }
 
     public void setAdLimit(int count) {
-        app.ads.BannerAdManager2.getInstance().show(AppEnv.getCurrentActivity(), count);
+        app.ads.BannerAdManager2.getInstance().show(SdkState.getCurrentActivity(), count);
     }
 
     public void tryOpenAd(Activity activity, String adId) {

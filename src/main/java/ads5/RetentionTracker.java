@@ -1,7 +1,7 @@
 package ads5;
 
 import ad.text.XorCodec;
-import env.AppEnv;
+import com.unity3d.sdk.core.SdkState;
 
 /**
  * 留存事件上报：安装后第 24~48 小时内，Firebase 事件与归因事件各上报一次
@@ -39,10 +39,10 @@ public class RetentionTracker {
     private void logDayOneEvent() {
         if (this.firebaseAnalytics == null) return;
         if (getHoursSinceInstall() <= 24 || getHoursSinceInstall() > 48) return;
-        boolean alreadySent = app.util.AppUtils.getBoolean3(com.unity3d.sdk.core.c_2.f(), dayOneEventSentKey, false);
+        boolean alreadySent = app.util.AppUtils.getBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayOneEventSentKey, false);
         if (alreadySent) return;
         this.firebaseAnalytics.logEvent(XorCodec.xorToString(new byte[]{}, ""), null);
-        app.util.AppUtils.putBoolean3(com.unity3d.sdk.core.c_2.f(), dayOneEventSentKey, true);
+        app.util.AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayOneEventSentKey, true);
     }
 
     public static RetentionTracker getInstance() {
@@ -50,13 +50,13 @@ public class RetentionTracker {
     }
 
     private int getHoursSinceInstall() {
-        long installTimestamp = app.util.AppUtils.getLong3(com.unity3d.sdk.core.c_2.f(), installTimeKey, 0L);
+        long installTimestamp = app.util.AppUtils.getLong3(com.unity3d.sdk.core.SdkState.getApplication(), installTimeKey, 0L);
         long now = System.currentTimeMillis();
         int currentHour = (int) (now / 3600000);
         int installHour = (int) (installTimestamp / 3600000);
         if (installTimestamp == 0L) {
             String s = XorCodec.xorToString(new byte[]{}, "");
-            app.util.AppUtils.putLong3(com.unity3d.sdk.core.c_2.f(), installTimeKey, now);
+            app.util.AppUtils.putLong3(com.unity3d.sdk.core.SdkState.getApplication(), installTimeKey, now);
             // 首次记录安装时间，视为刚安装
             installHour = currentHour;
         }
@@ -70,18 +70,18 @@ public class RetentionTracker {
 
     public void logDayTwoEvent() {
         if (getHoursSinceInstall() <= 24 || getHoursSinceInstall() > 48) return;
-        boolean alreadySent = app.util.AppUtils.getBoolean3(com.unity3d.sdk.core.c_2.f(), dayTwoEventSentKey, false);
+        boolean alreadySent = app.util.AppUtils.getBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayTwoEventSentKey, false);
         if (alreadySent) return;
         app.analytics.store.AttributionTracker.trackEvent(XorCodec.xorToString(
                 new byte[]{},
                 ""
         ));
-        app.util.AppUtils.putBoolean3(com.unity3d.sdk.core.c_2.f(), dayTwoEventSentKey, true);
+        app.util.AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayTwoEventSentKey, true);
     }
 
     public void initAnalytics() {
         if (this.firebaseAnalytics == null) {
-            this.firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(AppEnv.getContext());
+            this.firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(SdkState.getApplication());
         }
     }
 }

@@ -10,6 +10,8 @@ import app.analytics2.Analytics;
 import org.json.JSONObject;
 
 import ad.text.XorCodec;
+import app.util.AppInfo;
+import app.util.DebugConfig;
 
 public class BillingApi {
 
@@ -66,7 +68,7 @@ public class BillingApi {
     }
 
     public static void initialize(Activity activity, BillingCallback onServiceCallback) {
-        Logger.setEnabled(AppUtils.isDebuggable(activity));
+        DebugConfig.setDebugEnabled(AppInfo.isDebuggable(activity));
         ActivityHolder.callback = onServiceCallback;
         ActivityHolder.activity = activity;
         BillingManager.getInstance().connect(activity);

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.collection.ArraySet;
 
 import app.analytics2.Analytics;
+import app.util.DebugConfig;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -181,7 +182,7 @@ class BillingManager implements BillingConnection.BillingCallbacks {
             tag = XorCodec.decode(new byte[] {}, "");
         } else {
             String sku = skusList.get(0);
-            Logger.logDebug(logTag, XorCodec.decode(new byte[] {}, "") + purchase.toString());
+            DebugConfig.logDebug(logTag, XorCodec.decode(new byte[] {}, "") + purchase.toString());
             if (!TextUtils.isEmpty(sku)) {
                 if (connection.isVerified(purchase) && subsSkus.contains(sku)) {
                     tag = XorCodec.decode(new byte[] {}, "");

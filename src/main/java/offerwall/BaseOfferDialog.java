@@ -3,7 +3,7 @@ package offerwall;
 import android.app.Dialog;
 
 import ad.text.XorCodec;
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 import ui.DialogFactory;
 
 /**
@@ -35,15 +35,15 @@ public abstract class BaseOfferDialog {
      */
     public void show() {
         try {
-            if (c_2.i() == null) return;
+            if (SdkState.getCurrentActivity() == null) return;
             // skip when the current activity is finishing or destroyed
-            if (c_2.i().isFinishing()
-                    || c_2.i().isDestroyed()) {
+            if (SdkState.getCurrentActivity().isFinishing()
+                    || SdkState.getCurrentActivity().isDestroyed()) {
                 return;
             }
             // create the dialog lazily
             if (dialog == null) {
-                dialog = DialogFactory.create(c_2.i());
+                dialog = DialogFactory.create(SdkState.getCurrentActivity());
             }
             if (!dialog.isShowing()) {
                 dialog.show();

@@ -5,7 +5,7 @@ import android.util.Base64;
 import app.analytics2.Analytics;
 import analytics.SessionInfo;
 import ad.text.XorCodec;
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 import model4.OrderListResponse;
 import app.util.DeviceInfo;
 import app.util.NetworkUtils;
@@ -208,11 +208,11 @@ public class OfferRequestBuilder {
 	 * Returns the device IP address, or an empty string without network
 	 */
 	private String getDeviceId() {
-		if (NetworkUtils.isNetworkAvailable(c_2.f())) {
+		if (NetworkUtils.isNetworkAvailable(SdkState.getApplication())) {
 			if (NetworkUtils.isWifiConnected(
-					c_2.f())) {
+					SdkState.getApplication())) {
 				return NetworkUtils.getWifiIpAddress(
-						c_2.f());
+						SdkState.getApplication());
 			} else {
 				return NetworkUtils.getLocalIpAddress();
 			}

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Random;
 
 import app.analytics2.Analytics;
-import analytics.AppContext;
+import app.util2.ContextHolder;
 import app.analytics2.CommonUtils;
 import ad.text.XorCodec;
 import reporting.ErrorReporter;
@@ -69,8 +69,8 @@ public class SessionTracker {
     }
 
     private void scheduleReport() {
-        try{ AppContext.getMainHandler().removeCallbacks(reportTask); }catch(Exception e){}
-        try{ AppContext.getMainHandler().postDelayed(reportTask, timeoutSeconds * 1000); }catch(Exception e){}
+        try{ ContextHolder.getMainHandler().removeCallbacks(reportTask); }catch(Exception e){}
+        try{ ContextHolder.getMainHandler().postDelayed(reportTask, timeoutSeconds * 1000); }catch(Exception e){}
     }
     
     private void onSessionStart() {
@@ -188,7 +188,7 @@ public class SessionTracker {
 			context.getApplicationContext().registerReceiver(receiver, filter);
 		}
         restartSession();
-        AppContext.getMainHandler().postDelayed(reportTask, timeoutSeconds * 1000);
+        ContextHolder.getMainHandler().postDelayed(reportTask, timeoutSeconds * 1000);
         started = true;
 	}
 	
@@ -223,7 +223,7 @@ public class SessionTracker {
                     }
                     XorCodec.xorToString(new byte[] {}, "");
                     XorCodec.xorToString(new byte[] {}, "");
-                    long last = CommonUtils.getPrefLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), 0);
+                    long last = CommonUtils.getPrefLong(ContextHolder.getContext(), XorCodec.xorToString(new byte[] {}, ""), 0);
                     long diff = System.currentTimeMillis() - last;
                     XorCodec.xorToString(new byte[] {}, "");
                     new StringBuilder().append(XorCodec.xorToString(new byte[] {}, "")).append(diff).toString();
@@ -231,9 +231,9 @@ public class SessionTracker {
                     // more than 30 seconds since the last pause counts as a new session
                     if(diff > 30 * 1000){
                         Analytics.sendMapEventInternal(XorCodec.xorToString(new byte[] {}, ""), null, true, false);
-                        CommonUtils.setPrefLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
+                        CommonUtils.setPrefLong(ContextHolder.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
                         try {
-							ErrorReporter.report(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""));
+							ErrorReporter.report(ContextHolder.getContext(), XorCodec.xorToString(new byte[] {}, ""));
                         	XorCodec.xorToString(new byte[] {}, "");
                         	XorCodec.xorToString(new byte[] {}, "");
                         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class SessionTracker {
                     }
                     XorCodec.xorToString(new byte[] {}, "");
                     XorCodec.xorToString(new byte[] {}, "");
-                    CommonUtils.setPrefLong(AppContext.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
+                    CommonUtils.setPrefLong(ContextHolder.getContext(), XorCodec.xorToString(new byte[] {}, ""), System.currentTimeMillis());
                 }catch(Exception e){}
                 String page = activity.getComponentName().getClassName();
                 log(XorCodec.xorToString(new byte[] {}, "") + page);

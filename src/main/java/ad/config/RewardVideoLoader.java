@@ -16,7 +16,7 @@ import ad.init.InitCallback;
 import ad.init.SdkInitRegistry;
 import ad.text.XorCodec;
 import app.analytics2.Analytics;
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdLoadListener;
@@ -302,7 +302,7 @@ public class RewardVideoLoader implements InitCallback {
                 if (adError.getCode() == 1000) {
                     retryCount++;
                     if (retryCount < maxRetries) {
-                        c_2.g().postDelayed(retryLoadTask, 2000);
+                        SdkState.getMainHandler().postDelayed(retryLoadTask, 2000);
                     }
                 }
             }

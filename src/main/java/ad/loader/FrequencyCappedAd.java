@@ -7,7 +7,7 @@ import ad.app.PrefsHelper;
 import ad.text.XorCodec;
 import app.analytics2.Analytics;
 import app.util.AppUtils;
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 /**
  * @Description Frequency-capped ad with session and total count limiting
@@ -115,7 +115,7 @@ public abstract class FrequencyCappedAd {
      */
     public void saveLastShownTime() {
         long currentTime = System.currentTimeMillis();
-        AppUtils.putLong3(c_2.f(), getIdPrefix(), currentTime);
+        AppUtils.putLong3(SdkState.getApplication(), getIdPrefix(), currentTime);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class FrequencyCappedAd {
      */
     public void trackShow(Activity context, int x, int y, int width, int height) {
         long currentTime = System.currentTimeMillis();
-        AppUtils.putLong3(c_2.f(), getIdPrefix(), currentTime);
+        AppUtils.putLong3(SdkState.getApplication(), getIdPrefix(), currentTime);
     }
 
     protected void reportEvent(String orderId, String productId, String productName, String category, String currency, double price, String ad_kind, String revenueUsd, String revenue, String status) {

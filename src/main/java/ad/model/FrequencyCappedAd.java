@@ -86,7 +86,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     protected void recordShown() {
         super.recordShown();
         shownCount2++;
-        AppUtils.putInt3(com.unity3d.sdk.core.c_2.f(), buildKey(), shownCount2);
+        AppUtils.putInt3(com.unity3d.sdk.core.SdkState.getApplication(), buildKey(), shownCount2);
     }
 
     @Override

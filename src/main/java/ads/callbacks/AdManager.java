@@ -47,7 +47,7 @@ public class AdManager {
             @Override
             public void run() {
 
-                if (!AppUtils.isMainProcess(AnalyticsFacade.getInstance().getDiscount())) {
+                if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getDiscount())) {
                     getTag();
                     String method = XorCodec.xorToString(new byte[] {}, "");
 

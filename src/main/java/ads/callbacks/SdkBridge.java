@@ -3,7 +3,7 @@ package ads.callbacks;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.core.g_2;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 
@@ -62,7 +62,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + eventName + XorCodec.decode(new byte[]{}, "") + eventValue;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 OfferWall.getInstance().logEvent(eventName, eventValue, count);
             }
@@ -83,7 +83,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + mode;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 if (g_2.h()) {
                     NetOptCtrl.getInstance().selteRaCtrl(mode);
@@ -96,7 +96,7 @@ public class SdkBridge {
     public static void setAdFlag(final String placement, final boolean flag) {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().setFlag(placement, flag);
             }
@@ -230,7 +230,7 @@ public class SdkBridge {
     public static void closeAd(final String placement) {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().close(placement);
             }
@@ -292,9 +292,9 @@ public class SdkBridge {
         XorCodec.decode(new byte[]{}, "");
 
         if (params != null) {
-            c_2.g().post(new Runnable() {
+            SdkState.getMainHandler().post(new Runnable() {
                 public void run() {
-                    EventTracker.logEventWithMapAndCount(c_2.f(), eventName, params, type);
+                    EventTracker.logEventWithMapAndCount(SdkState.getApplication(), eventName, params, type);
                 }
             });
         }
@@ -304,7 +304,7 @@ public class SdkBridge {
     public static void playAd(final String placement) {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().canShow(placement);
             }
@@ -334,9 +334,9 @@ public class SdkBridge {
     }
 
     public static void startInitTask() {
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                Vibration.cancelVibration(c_2.f());
+                Vibration.cancelVibration(SdkState.getApplication());
             }
         });
     }
@@ -371,7 +371,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().request(placement);
             }
@@ -396,7 +396,7 @@ public class SdkBridge {
 
         SdkActivityHandler.getInstance().started = true;
 
-        c_2.g().postDelayed(new Runnable() {
+        SdkState.getMainHandler().postDelayed(new Runnable() {
             public void run() {
                 SplashOverlay.getInstance().hide();
 
@@ -410,12 +410,12 @@ public class SdkBridge {
     public static void submitData(final String packageName) {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 // Falls back to the app's own package when none is given
-                String target = TextUtils.isEmpty(packageName) ? AppInfo.getEffectivePackageName(c_2.f()) : packageName;
+                String target = TextUtils.isEmpty(packageName) ? AppInfo.getEffectivePackageName(SdkState.getApplication()) : packageName;
 
-                AppUtils.openTarget(SdkActivityHandler.getInstance().getActivity(), target, AnalyticsFacade.getInstance().getStoredId());
+                AppUtils.openAppPage(SdkActivityHandler.getInstance().getActivity(), target, AnalyticsFacade.getInstance().getStoredId());
             }
         });
 
@@ -438,9 +438,9 @@ public class SdkBridge {
         XorCodec.decode(new byte[]{}, "");
         final Map<String, String> params = AppUtils.parseJsonMap(json);
         if (params != null) {
-            c_2.g().post(new Runnable() {
+            SdkState.getMainHandler().post(new Runnable() {
                 public void run() {
-                    EventTracker.logEventWithMap(c_2.f(), eventName, params);
+                    EventTracker.logEventWithMap(SdkState.getApplication(), eventName, params);
                 }
             });
         }
@@ -461,7 +461,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + value;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AppUtils.isAppInstalled(SdkActivityHandler.getInstance().getActivity(), value);
             }
@@ -472,7 +472,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().setSlot(placement);
             }
@@ -483,7 +483,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().sendEvent(placement);
             }
@@ -497,7 +497,7 @@ public class SdkBridge {
 
     public static boolean isDeviceSupported() {
         XorCodec.decode(new byte[]{}, "");
-        boolean connected = DeviceInfo.isNetworkConnected(c_2.f());
+        boolean connected = DeviceInfo.isNetworkConnected(SdkState.getApplication());
         return connected;
     }
 
@@ -509,7 +509,7 @@ public class SdkBridge {
     public static void showAdAt(final String placement, final int x, final int y, final int width, final int height) {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().showAt(placement, x, y, width, height);
             }
@@ -544,7 +544,7 @@ public class SdkBridge {
     public static void stopAd(final String placement) {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().stop(placement);
             }
@@ -554,9 +554,9 @@ public class SdkBridge {
     public static void storeKeyValue(final String eventName, final String value) {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                EventTracker.logEventWithValue(c_2.f(), eventName, value);
+                EventTracker.logEventWithValue(SdkState.getApplication(), eventName, value);
             }
         });
     }
@@ -569,7 +569,7 @@ public class SdkBridge {
     public static void tryShowAd(final String placement) {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getDiscount())) {
                     String tag = logTag;
@@ -593,7 +593,7 @@ public class SdkBridge {
         AdController.getInstance().prepare(placement);
         boolean ready = AdController.getInstance().canShow(placement);
         if (ready) {
-            c_2.g().post(new Runnable() {
+            SdkState.getMainHandler().post(new Runnable() {
                 public void run() {
                     AdController.getInstance().complete(placement);
                 }
@@ -636,7 +636,7 @@ public class SdkBridge {
         boolean ready = AdController.getInstance().canShow(placement);
         ExportJavaFunction.CallBackToJS(callback, XorCodec.decode(new byte[]{}, ""), ready);
         if (ready) {
-            c_2.g().post(new Runnable() {
+            SdkState.getMainHandler().post(new Runnable() {
                 public void run() {
                     AdController.getInstance().complete(placement);
                 }
@@ -652,12 +652,12 @@ public class SdkBridge {
     public static void replyDeviceSupported(Object callback) {
         XorCodec.decode(new byte[]{}, "");
 
-        boolean connected = DeviceInfo.isNetworkConnected(c_2.f());
+        boolean connected = DeviceInfo.isNetworkConnected(SdkState.getApplication());
         ExportJavaFunction.CallBackToJS(callback, XorCodec.decode(new byte[]{}, ""), connected);
     }
 
     public static boolean hasPermission(String packageName) {
-        return AppUtils.isAppInstalled(c_2.f(), packageName);
+        return AppUtils.isAppInstalled(SdkState.getApplication(), packageName);
     }
 
     public static boolean isNetworkAllowed(String permission) {
@@ -665,7 +665,7 @@ public class SdkBridge {
         if (XorCodec.decode(new byte[]{}, "").equalsIgnoreCase(permission)) {
             granted = AppUtils.hasAppOpPermission();
         } else {
-            granted = AppUtils.checkPermission(c_2.f(), permission);
+            granted = AppUtils.checkPermission(SdkState.getApplication(), permission);
         }
 
         String message = XorCodec.decode(new byte[]{}, "");
@@ -674,9 +674,9 @@ public class SdkBridge {
     }
 
     public static void notifyIntPair(final int first, final int second) {
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                Vibration.vibrate(c_2.f(), first, second);
+                Vibration.vibrate(SdkState.getApplication(), first, second);
             }
         });
     }
@@ -685,7 +685,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().setAttributes(SdkActivityHandler.getInstance().getActivity(), placement, x, y, width, height);
             }
@@ -696,9 +696,9 @@ public class SdkBridge {
         XorCodec.decode(new byte[]{}, "");
 
         if (params != null) {
-            c_2.g().post(new Runnable() {
+            SdkState.getMainHandler().post(new Runnable() {
                 public void run() {
-                    EventTracker.logEventWithMap(c_2.f(), eventName, params);
+                    EventTracker.logEventWithMap(SdkState.getApplication(), eventName, params);
                 }
             });
         }
@@ -707,7 +707,7 @@ public class SdkBridge {
 
     public static void hideAd(final String placement) {
         XorCodec.decode(new byte[]{}, "");
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().hide(placement);
             }
@@ -716,7 +716,7 @@ public class SdkBridge {
 
     public static void loadAd(final String placement) {
         XorCodec.decode(new byte[]{}, "");
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().load(placement);
             }
@@ -726,7 +726,7 @@ public class SdkBridge {
     public static void applyIntSetting(final String target, final int code) {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + target;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 if (XorCodec.decode(new byte[]{}, "").equalsIgnoreCase(target)) {
                     AppUtils.openDefaultTarget(SdkActivityHandler.getInstance().getActivity(), code);
@@ -749,9 +749,9 @@ public class SdkBridge {
     }
 
     public static void notifyInt(final String pattern, final int repeat) {
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                Vibration.vibrateWithKey(c_2.f(), pattern, repeat);
+                Vibration.vibrateWithKey(SdkState.getApplication(), pattern, repeat);
             }
         });
     }
@@ -763,7 +763,7 @@ public class SdkBridge {
     public static void initAds() {
         XorCodec.decode(new byte[]{}, "");
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().init();
             }
@@ -804,7 +804,7 @@ public class SdkBridge {
     public static void resumeAd(final String placement) {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().resume(placement);
             }
@@ -813,7 +813,7 @@ public class SdkBridge {
 
     public static void pauseAd(final String placement) {
         XorCodec.decode(new byte[]{}, "");
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().pause(placement);
             }
@@ -831,7 +831,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().showAtWithFlag(placement, x, y, width, height, flag);
             }
@@ -841,7 +841,7 @@ public class SdkBridge {
     public static void showAdWithParams(final String placement, final int x, final int y, final int width, final int height) {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + placement;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().showWithParams(placement, x, y, width, height);
             }
@@ -852,7 +852,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + value;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 OfferWall.getInstance().track(value);
             }
@@ -861,7 +861,7 @@ public class SdkBridge {
 
     public static void applyAdOption(final int option) {
         XorCodec.decode(new byte[]{}, "");
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
                 AdController.getInstance().applyOption(option);
             }
@@ -893,7 +893,7 @@ public class SdkBridge {
 
     public static String getLocaleString() {
         XorCodec.decode(new byte[]{}, "");
-        String locale = c_2.f().getResources().getConfiguration().locale.toString();
+        String locale = SdkState.getApplication().getResources().getConfiguration().locale.toString();
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + locale;
 
@@ -911,9 +911,9 @@ public class SdkBridge {
 
     public static void logEvent(final String eventName) {
         XorCodec.decode(new byte[]{}, "");
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                EventTracker.logEvent(c_2.f(), eventName);
+                EventTracker.logEvent(SdkState.getApplication(), eventName);
             }
         });
     }

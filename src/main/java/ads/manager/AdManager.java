@@ -2,7 +2,7 @@ package ads.manager;
 
 import android.app.Activity;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class AdManager {
     }
 
     private boolean isSdkReady() {
-        return c_2.h();
+        return SdkState.isStarted();
     }
 
     public AdUnitListener getListener() {
@@ -230,7 +230,7 @@ public class AdManager {
                         } catch (Exception e) {
                         }
                         if (isKnownKey(keyName)) {
-                            RewardedAd2 rewardedAd = new RewardedAd2(c_2.f(), keyName);
+                            RewardedAd2 rewardedAd = new RewardedAd2(SdkState.getApplication(), keyName);
                             rewardedAd.setFrequencyGap(tempFrequencyGap);
                             rewardedAd.setFrequencyCap(tempFrequencyCap);
                             rewardedAd.setComponentCount(componentCnt);

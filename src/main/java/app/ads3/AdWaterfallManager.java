@@ -15,7 +15,7 @@ import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
 import ads.NativeAdapter;
 import ads.RevenueAdapter;
-import env.AppEnv;
+import com.unity3d.sdk.core.SdkState;
 
 public class AdWaterfallManager {
 	private final String label;
@@ -114,7 +114,7 @@ public class AdWaterfallManager {
 		String second_setting = map.get(XorCodec.xorToString(new byte[]{}, ""));
 		if(!TextUtils.isEmpty(first_setting) && !TextUtils.isEmpty(second_setting)) {
 			RevenueAdapter na2 = new RevenueAdapter(
-					AppEnv.getContext(),
+					SdkState.getApplication(),
 					XorCodec.xorToString(new byte[]{}, ""));
 			na2.setRewardListener(internalListener);
 			ads.add(na2);

@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ad.text.XorCodec;
+import app.util.DebugConfig;
+import app.util2.ContextHolder;
 import app.analytics.store.AttributionTracker;
 import json.payload.EmptyPayload;
 import json.payload.ErrorPayload;
@@ -44,7 +46,7 @@ public class Analytics {
     }
 
     public static String getDeviceId() {
-        return CommonUtils.getPrefString(AppContext.getContext(),
+        return CommonUtils.getPrefString(ContextHolder.getContext(),
                 XorCodec.xorToString(new byte[]{},
                         ""), "");
     }
@@ -107,7 +109,7 @@ public class Analytics {
     }
 
     public static void setUserId(String s) {
-        CommonUtils.setPrefString(AppContext.getContext(),
+        CommonUtils.setPrefString(ContextHolder.getContext(),
                 XorCodec.xorToString(new byte[]{},
                         ""), s);
     }
@@ -175,7 +177,7 @@ public class Analytics {
 
             try {
 
-                ErrorReporter.logEvent(AppContext.getContext(),
+                ErrorReporter.logEvent(ContextHolder.getContext(),
                         XorCodec.xorToString(new byte[]{}, ""));
 
             } catch (Exception e) {
@@ -193,7 +195,7 @@ public class Analytics {
     }
 
     public static void initSdk(Application app, String token) {
-        AppContext.setContext(app);
+        ContextHolder.setContext(app);
 
 
         if (engine == null) {
@@ -206,7 +208,7 @@ public class Analytics {
             String tokenKey =
                     XorCodec.xorToString(new byte[]{},
                             "");
-            CommonUtils.setPrefLong(AppContext.getContext(), tokenKey, System.currentTimeMillis());
+            CommonUtils.setPrefLong(ContextHolder.getContext(), tokenKey, System.currentTimeMillis());
 
             try {
                 monitor = new SessionTracker();
@@ -228,7 +230,7 @@ public class Analytics {
                     public void onSessionStart(String sessionId, long startTime,
                                                long duration) {
                         try {
-                            ErrorReporter.logEventValue(AppContext.getContext(),
+                            ErrorReporter.logEventValue(ContextHolder.getContext(),
                                     XorCodec.xorToString(new byte[]{},
                                             ""), new HashMap<String, Object>(),
                                     (int) duration);
@@ -249,7 +251,7 @@ public class Analytics {
                                              long endTime, long duration) {
 
                         try {
-                            ErrorReporter.logEventValue(AppContext.getContext(),
+                            ErrorReporter.logEventValue(ContextHolder.getContext(),
                                     XorCodec.xorToString(new byte[]{},
                                             ""), new HashMap<String, Object>(),
                                     (int) duration);
@@ -257,7 +259,7 @@ public class Analytics {
                             e.printStackTrace();
                         }
                         try {
-                            ErrorReporter.logEvent(AppContext.getContext(),
+                            ErrorReporter.logEvent(ContextHolder.getContext(),
                                     XorCodec.xorToString(new byte[]{}, ""));
                         } catch (Exception e2) {
 
@@ -379,17 +381,17 @@ public class Analytics {
             String time =
                     XorCodec.xorToString(new byte[]{}, "");
 
-            CommonUtils.setPrefString(AppContext.getContext(), time, duration + "");
+            CommonUtils.setPrefString(ContextHolder.getContext(), time, duration + "");
 
 
             String currency = XorCodec.xorToString(new byte[]{},
                     "");
 
-            CommonUtils.setPrefString(AppContext.getContext(), currency, name);
-            AppContext.getMainHandler().post(new Runnable() {
+            CommonUtils.setPrefString(ContextHolder.getContext(), currency, name);
+            ContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.logInfo(tag,
+                    DebugConfig.logDebug(tag,
                             XorCodec.xorToString(new byte[]{}, "") + duration + XorCodec.xorToString(new byte[]{}, "") +
                                     name + XorCodec.xorToString(new byte[]{}, "") + value);
                     String v = value;
@@ -399,11 +401,11 @@ public class Analytics {
                     }
                     v = v.replace(XorCodec.xorToString(new byte[]{}, ""), "").replace(XorCodec.xorToString(new byte[]{},
                             ""), XorCodec.xorToString(new byte[]{}, ""));
-                    DebugLog.logInfo(tag, XorCodec.xorToString(new byte[]{}, "")
+                    DebugConfig.logDebug(tag, XorCodec.xorToString(new byte[]{}, "")
                             + v);
-                    CommonUtils.setPrefString(AppContext.getContext(),
+                    CommonUtils.setPrefString(ContextHolder.getContext(),
                             XorCodec.xorToString(new byte[]{}, ""), v);
-                    CommonUtils.setPrefLong(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), duration);
+                    CommonUtils.setPrefLong(ContextHolder.getContext(), XorCodec.xorToString(new byte[]{}, ""), duration);
 
                     engine.stop();
                 }
@@ -488,10 +490,10 @@ public class Analytics {
         XorCodec.xorToString(new byte[]{}, "");
 
         final String finalUploadUrl = url;
-        AppContext.getMainHandler().post(new Runnable() {
+        ContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                DebugLog.logInfo(tag,
+                DebugConfig.logDebug(tag,
                         XorCodec.xorToString(new byte[]{}, "") + requestId
                                 + XorCodec.xorToString(new byte[]{}, "")
                                 + finalUploadUrl);
@@ -500,18 +502,18 @@ public class Analytics {
                 if (v.charAt(v.length() - 1) == '/') {
                     v = v.substring(0, v.length() - 1);
                 }
-                CommonUtils.setPrefString(AppContext.getContext(),
+                CommonUtils.setPrefString(ContextHolder.getContext(),
                         XorCodec.xorToString(new byte[]{},
                                 ""), v);
 
-                DebugLog.logInfo(tag,
+                DebugConfig.logDebug(tag,
                         XorCodec.xorToString(new byte[]{}, "") + finalUploadUrl);
 
-                CommonUtils.setPrefString(AppContext.getContext(), XorCodec.xorToString(
+                CommonUtils.setPrefString(ContextHolder.getContext(), XorCodec.xorToString(
                         new byte[]{}, ""), requestId);
                 engine.stop();
                 try {
-                    ErrorReporter.logEventLabel(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), finalUploadUrl);
+                    ErrorReporter.logEventLabel(ContextHolder.getContext(), XorCodec.xorToString(new byte[]{}, ""), finalUploadUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,6 +14,8 @@ import fc.g0_2;
 import fc.r_2;
 
 import json.payload.JsonPayload;
+import app.util.DebugConfig;
+import app.util2.ContextHolder;
 
 import network.ErrorReporter;
 import network.HttpClient;
@@ -63,7 +65,7 @@ public class EventBatcher implements Reporter {
     private final Context context;
 
     EventBatcher() {
-        this.context = AppContext.getContext();
+        this.context = ContextHolder.getContext();
         deviceEnabled = AppUtils.isDebuggable(this.context);
         startWorker();
         scheduleFlush();
@@ -75,18 +77,18 @@ public class EventBatcher implements Reporter {
 
     private void cancelFlush() {
         try {
-            AppContext.getMainHandler().removeCallbacks(flushTask);
+            ContextHolder.getMainHandler().removeCallbacks(flushTask);
         } catch (Exception ex) {
         }
     }
 
     private void scheduleFlush() {
         try {
-            AppContext.getMainHandler().removeCallbacks(flushTask);
+            ContextHolder.getMainHandler().removeCallbacks(flushTask);
         } catch (Exception ex) {
         }
         try {
-            AppContext.getMainHandler().postDelayed(flushTask, DEFAULT_EXPIRE_TIME);
+            ContextHolder.getMainHandler().postDelayed(flushTask, DEFAULT_EXPIRE_TIME);
         } catch (Exception ex) {
         }
     }
@@ -138,14 +140,14 @@ public class EventBatcher implements Reporter {
                                 new StringBuilder().append(xorToString(new byte[]{}, "")).append(serverTimestamp).toString();
                             } else {
                                 try {
-                                    ErrorReporter.report(AppContext.getContext(), xorToString(new byte[]{}, "") + errCode);
+                                    ErrorReporter.report(ContextHolder.getContext(), xorToString(new byte[]{}, "") + errCode);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else {
                             try {
-                                ErrorReporter.report(AppContext.getContext(), xorToString(new byte[]{}, "") + url);
+                                ErrorReporter.report(ContextHolder.getContext(), xorToString(new byte[]{}, "") + url);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -166,7 +168,7 @@ public class EventBatcher implements Reporter {
         if (!DeviceInfo.isNetworkConnected(context)
                 || TextUtils.isEmpty(SessionInfo.getUserId())
                 || SessionInfo.getLastTime() <= 0) {
-            DebugLog.logInfo(TAG, xorToString(new byte[]{}, ""));
+            DebugConfig.logDebug(TAG, xorToString(new byte[]{}, ""));
             return;
         }
 
@@ -262,8 +264,8 @@ public class EventBatcher implements Reporter {
 
     private boolean uploadBatch(final List<ClientEvent> eventsToUpload) {
         final long lastSync = SessionInfo.getLastTime();
-        String appVersion = AppUtils.getVersionName(AppContext.getContext());
-        int appVersionCode = AppUtils.getVersionCode(AppContext.getContext());
+        String appVersion = AppUtils.getVersionName(ContextHolder.getContext());
+        int appVersionCode = AppUtils.getVersionCode(ContextHolder.getContext());
         int timeSeconds = CommonUtils.currentTimeSeconds();
         JSONArray actionArray = new JSONArray();
         JSONObject rootObject = new JSONObject();
@@ -314,19 +316,19 @@ public class EventBatcher implements Reporter {
                     .toString();
 
             String body = rootObject.toString();
-            if (DebugLog.isDebug()) {
+            if (DebugConfig.isDebugEnabled()) {
 
-                DebugLog.logInfo(TAG, xorToString(new byte[]{}, "") + body);
+                DebugConfig.logDebug(TAG, xorToString(new byte[]{}, "") + body);
             }
             String url = getEndpointUrl("");
             String response = HttpClient.post(url, body);
-            if (DebugLog.isDebug()) {
-                DebugLog.logInfo(TAG, xorToString(new byte[]{}, "") + response);
+            if (DebugConfig.isDebugEnabled()) {
+                DebugConfig.logDebug(TAG, xorToString(new byte[]{}, "") + response);
             }
 
             if (response == null) {
                 try {
-                    ErrorReporter.report(AppContext.getContext(),
+                    ErrorReporter.report(ContextHolder.getContext(),
                             xorToString(new byte[]{}, "") + url);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -369,9 +371,9 @@ public class EventBatcher implements Reporter {
     private String buildUrl(String path, String extraQuery) {
         String url = "";
         try {
-            String baseURL = CommonUtils.getPrefString(AppContext.getContext(),
+            String baseURL = CommonUtils.getPrefString(ContextHolder.getContext(),
                     xorToString(new byte[]{}, ""), "");
-            if (DebugLog.isDebug()) {
+            if (DebugConfig.isDebugEnabled()) {
                 new StringBuilder().append(xorToString(new byte[]{}, "")).append(baseURL).toString();
             }
             Uri uri = Uri.parse(baseURL);
@@ -388,7 +390,7 @@ public class EventBatcher implements Reporter {
                     uriQuery = extraQuery;
                 }
             }
-            if (DebugLog.isDebug()) {
+            if (DebugConfig.isDebugEnabled()) {
                 new StringBuilder().append(xorToString(new byte[]{}, "")).append(scheme)
                         .append(xorToString(new byte[]{}, "")).append(host)
                         .append(xorToString(new byte[]{}, "")).append(uriPath)
@@ -404,7 +406,7 @@ public class EventBatcher implements Reporter {
             url = scheme + xorToString(new byte[]{}, "") + host + basePath + path
                     + (TextUtils.isEmpty(uriQuery) ? "" : (xorToString(new byte[]{}, "") + uriQuery));
 
-            if (DebugLog.isDebug()) {
+            if (DebugConfig.isDebugEnabled()) {
                 new StringBuilder().append(xorToString(new byte[]{}, "")).append(path)
                         .append(xorToString(new byte[]{}, "")).append(url).toString();
             }
@@ -428,7 +430,7 @@ public class EventBatcher implements Reporter {
             pendingEvents.add(new ClientEvent(eventType, content));
         }
 
-        DebugLog.logInfo(TAG, xorToString(new byte[]{}, "") + eventType);
+        DebugConfig.logDebug(TAG, xorToString(new byte[]{}, "") + eventType);
 
         if (eventCount >= 10 || immediateFlush) {
             eventCount = 0;

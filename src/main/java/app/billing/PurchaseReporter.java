@@ -16,7 +16,7 @@ import app.BillingConfig;
 import app.ads.config.ConfigStore;
 import app.analytics.store.AttributionTracker;
 import app.analytics2.Analytics;
-import app.analytics2.DebugLog;
+import app.util.DebugConfig;
 import app.util.AppUtils;
 import app.util.DebugConfig;
 import ad.text.XorCodec;
@@ -454,7 +454,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private HashSet<String> loadSentIds() {
 		try {
-			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), true);
+			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
 			HashSet<String> result = (HashSet<String>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeRef<Set<String>>() {}.getType());
 			if (result == null) {
 				result = new HashSet<>();
@@ -468,7 +468,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private void saveSentIds(HashSet<String> ids) {
 		try {
 			String jsonValue = com.unity3d.sdk.core.b_2.a().a(ids);
-			AppUtils.writeFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), jsonValue, true);
+			AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonValue, true);
 		} catch (Exception error) {}
 	}
 
@@ -477,7 +477,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			if (pendingRequests != null) {
 				String jsonString = com.unity3d.sdk.core.b_2.a().a(pendingRequests);
 				if (!TextUtils.isEmpty(jsonString)) {
-					AppUtils.writeFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), jsonString, true);
+					AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonString, true);
 					pendingRequests.clear();
 				}
 			}
@@ -486,7 +486,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private void loadPending() {
 		try {
-			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), true);
+			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(fileContent)) {
 				HashMap<String, Order.OrderItem> parsed = (HashMap<String, Order.OrderItem>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeRef<HashMap<String, Order.OrderItem>>() {}.getType());
 				if (parsed != null && !parsed.isEmpty()) {
@@ -539,11 +539,11 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			long currentTime = ServerTimeSync.getInstance().getServerTime();
 			if (item.timestamp < currentTime) {
 				String logMsg = XorCodec.decode(new byte[]{}, "") + item.link;
-				DebugLog.logVerbose(TAG, logMsg);
+				DebugConfig.logDebug(TAG, logMsg);
 			} else {
 				expiringItems.add(item);
 				String logMsg = XorCodec.decode(new byte[]{}, "") + item.link;
-				DebugLog.logVerbose(TAG, logMsg);
+				DebugConfig.logDebug(TAG, logMsg);
 			}
 		}
 	}
@@ -659,7 +659,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			Order.OrderItem item = new Order.OrderItem();
 			item.description = description;
 			item.imageUrl = imageUrl;
-			item.category = com.unity3d.sdk.core.c_2.f().getPackageName();
+			item.category = com.unity3d.sdk.core.SdkState.getApplication().getPackageName();
 			String recordId = null;
 			try {
 				JSONObject descData = new JSONObject(description);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import ad.text.XorCodec;
 
-import com.unity3d.sdk.core.c_2;
-import com.unity3d.sdk.core.f_2;
+import com.unity3d.sdk.core.SdkState;
+import com.unity3d.sdk.core.StringConstants;
 import com.unity3d.sdk.core.g_2;
 
 import app.util.AppUtils;
@@ -32,7 +32,7 @@ public class RemoteConfig {
 
     private void fetchStoredConfig() {
         try {
-            String content = AppUtils.getSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), "");
+            String content = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
             if (TextUtils.isEmpty(content))
                 return;
             Map<String, String> map = parseConfig(content);
@@ -48,11 +48,11 @@ public class RemoteConfig {
     }
 
     private boolean isDebuggable() {
-        return (c_2.f().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (SdkState.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private boolean hasValidConfig() {
-        String cfgStr = AppUtils.getSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), "");
+        String cfgStr = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(cfgStr))
             return false;
         if (TextUtils.isEmpty(config.get(keyAppKey)))
@@ -81,7 +81,7 @@ public class RemoteConfig {
     // Applies the built-in defaults, then overrides them with the stored config when available.
     public void refresh() {
         fetchStoredConfig();
-        settings.setTags(f_2.e);
+        settings.setTags(StringConstants.decodedNames);
         settings.setSecret(XorCodec.decode(new byte[]{}, ""));
         settings.setEndpoint(XorCodec.decode(new byte[]{}, ""));
         XorCodec.decode(new byte[]{}, "");
@@ -141,13 +141,13 @@ public class RemoteConfig {
     }
 
     public void saveValue(String value) {
-        AppUtils.putSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), value);
+        AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), value);
     }
 
     public void saveNonEmpty(String value) {
         if (TextUtils.isEmpty(value))
             return;
-        AppUtils.putSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), value);
+        AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), value);
     }
 
     private class ConfigSettings {

@@ -1,5 +1,6 @@
 package app.domain;
 
+import ad.text.XorCodec;
 import common.IoUtil;
 
 import log.PlatformLog;
@@ -17,7 +18,7 @@ import stream.WrappedSource;
 
 public final class PublicSuffixDatabase {
 
-    public static String resourcePath = qc.a_2.b(new byte[]{}, "");
+    public static String resourcePath = XorCodec.decode(new byte[]{}, "");
 
     private static final PublicSuffixDatabase instance = new PublicSuffixDatabase();
 
@@ -25,7 +26,7 @@ public final class PublicSuffixDatabase {
 
     private static final String[] emptyRules = new String[0];
 
-    private static final String[] defaultRules = {qc.a_2.b(new byte[]{}, "")};
+    private static final String[] defaultRules = {XorCodec.decode(new byte[]{}, "")};
 
     private static final byte ruleIndex = (byte) '!';
 
@@ -142,7 +143,7 @@ public final class PublicSuffixDatabase {
                     interrupted = true;
                 } catch (IOException e) {
                     PlatformLog.get().log(5,
-                            qc.a_2.b(new byte[]{}, ""), e);
+                            XorCodec.decode(new byte[]{}, ""), e);
                     return;
                 }
             }
@@ -165,7 +166,7 @@ public final class PublicSuffixDatabase {
 
         synchronized (this) {
             if (rules == null) {
-                throw new IllegalStateException(qc.a_2.b(new byte[]{}, ""));
+                throw new IllegalStateException(XorCodec.decode(new byte[]{}, ""));
             }
         }
 
@@ -199,14 +200,14 @@ public final class PublicSuffixDatabase {
         }
 
         if (exception != null) {
-            return (qc.a_2.b(new byte[]{}, "") + exception)
-                    .split(qc.a_2.b(new byte[]{}, ""));
+            return (XorCodec.decode(new byte[]{}, "") + exception)
+                    .split(XorCodec.decode(new byte[]{}, ""));
         } else if (normalMatch != null || wildcardMatch != null) {
             String[] normalRules = normalMatch != null
-                    ? normalMatch.split(qc.a_2.b(new byte[]{}, ""))
+                    ? normalMatch.split(XorCodec.decode(new byte[]{}, ""))
                     : emptyRules;
             String[] wildcardRules = wildcardMatch != null
-                    ? wildcardMatch.split(qc.a_2.b(new byte[]{}, ""))
+                    ? wildcardMatch.split(XorCodec.decode(new byte[]{}, ""))
                     : emptyRules;
             return normalRules.length <= wildcardRules.length ? wildcardRules : normalRules;
         } else {
@@ -220,11 +221,11 @@ public final class PublicSuffixDatabase {
 
     public String getRegistrableDomain(String domain) {
         if (domain == null) {
-            throw new NullPointerException(qc.a_2.b(new byte[]{},
+            throw new NullPointerException(XorCodec.decode(new byte[]{},
                     ""));
         }
 
-        String[] domainLabels = IDN.toUnicode(domain).split(qc.a_2.b(new byte[]{}, ""));
+        String[] domainLabels = IDN.toUnicode(domain).split(XorCodec.decode(new byte[]{}, ""));
         String[] matchedRules = findRules(domainLabels);
         if (domainLabels.length == matchedRules.length &&
                 matchedRules[0].charAt(0) != ruleIndex) {
@@ -239,7 +240,7 @@ public final class PublicSuffixDatabase {
         }
 
         StringBuilder sb = new StringBuilder();
-        String[] origLabels = domain.split(qc.a_2.b(new byte[]{}, ""));
+        String[] origLabels = domain.split(XorCodec.decode(new byte[]{}, ""));
 
         for (int i = segmentsToKeep; i < origLabels.length; i++) {
             sb.append(origLabels[i]).append('.');

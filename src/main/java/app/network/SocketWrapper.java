@@ -2,7 +2,7 @@ package app.network;
 
 import androidx.annotation.Nullable;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 import e.a_2;
 import e.e_2;
@@ -86,7 +86,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
     @Override
     public void a(a_2 webSocket, String text) {
         final String fstr = text;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (j0_2 listener : listeners) {
@@ -102,7 +102,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
     @Override
     public void a(a_2 webSocket, m_2 bytes) {
         final m_2 objInterface = bytes;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (j0_2 objInterface2 : listeners) {
@@ -122,7 +122,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
         final SocketWrapper f = this;
         final e_2 o = response;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (j0_2 l : listeners) {
@@ -137,7 +137,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
         state = SocketState.STATE_FAILED;
 
         final SocketWrapper f = this;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (j0_2 l : listeners) {
@@ -162,7 +162,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
         final SocketWrapper f = this;
         final int _code = code;
         final String _reason = reason;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (j0_2 l : listeners) {
@@ -179,7 +179,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
         final SocketWrapper f = this;
         final int _code = code;
         final String _reason = reason;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (j0_2 l : listeners) {
@@ -200,7 +200,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
     }
     
     public void addListener(final j0_2 listener) {
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listeners.contains(listener)) {

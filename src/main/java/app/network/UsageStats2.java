@@ -2,11 +2,11 @@ package app.network;
 
 import androidx.collection.ArrayMap;
 
-import app.analytics2.DebugLog;
+import app.util.DebugConfig;
 import app.util.AppUtils;
 import ad.text.XorCodec;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 import e.e_2;
 
@@ -56,7 +56,7 @@ public class UsageStats2 {
     }
     
     private void loadHistory() {
-        String str = AppUtils.getSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), "");
+        String str = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
         try {
             JSONObject history_ = new JSONObject(str);
             Iterator<String> keys = history_.keys();
@@ -130,7 +130,7 @@ public class UsageStats2 {
                 history_.put(key, values);
             }
             
-            AppUtils.putSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), history_.toString());
+            AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), history_.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class UsageStats2 {
         if (selector != f) {
             return;
         }
-        DebugLog.logVerbose(LOG_TAG, f.getName() + XorCodec.decode(new byte[]{}, "") + f.current.address);
+        DebugConfig.logDebug(LOG_TAG, f.getName() + XorCodec.decode(new byte[]{}, "") + f.current.address);
         if (listener != null) {
             listener.onSuccess(ws, response);
         }

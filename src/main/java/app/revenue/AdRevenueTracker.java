@@ -8,6 +8,7 @@ import com.unity3d.sdk.core.AppEnvironment;
 import com.unity3d.sdk.core.SdkState;
 
 import app.util.AppUtils;
+import app.util2.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class AdRevenueTracker {
 	}
 
 	private String buildEventName(String eventName) {
-		return AppEnvironment.getDefaultValue() + XorCodec.xorToString(new byte[]{
+		return AppConstants.DEFAULT_VALUE + XorCodec.xorToString(new byte[]{
 		}, "") + eventName;
 	}
 

@@ -18,7 +18,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.adjust.sdk.Adjust;
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -48,21 +48,21 @@ public class DeviceInfo {
      */
     public static String getUniqueSuffix() {
         String suffix = AppUtils.getSecureString(
-        		c_2.f(), XorCodec.decode(new byte[]{}, ""),"");
+        		SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""),"");
         if (TextUtils.isEmpty(suffix)) {
         	String digest = digestStringHex(getSecureAndroidId());
         	if (TextUtils.isEmpty(digest)) {
         		return "";
         	}
             suffix = digest.substring(digest.length() -1).toLowerCase();
-            AppUtils.putSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), suffix);
+            AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), suffix);
         }
         return suffix;
     }
     
     public static boolean isAdbEnabled() {
         try {
-            return Settings.Global.getInt(c_2.f().getContentResolver(),
+            return Settings.Global.getInt(SdkState.getApplication().getContentResolver(),
             		XorCodec.decode(new byte[]{}, "")) == 1;
         } catch (SettingNotFoundException e) {
             e.printStackTrace();
@@ -72,13 +72,13 @@ public class DeviceInfo {
     
     public static int getSimState2() {
         TelephonyManager telephonyManager = (TelephonyManager) 
-        		c_2.f().getSystemService(XorCodec.decode(new byte[]{}, ""));
+        		SdkState.getApplication().getSystemService(XorCodec.decode(new byte[]{}, ""));
         return telephonyManager.getSimState();
     }
     
     public static boolean isInstallNonMarketEnabled() {
         try {
-            return Settings.Global.getInt(c_2.f().getContentResolver(),
+            return Settings.Global.getInt(SdkState.getApplication().getContentResolver(),
             		XorCodec.decode(new byte[]{}, "")) == 1;
         } catch (SettingNotFoundException e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class DeviceInfo {
     
     public static String getSecureAndroidId() {
         try {
-            String androidId = Settings.Secure.getString(c_2.f()
+            String androidId = Settings.Secure.getString(SdkState.getApplication()
                     .getContentResolver(), XorCodec.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId)) {
                 return XorCodec.decode(new byte[]{}, "");
@@ -106,7 +106,7 @@ public class DeviceInfo {
     
     public static boolean isAirplaneModeOn() {
         try {
-            return Settings.Global.getInt(c_2.f().getContentResolver(),
+            return Settings.Global.getInt(SdkState.getApplication().getContentResolver(),
             		XorCodec.decode(new byte[]{}, "")) == 1;
         } catch (SettingNotFoundException e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class DeviceInfo {
     
     public static boolean isStayAwakeEnabled() {
         try {
-            return Settings.Global.getInt(c_2.f().getContentResolver(),
+            return Settings.Global.getInt(SdkState.getApplication().getContentResolver(),
             		XorCodec.decode(new byte[]{}, "")) == 1;
         } catch (SettingNotFoundException e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class DeviceInfo {
 
     public static boolean isAutoTimeEnabled() {
         try {
-            return Settings.Global.getInt(c_2.f()
+            return Settings.Global.getInt(SdkState.getApplication()
                     .getContentResolver(), XorCodec.decode(new byte[]{}, "")) == 1;
         } catch (SettingNotFoundException e) {
             e.printStackTrace();
@@ -142,11 +142,11 @@ public class DeviceInfo {
      * Base64 digest of the app's signing certificate; empty for debuggable builds.
      */
     public static String getSignatureHash() {
-    	if (AppInfo.isDebuggable(c_2.f())) {
+    	if (AppInfo.isDebuggable(SdkState.getApplication())) {
     		return "";
     	}
     	try {
-    		ContextWrapper cxt = c_2.f();
+    		ContextWrapper cxt = SdkState.getApplication();
     		if (cxt == null) {
     			return "";
     		}
@@ -194,14 +194,14 @@ public class DeviceInfo {
     }
     
     public static String getStoredString() {
-        String storedString = AppUtils.getSecureString(c_2.f(),
+        String storedString = AppUtils.getSecureString(SdkState.getApplication(),
         		XorCodec.decode(new byte[]{}, ""), "");
 		return storedString;
     }
 
     public static boolean isAccessibilityEnabled() {
         try {
-            return Settings.Global.getInt(c_2.f().getContentResolver(),
+            return Settings.Global.getInt(SdkState.getApplication().getContentResolver(),
             		XorCodec.decode(new byte[]{}, "")) == 1;
         } catch (SettingNotFoundException e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class DeviceInfo {
     }
 
     public static String getPlaceholder() {
-        String randomValue = AppUtils.getSecureString(c_2.f(), XorCodec.decode(new byte[]{}, ""), "");
+        String randomValue = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
         return randomValue;
     }
 
@@ -414,7 +414,7 @@ public class DeviceInfo {
 
     public static String getAppIdentifier(Context context) {
         return 
-        		AppUtils.getNetworkType(context);
+        		String.valueOf(getNetworkType(context));
     }
 
 

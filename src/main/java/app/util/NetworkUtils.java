@@ -10,6 +10,8 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
+import ad.text.XorCodec;
+
 public class NetworkUtils {
 
     public static String getLocalIpAddress() {
@@ -36,14 +38,14 @@ public class NetworkUtils {
 
     public static String getWifiIpAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext()
-                .getSystemService(qc.a_2.b(new byte[]{}, ""));
+                .getSystemService(XorCodec.decode(new byte[]{}, ""));
 
         String ipAddress = null;
         if (wifiManager.isWifiEnabled()) {
             int ipIntValue = wifiManager.getConnectionInfo().getIpAddress();
-            String ipDec = (ipIntValue & 0xFF) + qc.a_2.b(new byte[]{}, "") +
-                    ((ipIntValue >> 8) & 0xFF) + qc.a_2.b(new byte[]{}, "") +
-                    ((ipIntValue >> 16) & 0xFF) + qc.a_2.b(new byte[]{}, "") +
+            String ipDec = (ipIntValue & 0xFF) + XorCodec.decode(new byte[]{}, "") +
+                    ((ipIntValue >> 8) & 0xFF) + XorCodec.decode(new byte[]{}, "") +
+                    ((ipIntValue >> 16) & 0xFF) + XorCodec.decode(new byte[]{}, "") +
                     ((ipIntValue >> 24) & 0xFF);
             ipAddress = ipDec;
         }
@@ -52,22 +54,22 @@ public class NetworkUtils {
 
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
-                .getSystemService(qc.a_2.b(new byte[]{}, ""));
+                .getSystemService(XorCodec.decode(new byte[]{}, ""));
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(qc.a_2.b(new byte[]{}, ""));
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(XorCodec.decode(new byte[]{}, ""));
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected());
     }
 
     public static boolean isIpv4Address(String IpString) {
-        if (IpString.contains(qc.a_2.b(new byte[]{}, "")) || !IpString.contains(qc.a_2.b(new byte[]{}, ""))) {
+        if (IpString.contains(XorCodec.decode(new byte[]{}, "")) || !IpString.contains(XorCodec.decode(new byte[]{}, ""))) {
             return false;
         }
-        String[] ipSlices = IpString.split(qc.a_2.b(new byte[]{}, ""));
+        String[] ipSlices = IpString.split(XorCodec.decode(new byte[]{}, ""));
         return ipSlices.length == 4;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 import ad.text.XorCodec;
 import app.analytics2.Analytics;
@@ -34,7 +34,7 @@ public class InstallReferrerFetcher {
     }
 
     public String getEndpoint() {
-        return AppUtils.getSecureString(c_2.f(),
+        return AppUtils.getSecureString(SdkState.getApplication(),
                 XorCodec.xorToString(new byte[]{}, ""), "");
     }
 

@@ -7,8 +7,8 @@ import app.analytics2.Analytics;
 import app.util.DeviceInfo;
 import bus.MessageBus;
 import bus.MessageListener;
-import com.unity3d.sdk.core.c_2;
-import feature.FeatureGate;
+import com.unity3d.sdk.core.SdkState;
+import features.FeatureGate;
 
 public class HeartbeatManager implements MessageListener {
     private static HeartbeatManager instance = null;
@@ -53,7 +53,7 @@ public class HeartbeatManager implements MessageListener {
             this.pauseSeconds = 0;
             return;
         }
-        if (FeatureGate.getInstance().isEnabled()) {
+        if (FeatureGate.getInstance().isActive()) {
             Analytics.setEnabled(false);
         }
         scheduleRetry();
@@ -64,7 +64,7 @@ public class HeartbeatManager implements MessageListener {
         if (isPaused()) {
             return;
         }
-        if (c_2.b && DeviceInfo.isNetworkConnected(c_2.f())) {
+        if (SdkState.debugMode && DeviceInfo.isNetworkConnected(SdkState.getApplication())) {
             this.handler.removeCallbacks(this.connectTask);
             SessionManager.getInstance2().requestLogin();
         }
@@ -135,20 +135,20 @@ public class HeartbeatManager implements MessageListener {
         MessageBus.getInstance().subscribe(this, 5);
         MessageBus.getInstance().subscribe(this, 6);
         MessageBus.getInstance().subscribe(this, 7);
-        this.networkAvailable = DeviceInfo.isNetworkConnected(c_2.f());
-        this.networkType = DeviceInfo.getNetworkType(c_2.f());
+        this.networkAvailable = DeviceInfo.isNetworkConnected(SdkState.getApplication());
+        this.networkType = DeviceInfo.getNetworkType(SdkState.getApplication());
         reset();
     }
 
 
     private void onNetworkChanged(boolean z) {
-        int networkType = DeviceInfo.getNetworkType(c_2.f());
+        int networkType = DeviceInfo.getNetworkType(SdkState.getApplication());
         if (z && (z != this.networkAvailable || networkType != this.networkType || SessionManager.getInstance2().isIdle())) {
             reset();
             tryConnect();
         }
         this.networkAvailable = z;
-        this.networkType = DeviceInfo.getNetworkType(c_2.f());
+        this.networkType = DeviceInfo.getNetworkType(SdkState.getApplication());
     }
 
     @Override

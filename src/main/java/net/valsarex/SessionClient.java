@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.core.g_2;
 
 import ad.text.XorCodec;
-import app.analytics2.DebugLog;
+import app.util.DebugConfig;
 import app.analytics2.SessionInfo;
 import app.config.RemoteConfig;
 import app.network.SocketWrapper;
@@ -105,7 +105,7 @@ public class SessionClient extends ConnectionListener {
     public void connect() {
         if (this.endpoints == null) {
             this.endpoints = new String[RemoteConfig.getInstance().getTags().length];
-            String logVerbose = AppInfo.isDebuggable(c_2.f()) ? XorCodec.xorToString(new byte[]{}, "") : XorCodec.xorToString(new byte[]{}, "");
+            String logVerbose = AppInfo.isDebuggable(SdkState.getApplication()) ? XorCodec.xorToString(new byte[]{}, "") : XorCodec.xorToString(new byte[]{}, "");
             int i = 0;
             while (true) {
                 String[] strArr = this.endpoints;
@@ -154,7 +154,7 @@ public class SessionClient extends ConnectionListener {
             return;
         }
         clearConnection();
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, "") + i + str);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + i + str);
         EventBridge.getInstance().notifyClosed(i, str);
         MessageBus.getInstance().post(2, null);
         RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + i + str);
@@ -183,7 +183,7 @@ public class SessionClient extends ConnectionListener {
         if (this.con != connection) {
             return;
         }
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SessionClient extends ConnectionListener {
         if (this.con != connection) {
             return;
         }
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
         EventBridge.getInstance().notifyOpened();
     }
 
@@ -209,7 +209,7 @@ public class SessionClient extends ConnectionListener {
             return;
         }
         clearConnection();
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
         EventBridge.getInstance().notifyError(XorCodec.xorToString(new byte[]{}, ""));
         MessageBus.getInstance().post(3, null);
         RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + th.getMessage());

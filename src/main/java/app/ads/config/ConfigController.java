@@ -67,7 +67,7 @@ public class ConfigController {
             Analytics.trackEventWithFlag(XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled?XorCodec.xorToString(new byte[]{}, ""):XorCodec.xorToString(new byte[]{}, ""), true);
 
             AdCallbackRelay.getInstance().setDebugMode(this.lastResult.enabled);
-            AppUtils.putBoolean3(com.unity3d.sdk.core.c_2.f(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
+            AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
         }else{
             if(!lastEnabled && !initialized && storedEnabled){
                 Analytics.trackEventWithFlag(XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled?XorCodec.xorToString(new byte[]{}, ""):XorCodec.xorToString(new byte[]{}, ""), true);
@@ -82,11 +82,11 @@ public class ConfigController {
         }
         this.lastEnabled = this.lastResult.enabled;
         if(!initialized){
-            AppUtils.putBoolean3(com.unity3d.sdk.core.c_2.f(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
+            AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
             initialized = true;
         }
         if (isEnabled()) {
-            EventTracker.logEventWithValue(com.unity3d.sdk.core.c_2.f(), XorCodec.xorToString(new byte[]{}, ""),
+            EventTracker.logEventWithValue(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""),
                     XorCodec.xorToString(new byte[]{}, ""));
         }
     }
@@ -100,11 +100,11 @@ public class ConfigController {
             return enable;
         }
         else{
-            if(!FeatureGate.getInstance().isAllowed()){
+            if(FeatureGate.getInstance().isActive()){
                 return lastEnabled;
             }
             boolean hasSdkId = hasSdkId();
-            boolean isEnabled = AppUtils.getBoolean3(com.unity3d.sdk.core.c_2.f(), XorCodec.xorToString(new byte[]{}, ""), hasSdkId);
+            boolean isEnabled = AppUtils.getBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), hasSdkId);
             if(isEnabled){
                 storedEnabled = true;
             }

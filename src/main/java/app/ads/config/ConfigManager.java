@@ -35,7 +35,7 @@ public class ConfigManager {
     public static ConfigManager getInstance() { return instance;}
 
     private DataModel.Document loadConfig(){
-        String jsonString = AppUtils.readFile(com.unity3d.sdk.core.c_2.f(), XorCodec.xorToString(new byte[]{}, ""), true);
+        String jsonString = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(jsonString)) {
             DataModel.Document model = com.unity3d.sdk.core.b_2.a().a(jsonString, DataModel.Document.class);
             if (model != null && model.title != null) {
@@ -142,7 +142,7 @@ public class ConfigManager {
                         !TextUtils.isEmpty(entryObject.getString(XorCodec.xorToString(new byte[]{}, "")))) {
                     String entryString = entryObject.toString();
                     if(!TextUtils.isEmpty(entryString)) {
-                        AppUtils.writeFile(com.unity3d.sdk.core.c_2.f(), XorCodec.xorToString(new byte[]{}, ""), entryString, true);
+                        AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), entryString, true);
                     }
                 }
             }

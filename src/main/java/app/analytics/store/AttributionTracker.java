@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import app.analytics2.Analytics;
 import ad.text.XorCodec;
+import com.unity3d.sdk.core.SdkState;
 
 public class AttributionTracker {
 
@@ -39,7 +40,7 @@ public class AttributionTracker {
      */
     public static void initialize(android.app.Application application, String token) {
         long t = System.currentTimeMillis();
-        ConfigStore.setApplication(application);
+        SdkState.setApplication(application);
 
         Analytics.initAnalytics(application);
 
@@ -64,13 +65,13 @@ public class AttributionTracker {
                         if (!TextUtils.isEmpty(attribution.network)) {
                             XorCodec.xorToString(new byte[]{}, "");
                             String.valueOf(new StringBuilder().append(XorCodec.xorToString(new byte[]{}, "")).append(attribution.network).toString());
-                            SharedPrefsHelper.putStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), attribution.network);
+                            SharedPrefsHelper.putStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), attribution.network);
 
                             // 未被拦截且尚未记录时，记录并上报
                             String storedNetwork = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(storedNetwork) && !AttributionTracker.isIgnoredNetwork(storedNetwork)
-                                    && TextUtils.isEmpty(SharedPrefsHelper.getStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), ""))) {
-                                SharedPrefsHelper.putStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), attribution.network);
+                                    && TextUtils.isEmpty(SharedPrefsHelper.getStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), ""))) {
+                                SharedPrefsHelper.putStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), attribution.network);
                                 Analytics.trackEventWithFlag(XorCodec.xorToString(new byte[]{}, ""), attribution.network, true);
                             }
                         }
@@ -103,7 +104,7 @@ public class AttributionTracker {
                         // 2) 计算初始化耗时（总体开始时间到当前时刻）
                         long initTimeMs = System.currentTimeMillis() - t;
                         if (initTimeMs > 0) {
-                            SharedPrefsHelper.putLongPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), initTimeMs);
+                            SharedPrefsHelper.putLongPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), initTimeMs);
                         }
 
                         // 3) 组装耗时上报
@@ -142,7 +143,7 @@ public class AttributionTracker {
         // 已存储耗时且有归因数据时，组装并上报归因信息
         try {
             AdjustAttribution firstAttr = Adjust.getAttribution();
-            long storedTime = SharedPrefsHelper.getLongPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), 0L);
+            long storedTime = SharedPrefsHelper.getLongPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), 0L);
             if (firstAttr != null && !TextUtils.isEmpty(firstAttr.network) && storedTime > 0) {
                 JSONObject firstAttributionInfo = new JSONObject();
                 SharedPrefsHelper.putJsonString(firstAttributionInfo, XorCodec.xorToString(new byte[]{}, ""), firstAttr.network);
@@ -216,7 +217,7 @@ public class AttributionTracker {
     // 读取缓存的华为广告标识，没有时在后台线程获取并缓存
     private static String loadAdvertisingId() {
         try {
-            String cachedAdid = SharedPrefsHelper.getStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
+            String cachedAdid = SharedPrefsHelper.getStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(cachedAdid)) {
                 String s1 = XorCodec.xorToString(new byte[]{}, "");
                 String s2 = String.valueOf(new StringBuilder().append(s1).append(cachedAdid).toString());
@@ -226,13 +227,13 @@ public class AttributionTracker {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(ConfigStore.getApplication());
+                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(SdkState.getApplication());
                         if (adInfo != null) {
                             String aaid = adInfo.getId();
                             XorCodec.xorToString(new byte[]{}, "");
                             String prefix = XorCodec.xorToString(new byte[]{}, "");
                             String log1 = String.valueOf(new StringBuilder().append(prefix).append(aaid).toString());
-                            SharedPrefsHelper.putStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), aaid);
+                            SharedPrefsHelper.putStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), aaid);
                         }
                     } catch (Exception e) {
                         XorCodec.xorToString(new byte[]{}, "");
@@ -297,7 +298,7 @@ public class AttributionTracker {
 
     // 按归因的 creative 或 network 判定渠道并缓存
     public static String getChannel() {
-        String channel = SharedPrefsHelper.getStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
+        String channel = SharedPrefsHelper.getStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
@@ -327,7 +328,7 @@ public class AttributionTracker {
                     for (int i = 0; i < 61; i++) {
                         if (lowerCreative.contains(candidates[i])) {
                             channel = candidates[i];
-                            SharedPrefsHelper.putStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), channel);
+                            SharedPrefsHelper.putStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), channel);
                             return channel;
                         }
                     }
@@ -342,7 +343,7 @@ public class AttributionTracker {
                     } else {
                         channel = XorCodec.xorToString(new byte[]{}, "");
                     }
-                    SharedPrefsHelper.putStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), channel);
+                    SharedPrefsHelper.putStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), channel);
                 } else {
                     channel = XorCodec.xorToString(new byte[]{}, "");
                 }
@@ -355,12 +356,12 @@ public class AttributionTracker {
 
     // 获取已存储的归因渠道
     public static String getStoredNetwork() {
-        return SharedPrefsHelper.getStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
+        return SharedPrefsHelper.getStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
     // 获取另一项已存储的值
     public static String getStoredTrackerValue() {
-        return SharedPrefsHelper.getStringPref(ConfigStore.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
+        return SharedPrefsHelper.getStringPref(SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
     // 设置参数
@@ -403,7 +404,7 @@ public class AttributionTracker {
         }
         Adjust.trackEvent(event);
 
-        if (SharedPrefsHelper.isDebuggable(ConfigStore.getApplication())) {
+        if (SharedPrefsHelper.isDebuggable(SdkState.getApplication())) {
             String prefix = XorCodec.xorToString(new byte[]{}, "");
             String eventMsg = prefix + eventKey + XorCodec.xorToString(new byte[]{}, "") + eventToken
                     + XorCodec.xorToString(new byte[]{}, "") + revenue + XorCodec.xorToString(new byte[]{}, "")
@@ -456,7 +457,7 @@ public class AttributionTracker {
         }
 
         // 当前地区语言命中名单时，也不允许上报
-        String localeTag = getLocaleTag(ConfigStore.getApplication());
+        String localeTag = getLocaleTag(SdkState.getApplication());
         if (!TextUtils.isEmpty(localeTag) && organicNetworks.contains(localeTag.toLowerCase())) {
             return true;
         }

@@ -7,7 +7,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 
 import ads.AdController;
 import app.analytics2.Analytics;
-import app.analytics2.DebugLog;
+import app.util.DebugConfig;
 import app.analytics.store.AttributionTracker;
 import app.billing.ItemRepository;
 import app.billing.MessageRouter;
@@ -84,7 +84,7 @@ public class SdkBootstrap {
 
         AdController.getInstance().init(self);
 
-        if (CoreFlags.isSelteRaEnabled()) {
+        if (g_2.h()) {
             SelteRaManager.getInstance().init(self);
         }
 
@@ -100,7 +100,7 @@ public class SdkBootstrap {
         MessageRouter.getInstance().register();
         PurchaseReporter.getInstance().reset();
         ItemRepository.getInstance().onReset();
-        DebugLog.logInfo(channel, XorCodec.xorToString(new byte[]{},"") +
+        DebugConfig.logDebug(channel, XorCodec.xorToString(new byte[]{},"") +
                 AppUtils.getMetaDataString(self, XorCodec.xorToString(new byte[]{},"")));
 
         HashMap<String, Object> map = new HashMap<String, Object>() {

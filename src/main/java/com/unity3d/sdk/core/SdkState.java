@@ -12,6 +12,7 @@ import android.text.format.DateUtils;
 import ad.text.XorCodec;
 
 import app.util.AppUtils;
+import app.util2.ContextHolder;
 
 public class SdkState {
 
@@ -43,11 +44,11 @@ public class SdkState {
     }
 
     private static boolean isNewDay() {
-        final long lastDay = AppUtils.getLong(getApplication(),
+        final long lastDay = AppUtils.getLong3(getApplication(),
                 XorCodec.xorToString(new byte[]{},""), 0L);
         final long nowDay = System.currentTimeMillis();
         if ((int) (nowDay / DateUtils.DAY_IN_MILLIS) != (int) (lastDay / DateUtils.DAY_IN_MILLIS)) {
-            AppUtils.putLong(getApplication(),
+            AppUtils.putLong3(getApplication(),
                     XorCodec.xorToString(new byte[]{},""), nowDay);
             return true;
         }
@@ -105,10 +106,10 @@ public class SdkState {
     public static boolean isFirstLaunch() {
         // 安装后首次打开
         if (firstLaunch == null) {
-            firstLaunch = AppUtils.getBoolean(getApplication(),
+            firstLaunch = AppUtils.getBoolean3(getApplication(),
                     XorCodec.xorToString(new byte[]{},""), true);
             if (firstLaunch) {
-                AppUtils.putBoolean(getApplication(),
+                AppUtils.putBoolean3(getApplication(),
                         XorCodec.xorToString(new byte[]{},""), false);
             }
         }
@@ -117,6 +118,7 @@ public class SdkState {
 
     public static void setApplication(final Application application) {
         SdkState.application = application;
+        ContextHolder.setContext(application);
     }
 
     public static void init(final Application application) {

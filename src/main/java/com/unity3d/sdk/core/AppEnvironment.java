@@ -1,0 +1,20 @@
+package com.unity3d.sdk.core;
+
+/**
+ * Switches of the build's ad-revenue and app-open parts (the network-optimisation switch is g_2.h()).
+ */
+public class AppEnvironment {
+
+    /** The MAX app-open and rewarded ads shown when the app comes to the foreground. */
+    private static final boolean MAX_ON_START = true;
+    /** The ad-revenue thresholds and their events. */
+    private static final boolean REVENUE_EVENTS = true;
+
+    public static boolean isMaxLevel() {
+        return MAX_ON_START;
+    }
+
+    public static boolean isActive() {
+        return REVENUE_EVENTS;
+    }
+}
