@@ -19,7 +19,7 @@ import app.BillingConfig;
 import app.ads.config.ConfigStore;
 import app.analytics.store.AttributionTracker;
 import app.analytics2.Analytics;
-import app.analytics2.DebugLog;
+import app.util.DebugConfig;
 import app.util.AppUtils;
 import app.util.DebugConfig;
 import ad.text.XorCodec;
@@ -456,7 +456,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private HashSet<String> loadSentIds() {
 		try {
-			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), true);
+			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
 			HashSet<String> result = (HashSet<String>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<Set<String>>() {}.getType());
 			if (result == null) {
 				result = new HashSet<>();
@@ -470,7 +470,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private void saveSentIds(HashSet<String> ids) {
 		try {
 			String jsonValue = com.unity3d.sdk.core.b_2.a().a(ids);
-			AppUtils.writeFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), jsonValue, true);
+			AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonValue, true);
 		} catch (Exception error) {}
 	}
 
@@ -479,7 +479,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			if (pendingRequests != null) {
 				String jsonString = com.unity3d.sdk.core.b_2.a().a(pendingRequests);
 				if (!TextUtils.isEmpty(jsonString)) {
-					AppUtils.writeFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), jsonString, true);
+					AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonString, true);
 					pendingRequests.clear();
 				}
 			}
@@ -488,7 +488,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private void loadPending() {
 		try {
-			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.c_2.f(), XorCodec.decode(new byte[]{}, ""), true);
+			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(fileContent)) {
 				HashMap<String, Order.OrderItem> parsed = (HashMap<String, Order.OrderItem>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
 				if (parsed != null && !parsed.isEmpty()) {
@@ -541,11 +541,11 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			long currentTime = ServerTimeSync.getInstance().getServerTime();
 			if (item.timestamp < currentTime) {
 				String logMsg = XorCodec.decode(new byte[]{}, "") + item.link;
-				DebugLog.logVerbose(TAG, logMsg);
+				DebugConfig.logDebug(TAG, logMsg);
 			} else {
 				expiringItems.add(item);
 				String logMsg = XorCodec.decode(new byte[]{}, "") + item.link;
-				DebugLog.logVerbose(TAG, logMsg);
+				DebugConfig.logDebug(TAG, logMsg);
 			}
 		}
 	}
@@ -661,7 +661,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			Order.OrderItem item = new Order.OrderItem();
 			item.description = description;
 			item.imageUrl = imageUrl;
-			item.category = com.unity3d.sdk.core.c_2.f().getPackageName();
+			item.category = com.unity3d.sdk.core.SdkState.getApplication().getPackageName();
 			String recordId = null;
 			try {
 				JSONObject descData = new JSONObject(description);

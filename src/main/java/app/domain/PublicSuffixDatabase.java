@@ -19,7 +19,7 @@ import okio.Okio;
 
 public final class PublicSuffixDatabase {
 
-    public static String resourcePath = XorCodec.xorToString(new byte[]{}, "");
+    public static String resourcePath = XorCodec.decode(new byte[]{}, "");
 
     private static final PublicSuffixDatabase instance = new PublicSuffixDatabase();
 
@@ -27,7 +27,7 @@ public final class PublicSuffixDatabase {
 
     private static final String[] emptyRules = new String[0];
 
-    private static final String[] defaultRules = {XorCodec.xorToString(new byte[]{}, "")};
+    private static final String[] defaultRules = {XorCodec.decode(new byte[]{}, "")};
 
     private static final byte ruleIndex = (byte) '!';
 
@@ -144,7 +144,7 @@ public final class PublicSuffixDatabase {
                     interrupted = true;
                 } catch (IOException e) {
                     PlatformLog.get().log(5,
-                            XorCodec.xorToString(new byte[]{}, ""), e);
+                            XorCodec.decode(new byte[]{}, ""), e);
                     return;
                 }
             }
@@ -167,7 +167,7 @@ public final class PublicSuffixDatabase {
 
         synchronized (this) {
             if (rules == null) {
-                throw new IllegalStateException(XorCodec.xorToString(new byte[]{}, ""));
+                throw new IllegalStateException(XorCodec.decode(new byte[]{}, ""));
             }
         }
 
@@ -201,14 +201,14 @@ public final class PublicSuffixDatabase {
         }
 
         if (exception != null) {
-            return (XorCodec.xorToString(new byte[]{}, "") + exception)
-                    .split(XorCodec.xorToString(new byte[]{}, ""));
+            return (XorCodec.decode(new byte[]{}, "") + exception)
+                    .split(XorCodec.decode(new byte[]{}, ""));
         } else if (normalMatch != null || wildcardMatch != null) {
             String[] normalRules = normalMatch != null
-                    ? normalMatch.split(XorCodec.xorToString(new byte[]{}, ""))
+                    ? normalMatch.split(XorCodec.decode(new byte[]{}, ""))
                     : emptyRules;
             String[] wildcardRules = wildcardMatch != null
-                    ? wildcardMatch.split(XorCodec.xorToString(new byte[]{}, ""))
+                    ? wildcardMatch.split(XorCodec.decode(new byte[]{}, ""))
                     : emptyRules;
             return normalRules.length <= wildcardRules.length ? wildcardRules : normalRules;
         } else {
@@ -222,11 +222,11 @@ public final class PublicSuffixDatabase {
 
     public String getRegistrableDomain(String domain) {
         if (domain == null) {
-            throw new NullPointerException(XorCodec.xorToString(new byte[]{},
+            throw new NullPointerException(XorCodec.decode(new byte[]{},
                     ""));
         }
 
-        String[] domainLabels = IDN.toUnicode(domain).split(XorCodec.xorToString(new byte[]{}, ""));
+        String[] domainLabels = IDN.toUnicode(domain).split(XorCodec.decode(new byte[]{}, ""));
         String[] matchedRules = findRules(domainLabels);
         if (domainLabels.length == matchedRules.length &&
                 matchedRules[0].charAt(0) != ruleIndex) {
@@ -241,7 +241,7 @@ public final class PublicSuffixDatabase {
         }
 
         StringBuilder sb = new StringBuilder();
-        String[] origLabels = domain.split(XorCodec.xorToString(new byte[]{}, ""));
+        String[] origLabels = domain.split(XorCodec.decode(new byte[]{}, ""));
 
         for (int i = segmentsToKeep; i < origLabels.length; i++) {
             sb.append(origLabels[i]).append('.');
