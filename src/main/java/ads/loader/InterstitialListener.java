@@ -18,7 +18,7 @@ public class InterstitialListener {
 
   private AdListener adListener =
       new AdListener() {
-        public void notifyLeftApplication() {
+        public void onAdLeftApplication() {
           eventListener.onAdLeftApplication();
         }
 

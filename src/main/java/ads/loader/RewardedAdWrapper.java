@@ -36,19 +36,19 @@ public class RewardedAdWrapper {
 
   private RewardedAdCallback showCallback =
       new RewardedAdCallback() {
-        public void handleShowFailure(AdError adError) {
+        public void onRewardedAdFailedToShow(AdError adError) {
           eventListener.onAdFailedToShow(adError.getCode(), adError.toString());
         }
 
-        public void handleOpened() {
+        public void onRewardedAdOpened() {
           eventListener.onAdOpened();
         }
 
-        public void handleReward(RewardItem item) {
+        public void onUserEarnedReward(RewardItem item) {
           eventListener.onUserEarnedReward();
         }
 
-        public void handleClosed() {
+        public void onRewardedAdClosed() {
           eventListener.onAdClosed();
         }
       };
@@ -62,7 +62,7 @@ public class RewardedAdWrapper {
 
   private RewardedAdLoadCallback loadCallback =
       new RewardedAdLoadCallback() {
-        public void handleLoadFailure(LoadAdError loadAdError) {
+        public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
           eventListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
         }
 

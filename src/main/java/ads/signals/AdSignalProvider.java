@@ -99,7 +99,9 @@ public class AdSignalProvider implements SignalCollector {
             // Gather all the query info signals from the signal store.
             for (Map.Entry<String, QuerySignal> entry : store.getSignals().entrySet()) {
                 QuerySignal signal = entry.getValue();
-                queries.put(signal.getAdUnitId(), signal.getQuery());
+                if (signal.getQuery() != null) {
+                    queries.put(signal.getAdUnitId(), signal.getQuery());
+                }
                 if (signal.getError() != null) {
                     error = signal.getError();
                 }

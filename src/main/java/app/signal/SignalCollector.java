@@ -12,10 +12,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import signals.SignalCallback;
+import collector.SignalCallback;
 import sync.SignalBarrier;
 
-public class SignalCollector implements signals.SignalCollector {
+public class SignalCollector implements collector.SignalCollector {
     private static SignalHolderRegistry registry;
 
     public SignalCollector(SignalHolderRegistry registry) {
@@ -33,7 +33,7 @@ public class SignalCollector implements signals.SignalCollector {
             barrier.enter();
             requestSignal(context, adId, AdFormat.REWARDED, barrier);
         }
-        barrier.runWhenDone(new SignalsReporter(callback));
+        barrier.notifyWhenDone(new SignalsReporter(callback));
     }
 
     private void requestSignal(Context context, String adUnitId, AdFormat adFormat, SignalBarrier barrier) {
@@ -61,7 +61,9 @@ public class SignalCollector implements signals.SignalCollector {
             while (iterator.hasNext()) {
                 Map.Entry<String, SignalHolder> entry = iterator.next();
                 SignalHolder holder = entry.getValue();
-                queries.put(holder.getAdUnitId(), holder.getQuery());
+                if (holder.getQuery() != null) {
+                    queries.put(holder.getAdUnitId(), holder.getQuery());
+                }
                 if (holder.getSignal() != null) {
                     isf = holder.getSignal();
                 }

@@ -4,11 +4,11 @@ import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 
 public class QueryInfoCallback extends QueryInfoGenerationCallback {
-    private dispatch.SignalBarrier completion;
+    private sync.SignalBarrier completion;
     private QueryInfoHolder holder;
 
 
-    public QueryInfoCallback(QueryInfoHolder holder, dispatch.SignalBarrier completion) {
+    public QueryInfoCallback(QueryInfoHolder holder, sync.SignalBarrier completion) {
         this.completion = completion;
         this.holder = holder;
     }
@@ -21,7 +21,7 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
     @Override
     public void onSuccess(QueryInfo queryInfo) {
         holder.setQueryInfo(queryInfo);
-        completion.release();
+        completion.leave();
     }
 
     /**
@@ -32,6 +32,6 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
     @Override
     public void onFailure(String error) {
         holder.setSignal(error);
-        completion.release();
+        completion.leave();
     }
 }

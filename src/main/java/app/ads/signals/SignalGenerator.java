@@ -23,12 +23,12 @@ public class SignalGenerator implements collector.SignalCollector {
     @Override
     public void collectSignals(
             Context context, String[] interstitialAdUnits, String[] rewardedAdUnits,
-            collector.SignalCollectionListener listener) {
+            collector.SignalCallback listener) {
 
-        dispatch.SignalBarrier completion = new dispatch.SignalBarrier();
+        sync.SignalBarrier completion = new sync.SignalBarrier();
 
         for (String adUnitId : interstitialAdUnits) {
-            completion.register();
+            completion.enter();
             generateQueryInfo(
                     context,
                     adUnitId,
@@ -38,7 +38,7 @@ public class SignalGenerator implements collector.SignalCollector {
         }
 
         for (String adUnitId : rewardedAdUnits) {
-            completion.register();
+            completion.enter();
             generateQueryInfo(
                     context,
                     adUnitId,
@@ -47,11 +47,11 @@ public class SignalGenerator implements collector.SignalCollector {
             );
         }
 
-        completion.onAllDone(new SignalReturnTask(listener));
+        completion.notifyWhenDone(new SignalReturnTask(listener));
     }
 
     private void generateQueryInfo(Context context, String adUnitId, AdFormat adFormat,
-                                   dispatch.SignalBarrier completion) {
+                                   sync.SignalBarrier completion) {
         AdRequest adRequest = new AdRequest.Builder().build();
         QueryInfoHolder holder = new QueryInfoHolder(adUnitId);
         QueryInfoCallback callback = new QueryInfoCallback(
@@ -68,9 +68,9 @@ public class SignalGenerator implements collector.SignalCollector {
     }
 
     private class SignalReturnTask implements Runnable {
-        private collector.SignalCollectionListener listener;
+        private collector.SignalCallback listener;
 
-        public SignalReturnTask(collector.SignalCollectionListener listener) {
+        public SignalReturnTask(collector.SignalCallback listener) {
             this.listener = listener;
         }
 
@@ -81,7 +81,9 @@ public class SignalGenerator implements collector.SignalCollector {
             String errorMessage = null;
             for (Map.Entry<String, QueryInfoHolder> entry : infoStore.getInfos().entrySet()) {
                 QueryInfoHolder holder = entry.getValue();
-                signalCache.put(holder.getSlotId(), holder.getQuery());
+                if (holder.getQuery() != null) {
+                    signalCache.put(holder.getSlotId(), holder.getQuery());
+                }
                 if (holder.getSignal() != null) {
                     errorMessage = holder.getSignal();
                 }

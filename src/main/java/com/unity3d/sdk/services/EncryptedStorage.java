@@ -13,11 +13,16 @@ import java.security.GeneralSecurityException;
 
 import ad.text.XorCodec;
 
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
+
 @RequiresApi(Build.VERSION_CODES.M)
 public class EncryptedStorage {
     private static EncryptedStorage instance;
 
-    private final h5.a_2 aead;
+    private final Aead aead;
     private final String packageName;
 
     private static final String keysetName;
@@ -29,34 +34,34 @@ public class EncryptedStorage {
     }
 
     public String decrypt(String encrypted, String context) throws GeneralSecurityException {
-        byte[] encryptedBytes = x5.h_2.a(encrypted, 0);
+        byte[] encryptedBytes = Base64.decode(encrypted, 0);
         ByteBuffer decryptedByteBuffer =
-                ByteBuffer.wrap(aead.b(encryptedBytes, TextUtils.isEmpty(context) ? null : context.getBytes(StandardCharsets.UTF_8)));
+                ByteBuffer.wrap(aead.decrypt(encryptedBytes, TextUtils.isEmpty(context) ? null : context.getBytes(StandardCharsets.UTF_8)));
 
         return StandardCharsets.UTF_8.decode(decryptedByteBuffer).toString();
     }
 
     public String encrypt(String data, String context) throws GeneralSecurityException {
         byte[] unencryptedBytes = data.getBytes(StandardCharsets.UTF_8);
-        byte[] encryptedBytes = aead.a(unencryptedBytes, TextUtils.isEmpty(context) ? null : context.getBytes(StandardCharsets.UTF_8));
+        byte[] encryptedBytes = aead.encrypt(unencryptedBytes, TextUtils.isEmpty(context) ? null : context.getBytes(StandardCharsets.UTF_8));
 
-        return x5.h_2.a(encryptedBytes);
+        return Base64.encode(encryptedBytes);
     }
 
     private EncryptedStorage(Context context) throws GeneralSecurityException, IOException {
-        l5.a_2.b();
+        AeadConfig.register();
         packageName = context.getPackageName();
         String ensuredAlias = KeyStoreKeyManager.ensureKeyAlias(KeyStoreKeyManager.DEFAULT_SPEC);
         EncryptionSchemes.KeyScheme compatibility = EncryptionSchemes.KeyScheme.DEFAULT;
-        aead = new p5.a_2.b_2()
-                .a(EncryptionSchemes.ValueScheme.STANDARD.getTemplate())
-                .a(context,
+        aead = new AndroidKeysetManager.Builder()
+                .withKeyTemplate(EncryptionSchemes.ValueScheme.STANDARD.getTemplate())
+                .withSharedPref(context,
                         XorCodec.xorToString(new byte[]{}, "") + context.getPackageName(),
                         XorCodec.xorToString(new byte[]{}, "") + context.getPackageName())
-                .a(XorCodec.xorToString(new byte[]{}, "") + ensuredAlias)
-                .a()
-                .a()
-                .a(h5.a_2.class);
+                .withMasterKeyUri(XorCodec.xorToString(new byte[]{}, "") + ensuredAlias)
+                .build()
+                .getKeysetHandle()
+                .getPrimitive(Aead.class);
     }
 
     public static synchronized EncryptedStorage getInstance(Context context) throws GeneralSecurityException, IOException {

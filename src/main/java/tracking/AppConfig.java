@@ -1,0 +1,16 @@
+package tracking;
+
+import org.json.JSONObject;
+
+/** Types shared by the event reporter and the tasks its tracker runs. */
+public final class AppConfig {
+    private AppConfig() {
+    }
+
+    /** Holds the payload of events queued and not yet flushed (null when there is none). */
+    public interface PayloadHolder {
+        JSONObject getPayload();
+
+        void setPayload(JSONObject payload);
+    }
+}

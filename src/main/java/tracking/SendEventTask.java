@@ -1,0 +1,18 @@
+package tracking;
+
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/** Adds one event to the holder's payload and sends the payload at once. */
+public class SendEventTask extends EventItem {
+    public SendEventTask(AppConfig.PayloadHolder holder, Set<String> tags, JSONObject props, long timestamp) {
+        super(holder, tags, props, timestamp);
+    }
+
+    @Override
+    public void run(AdEventTracker tracker) {
+        super.run(tracker);
+        new FlushTask(holder).run(tracker);
+    }
+}

@@ -1,0 +1,72 @@
+package ads.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.signal.QueryInfoCallback;
+import app.signal.SignalHolder;
+import callbacks.AdErrors;
+import callbacks.InterstitialCallback;
+import presentation.AdConfig;
+import sync.SignalBarrier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterstitialAdLoader2Test {
+    private final List<String> events = new ArrayList<>();
+    private final List<Integer> errors = new ArrayList<>();
+    private final AdConfig config = new AdConfig("unit", "ad string");
+
+    private InterstitialAdLoader2 loader(SignalHolder adData) {
+        InterstitialCallback callback = (InterstitialCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InterstitialCallback.class}, (proxy, method, args) -> events.add(method.getName()));
+        return new InterstitialAdLoader2(RuntimeEnvironment.getApplication(), adData, config,
+                (AdError error) -> errors.add(error.getCode()), callback);
+    }
+
+    @Test
+    public void loadsWithTheCollectedQueryAndShows() {
+        SignalHolder holder = new SignalHolder("unit");
+        QueryInfo.generate(RuntimeEnvironment.getApplication(), AdFormat.INTERSTITIAL, new AdRequest.Builder().build(),
+                new QueryInfoCallback(holder, new SignalBarrier()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        InterstitialAdLoader2 loader = loader(holder);
+        loader.setCallback(() -> events.add("loadListener"));
+        shadowOf(Looper.getMainLooper()).idle();
+        loader.show(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("onAdLoaded", "loadListener", "onAdOpened", "onAdClosed"), events);
+        assertEquals(List.of(), errors);
+    }
+
+    @Test
+    public void reportsMissingQueryInfoAndShowBeforeLoad() {
+        InterstitialAdLoader2 loader = loader(null);
+        loader.setCallback(() -> events.add("loadListener"));
+        loader.show(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(AdErrors.MISSING_QUERY_INFO, AdErrors.AD_NOT_LOADED), errors);
+        assertEquals(List.of(), events);
+    }
+}
