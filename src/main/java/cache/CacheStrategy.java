@@ -1,30 +1,30 @@
 package cache;
 
-import http.CacheDirectives;
-import http.HttpHeaders;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import internal.InternalAccess;
+import okhttp3.internal.Internal;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 import ad.text.XorCodec;
 
-import util.DateParser;
-import util.HeaderValues;
+import okhttp3.internal.Util;
+import okhttp3.internal.http.DatesKt;
 
 public final class CacheStrategy {
     @Nullable
-    public final HttpResponse cacheResponse;
+    public final Response cacheResponse;
     @Nullable
-    public final HttpRequest networkRequest;
+    public final Request networkRequest;
 
     public static class Factory {
-        final HttpResponse cacheResponse;
+        final Response cacheResponse;
         private String etag;
         private int ageSeconds = -1;
         private Date lastModified;
@@ -35,38 +35,38 @@ public final class CacheStrategy {
         private Date servedDate;
         private String servedDateString;
         private long sentRequestMillis;
-        final HttpRequest request;
+        final Request request;
 
-        public Factory(long nowMillis, HttpRequest request, HttpResponse cacheResponse) {
+        public Factory(long nowMillis, Request request, Response cacheResponse) {
             this.nowMillis = nowMillis;
             this.request = request;
             this.cacheResponse = cacheResponse;
             if (cacheResponse != null) {
                 this.sentRequestMillis = cacheResponse.sentRequestAtMillis();
                 this.receivedResponseMillis = cacheResponse.receivedResponseAtMillis();
-                HttpHeaders headers = cacheResponse.headers();
+                Headers headers = cacheResponse.headers();
                 int size = headers.size();
                 for (int i = 0; i < size; i++) {
                     String fieldName = headers.name(i);
                     String value = headers.value(i);
                     if (XorCodec.xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        this.servedDate = DateParser.parse(value);
+                        this.servedDate = DatesKt.toHttpDateOrNull(value);
                         this.servedDateString = value;
                     } else if (XorCodec.xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        this.lastModified = DateParser.parse(value);
+                        this.lastModified = DatesKt.toHttpDateOrNull(value);
                     } else if (XorCodec.xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        this.lastModifiedDate = DateParser.parse(value);
+                        this.lastModifiedDate = DatesKt.toHttpDateOrNull(value);
                         this.lastModifiedString = value;
                     } else if (XorCodec.xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         this.etag = value;
                     } else if (XorCodec.xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        this.ageSeconds = HeaderValues.parseSeconds(value, -1);
+                        this.ageSeconds = Util.toNonNegativeInt(value, -1);
                     }
                 }
             }
         }
 
-        private static boolean hasConditions(HttpRequest request) {
+        private static boolean hasConditions(Request request) {
             return (request.header(XorCodec.xorToString(new byte[]{}, "")) != null || request.header(XorCodec.xorToString(new byte[]{}, "")) != null);
         }
 
@@ -88,7 +88,7 @@ public final class CacheStrategy {
         }
 
         private long computeFreshness() {
-            CacheDirectives cacheControl = this.cacheResponse.cacheControl();
+            CacheControl cacheControl = this.cacheResponse.cacheControl();
             if (cacheControl.maxAgeSeconds() != -1) {
                 return TimeUnit.SECONDS.toMillis((long) cacheControl.maxAgeSeconds());
             }
@@ -125,11 +125,11 @@ public final class CacheStrategy {
             if (!CacheStrategy.isCacheable(this.cacheResponse, this.request)) {
                 return new CacheStrategy(this.request, null);
             }
-            CacheDirectives requestCaching = this.request.cacheControl();
+            CacheControl requestCaching = this.request.cacheControl();
             if (requestCaching.noCache() || hasConditions(this.request)) {
                 return new CacheStrategy(this.request, null);
             }
-            CacheDirectives responseCaching = this.cacheResponse.cacheControl();
+            CacheControl responseCaching = this.cacheResponse.cacheControl();
             if (responseCaching.immutable()) {
                 return new CacheStrategy(null, this.cacheResponse);
             }
@@ -149,7 +149,7 @@ public final class CacheStrategy {
             if (!responseCaching.noCache()) {
                 long freshnessLifetime = minFreshMillis + ageMillis;
                 if (freshnessLifetime < maxStaleMillis + freshMillis) {
-                    HttpResponse.Builder result = this.cacheResponse.newBuilder();
+                    Response.Builder result = this.cacheResponse.newBuilder();
                     if (freshnessLifetime >= freshMillis) {
                         result.addHeader(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
                     }
@@ -173,8 +173,8 @@ public final class CacheStrategy {
                 conditionName = XorCodec.xorToString(new byte[]{}, "");
                 conditionValue = this.servedDateString;
             }
-            HttpHeaders.Builder conditionalRequestHeaders = this.request.headers().newBuilder();
-            InternalAccess.instance.addHeader(conditionalRequestHeaders, conditionName, conditionValue);
+            Headers.Builder conditionalRequestHeaders = this.request.headers().newBuilder();
+            Internal.addHeaderLenient(conditionalRequestHeaders, conditionName, conditionValue);
             return new CacheStrategy(this.request.newBuilder().headers(conditionalRequestHeaders.build()).build(), this.cacheResponse);
         }
 
@@ -191,12 +191,12 @@ public final class CacheStrategy {
         }
     }
 
-    CacheStrategy(HttpRequest networkRequest, HttpResponse cacheResponse) {
+    CacheStrategy(Request networkRequest, Response cacheResponse) {
         this.networkRequest = networkRequest;
         this.cacheResponse = cacheResponse;
     }
 
-    public static boolean isCacheable(HttpResponse response, HttpRequest request) {
+    public static boolean isCacheable(Response response, Request request) {
         boolean z = response.code() == 200 || response.code() == 410 || response.code() == 414 || response.code() == 501 || response.code() == 203 || response.code() == 204;
         if (!z) {
             if (response.code() == 307 || response.code() == 302) {

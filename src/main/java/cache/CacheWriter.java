@@ -2,10 +2,10 @@ package cache;
 
 import java.io.IOException;
 
-import stream.DataSink;
+import okio.Sink;
 
 public interface CacheWriter {
     void abort();
 
-    DataSink body() throws IOException;
+    Sink body() throws IOException;
 }

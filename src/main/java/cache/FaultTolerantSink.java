@@ -2,20 +2,20 @@ package cache;
 
 import java.io.IOException;
 
-import stream.DataBuffer;
-import stream.DataSink;
-import stream.ForwardingDataSink;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 // Once a call to the delegate fails, further writes are discarded and close/flush become no-ops.
-class FaultTolerantSink extends ForwardingDataSink {
+class FaultTolerantSink extends ForwardingSink {
     private boolean failed;
 
-    FaultTolerantSink(DataSink sink) {
+    FaultTolerantSink(Sink sink) {
         super(sink);
     }
 
     @Override
-    public void write(DataBuffer source, long byteCount) throws IOException {
+    public void write(Buffer source, long byteCount) throws IOException {
         if (this.failed) {
             source.skip(byteCount);
             return;

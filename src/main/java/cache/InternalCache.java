@@ -1,18 +1,18 @@
 package cache;
 
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 public interface InternalCache {
-    HttpResponse get(HttpRequest request) throws IOException;
+    Response get(Request request) throws IOException;
 
-    CacheWriter put(HttpResponse response) throws IOException;
+    CacheWriter put(Response response) throws IOException;
 
-    void remove(HttpRequest request) throws IOException;
+    void remove(Request request) throws IOException;
 
-    void update(HttpResponse cached, HttpResponse network);
+    void update(Response cached, Response network);
 
     void trackConditionalCacheHit();
 

@@ -3,7 +3,7 @@ package nordario;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import bytes.EventSink;
+import okio.Buffer;
 
 final class ChannelCopier 
 {
@@ -17,7 +17,7 @@ final class ChannelCopier
      * Writes {@code count} bytes from {@code source} into this channel at
      * {@code position}.
      */
-    public void writeFrom(long position, EventSink source, long count) throws IOException {
+    public void writeFrom(long position, Buffer source, long count) throws IOException {
         if (count < 0 || count > source.size()) throw new IndexOutOfBoundsException();
         while (count > 0) {
             long bytesWritten = channel.transferFrom(source, position, count);
@@ -30,7 +30,7 @@ final class ChannelCopier
      * Copies {@code count} bytes from {@code position} in this channel to {@code
      * target}.
      */
-    public void readTo(long position, EventSink target, long count) throws IOException {
+    public void readTo(long position, Buffer target, long count) throws IOException {
         if (count < 0) throw new IndexOutOfBoundsException();
         while (count > 0) {
             long bytesRead = channel.transferTo(position, count, target);

@@ -7,10 +7,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import ad.text.XorCodec;
-import bytes.ByteSource;
-import bytes.EventSink;
-import bytes.SessionInfo;
-import bytes.Timeout;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Timeout;
 
 // Buffer backed by a file that stores the bytes of an upstream source and serves them to several readers
 final class FileBackedBuffer 
@@ -21,32 +20,32 @@ final class FileBackedBuffer
 
     private static final long HEADER_SIZE = 32;
 
-    static final SessionInfo magic = SessionInfo.of(XorCodec.xorToString((new byte[]{}), ""));
+    static final ByteString magic = ByteString.encodeUtf8(XorCodec.xorToString((new byte[]{}), ""));
 
-    static final SessionInfo emptyBuffer = SessionInfo.of(XorCodec.xorToString((new byte[]{}), ""));
+    static final ByteString emptyBuffer = ByteString.encodeUtf8(XorCodec.xorToString((new byte[]{}), ""));
 
     Thread writer;
 
     int readers;
 
-    final EventSink readBuffer = new EventSink();
+    final Buffer readBuffer = new Buffer();
 
-    final EventSink cache = new EventSink();
+    final Buffer cache = new Buffer();
 
     RandomAccessFile file;
 
-    ByteSource upstream;
+    okio.Source upstream;
 
     boolean finished;
 
     long bytesWritten;
 
-    private final SessionInfo metadata;
+    private final ByteString metadata;
 
     final long maxCacheSize;
 
-    private FileBackedBuffer(RandomAccessFile file, ByteSource upstream, long bytesWritten,
-                             SessionInfo metadata, long maxCacheSize) 
+    private FileBackedBuffer(RandomAccessFile file, okio.Source upstream, long bytesWritten,
+                             ByteString metadata, long maxCacheSize) 
     {
         this.file = file;
         this.upstream = upstream;
@@ -83,7 +82,7 @@ final class FileBackedBuffer
         upstream = null;
     }
 
-    public SessionInfo getMetadata() 
+    public ByteString getMetadata() 
     {
         return metadata;
     }
@@ -93,7 +92,7 @@ final class FileBackedBuffer
      * source may be reading from {@code upstream}, from this file, or both.
      * Closing it releases resources held by this instance.
      */
-    public ByteSource newSource() 
+    public okio.Source newSource() 
     {
         synchronized (this) 
         {
@@ -106,7 +105,7 @@ final class FileBackedBuffer
 
     private void writeMetadata(long bufferSize) throws IOException 
     {
-        EventSink metadataHeader = new EventSink();
+        Buffer metadataHeader = new Buffer();
         metadataHeader.write(metadata);
         new ChannelCopier(file.getChannel()).writeFrom(bufferSize + HEADER_SIZE, metadataHeader, metadata.size());
     }
@@ -122,7 +121,7 @@ final class FileBackedBuffer
                 XorCodec.xorToString((new byte[]{}), ""));
         ChannelCopier copier = new ChannelCopier(randomAccessFile.getChannel());
 
-        EventSink header = new EventSink();
+        Buffer header = new Buffer();
         copier.readTo(0, header, HEADER_SIZE);
 
         if (!header.readByteString(magic.size()).equals(magic)) 
@@ -133,9 +132,9 @@ final class FileBackedBuffer
         long bytesWritten = header.readLong();
         long metadataLength = header.readLong();
 
-        EventSink metadataBuffer = new EventSink();
+        Buffer metadataBuffer = new Buffer();
         copier.readTo(bytesWritten + HEADER_SIZE, metadataBuffer, metadataLength);
-        SessionInfo metadata = metadataBuffer.readByteString();
+        ByteString metadata = metadataBuffer.readByteString();
 
         return new FileBackedBuffer(randomAccessFile, null, bytesWritten, metadata, 0);
     }
@@ -144,7 +143,7 @@ final class FileBackedBuffer
      * Creates a new buffer backed by the file {@code file}. Populates the
      * buffer from {@code upstream} if the buffer is not completely read.
      */
-    public static FileBackedBuffer create(File file, ByteSource upstream, SessionInfo metadata,
+    public static FileBackedBuffer create(File file, okio.Source upstream, ByteString metadata,
                                           long maxCacheSize) throws IOException 
     {
         RandomAccessFile randomAccessFile = new RandomAccessFile(file,
@@ -160,10 +159,10 @@ final class FileBackedBuffer
         return result;
     }
 
-    private void writeHeader(SessionInfo magic, long bytesWritten, long metadataLength)
+    private void writeHeader(ByteString magic, long bytesWritten, long metadataLength)
             throws IOException 
     {
-        EventSink headerBuffer = new EventSink();
+        Buffer headerBuffer = new Buffer();
         headerBuffer.write(magic);
         headerBuffer.writeLong(bytesWritten);
         headerBuffer.writeLong(metadataLength);
@@ -181,7 +180,7 @@ final class FileBackedBuffer
      * end. We need to do minimal work when holding the lock, so the actual
      * read() implementation is deferred until it's outside of the lock.
      */
-    class Source implements ByteSource 
+    class Source implements okio.Source 
     {
         private long position;
 
@@ -194,7 +193,7 @@ final class FileBackedBuffer
          * upstream, that's deferred until the lock is released.
          */
         @Override
-        public long read(EventSink sink, long byteCount) throws IOException 
+        public long read(Buffer sink, long byteCount) throws IOException 
         {
             if (copier == null) throw new IllegalStateException(XorCodec.xorToString((new byte[]{}), ""));
 
@@ -221,7 +220,7 @@ final class FileBackedBuffer
                             break;
                         } else 
                         {
-                            timeout.waitOn(FileBackedBuffer.this);
+                            timeout.waitUntilNotified(FileBackedBuffer.this);
                             continue;
                         }
                     }

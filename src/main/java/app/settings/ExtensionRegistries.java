@@ -6,6 +6,6 @@ public final class ExtensionRegistries {
     /**
      * Registers the extensions of this schema into the provided registry; there are none to add.
      */
-    public static void registerAllExtensions(t5.v_2 registry) {
+    public static void registerAllExtensions(com.google.protobuf.ExtensionRegistryLite registry) {
     }
 }

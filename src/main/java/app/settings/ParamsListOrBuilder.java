@@ -1,7 +1,7 @@
 package app.settings;
 
 public interface ParamsListOrBuilder extends
-        t5.z0_2 {
+        com.google.protobuf.MessageLiteOrBuilder {
   java.util.List<app.settings.ParamItem.ParamValue>
   getValuesList();
   app.settings.ParamItem.ParamValue getValue(int index);

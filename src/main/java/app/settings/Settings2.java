@@ -1,6 +1,6 @@
 package app.settings;
 
-public final class Settings2 extends t5.e0_2<
+public final class Settings2 extends com.google.protobuf.GeneratedMessageLite<
         app.settings.Settings2, app.settings.Settings2.Builder>
         implements app.settings.SettingsOrBuilder {
   private Settings2() {
@@ -25,8 +25,8 @@ public final class Settings2 extends t5.e0_2<
     if (params != null &&
         params != app.settings.Params.getDefaultInstance()) {
       params =
-              app.settings.Params.newBuilder(params).b(value)
-                      .W();
+              app.settings.Params.newBuilder(params).mergeFrom(value)
+                      .buildPartial();
     } else {
       params = value;
     }
@@ -36,78 +36,78 @@ public final class Settings2 extends t5.e0_2<
 
   public static app.settings.Settings2 parseFrom(
           java.nio.ByteBuffer data)
-          throws t5.h0_2 {
-    return t5.e0_2.a(DEFAULT_INSTANCE, data);
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseFrom(DEFAULT_INSTANCE, data);
   }
   public static app.settings.Settings2 parseFrom(
           java.nio.ByteBuffer data,
-          t5.v_2 extensionRegistry)
-          throws t5.h0_2 {
-    return t5.e0_2.a(DEFAULT_INSTANCE, data, extensionRegistry);
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static app.settings.Settings2 parseFrom(byte[] data)
-          throws t5.h0_2 {
-    return t5.e0_2.a(DEFAULT_INSTANCE, data);
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseFrom(DEFAULT_INSTANCE, data);
   }
   public static app.settings.Settings2 parseFrom(
           byte[] data,
-          t5.v_2 extensionRegistry)
-          throws t5.h0_2 {
-    return t5.e0_2.a(DEFAULT_INSTANCE, data, extensionRegistry);
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static app.settings.Settings2 parseFrom(java.io.InputStream input)
           throws java.io.IOException {
-    return t5.e0_2.a(DEFAULT_INSTANCE, input);
+    return parseFrom(DEFAULT_INSTANCE, input);
   }
   public static app.settings.Settings2 parseFrom(
           java.io.InputStream input,
-          t5.v_2 extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-    return t5.e0_2.a(DEFAULT_INSTANCE, input, extensionRegistry);
+    return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static app.settings.Settings2 parseDelimitedFrom(java.io.InputStream input)
           throws java.io.IOException {
-    return t5.e0_2.b(DEFAULT_INSTANCE, input);
+    return parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static app.settings.Settings2 parseDelimitedFrom(
           java.io.InputStream input,
-          t5.v_2 extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-    return t5.e0_2.b(DEFAULT_INSTANCE, input, extensionRegistry);
+    return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
-  public static app.settings.Settings2 parseFrom(t5.m_2 input)
-          throws t5.h0_2 {
-    return t5.e0_2.a(DEFAULT_INSTANCE, input);
+  public static app.settings.Settings2 parseFrom(com.google.protobuf.ByteString input)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseFrom(DEFAULT_INSTANCE, input);
   }
   public static app.settings.Settings2 parseFrom(
-          t5.m_2 input,
-          t5.v_2 extensionRegistry)
-          throws t5.h0_2 {
-    return t5.e0_2.a(DEFAULT_INSTANCE, input, extensionRegistry);
+          com.google.protobuf.ByteString input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static app.settings.Settings2 parseFrom(
-          t5.n_2 input)
+          com.google.protobuf.CodedInputStream input)
           throws java.io.IOException {
-    return t5.e0_2.a(DEFAULT_INSTANCE, input);
+    return parseFrom(DEFAULT_INSTANCE, input);
   }
   public static app.settings.Settings2 parseFrom(
-          t5.n_2 input,
-          t5.v_2 extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-    return t5.e0_2.a(DEFAULT_INSTANCE, input, extensionRegistry);
+    return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.R0();
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
   public static Builder newBuilder(app.settings.Settings2 prototype) {
-    return (Builder) DEFAULT_INSTANCE.a(prototype);
+    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   public static final class Builder extends
-          t5.e0_2.b_2<
+          com.google.protobuf.GeneratedMessageLite.Builder<
                   app.settings.Settings2, Builder>
           implements
           app.settings.SettingsOrBuilder {
@@ -117,35 +117,35 @@ public final class Settings2 extends t5.e0_2<
 
     @Override
     public boolean hasParams() {
-      return c.hasParams();    }
+      return instance.hasParams();    }
     @Override
     public app.settings.Params getParams() {
-      return c.getParams();
+      return instance.getParams();
     }
     public Builder setParams(app.settings.Params value) {
-      P0();
-      c.setParams(value);
+      copyOnWrite();
+      instance.setParams(value);
       return this;
     }
     public Builder setParams(
             app.settings.Params.Builder builderForValue) {
-      P0();
-      c.setParams(builderForValue.build());
+      copyOnWrite();
+      instance.setParams(builderForValue.build());
       return this;
     }
     public Builder mergeParams(app.settings.Params value) {
-      P0();
-      c.mergeParams(value);
+      copyOnWrite();
+      instance.mergeParams(value);
       return this;
     }
-    public Builder clearParams() {  P0();
-      c.clearParams();
+    public Builder clearParams() {  copyOnWrite();
+      instance.clearParams();
       return this;
     }
   }
   @Override
-  protected final Object a(
-          t5.e0_2.i_2
+  protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke
                   method,
           Object arg0, Object arg1) {
     switch (method) {
@@ -157,11 +157,11 @@ public final class Settings2 extends t5.e0_2<
       }
       case BUILD_MESSAGE_INFO: {
         Object[] objects = new Object[]{
-                "params_",
+                "params",
         };
         String info =
-                "";
-        return t5.e0_2.a(
+                "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\t";
+        return newMessageInfo(
                 DEFAULT_INSTANCE, info, objects);
       }
 
@@ -170,13 +170,13 @@ public final class Settings2 extends t5.e0_2<
       }
 
       case GET_PARSER: {
-        t5.j1_2<app.settings.Settings2> parser = PARSER;
+        com.google.protobuf.Parser<app.settings.Settings2> parser = PARSER;
         if (parser == null) {
           synchronized (app.settings.Settings2.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                      parser = new t5. e0_2.c_2
+                      parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser
                               <>(DEFAULT_INSTANCE);
             }
           }
@@ -197,7 +197,7 @@ public final class Settings2 extends t5.e0_2<
 
   static {
     DEFAULT_INSTANCE = new app.settings.Settings2();
-    t5.e0_2.a(
+    registerDefaultInstance(
             app.settings.Settings2.class, DEFAULT_INSTANCE);
   }
 
@@ -206,9 +206,9 @@ public final class Settings2 extends t5.e0_2<
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile t5.j1_2<app.settings.Settings2> PARSER;
+  private static volatile com.google.protobuf.Parser<app.settings.Settings2> PARSER;
 
-  public static t5.j1_2<app.settings.Settings2> parser
+  public static com.google.protobuf.Parser<app.settings.Settings2> parser
           () {
     return DEFAULT_INSTANCE.getParserForType();
   }

@@ -2,19 +2,19 @@ package http.cache;
 
 import java.io.IOException;
 
-import e.e_2;
-import e.f_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface Cache {
 
-  e_2 get(f_2 request) throws IOException;
+  Response get(Request request) throws IOException;
 
-  CacheRequest put(e_2 response) throws IOException;
+  CacheRequest put(Response response) throws IOException;
 
-  void remove(f_2 request) throws IOException;
+  void remove(Request request) throws IOException;
 
 
-  void update(e_2 cached, e_2 network);
+  void update(Response cached, Response network);
 
   void trackConditionalCacheHit();
 

@@ -2,7 +2,7 @@ package http.cache;
 
 import java.io.IOException;
 
-import zb.f_2;
+import okio.Sink;
 
 /**
  * A cache entry and an open job to write its entry.
@@ -11,7 +11,7 @@ public interface CacheRequest {
   /**
    * Returns a sink to which the response body should be written.
    */
-  f_2 body() throws IOException;
+  Sink body() throws IOException;
 
   /**
    * Aborts the attempt to cache the response.

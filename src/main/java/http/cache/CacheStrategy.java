@@ -16,12 +16,15 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 
 import java.util.Date;
 
-import d.g_2;
-import e.e_2;
-import e.f_2;
-import e.j_2;
-import e.w_2;
-import nullness.h_2;
+import androidx.annotation.Nullable;
+
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Internal;
+import okhttp3.internal.Util;
+import okhttp3.internal.http.DatesKt;
 
 /**
  * Given a request and cached response, this figures out whether to use the network, the cache, or
@@ -32,21 +35,21 @@ import nullness.h_2;
  */
 public final class CacheStrategy {
   /** The request to send on the network, or null if this call doesn't use the network. */
-  public final @h_2 f_2 networkRequest;
+  public final @Nullable Request networkRequest;
 
 
   /** The cached response to return or validate; or null if this call doesn't use a cache. */
-  public final @h_2 e_2 cacheResponse;
+  public final @Nullable Response cacheResponse;
 
-  CacheStrategy(f_2 networkRequest, e_2 cacheResponse) {
+  CacheStrategy(Request networkRequest, Response cacheResponse) {
     this.networkRequest = networkRequest;
     this.cacheResponse = cacheResponse;
   }
 
   /** Returns whether this response is cacheable. */
-  public static boolean isCacheable(e_2 response, f_2 request) {
+  public static boolean isCacheable(Response response, Request request) {
     // Always go to network for uncacheable response codes.
-    switch (response.v()) {
+    switch (response.code()) {
       case HTTP_OK:
       case HTTP_NOT_AUTHORITATIVE:
       case HTTP_NO_CONTENT:
@@ -64,10 +67,10 @@ public final class CacheStrategy {
       case HTTP_MOVED_TEMP:
       case 307:
         // These codes can only be cached with the right response headers.
-        if (response.a(xorToString(new byte[]{}, "")) != null
-            || response.e().d() != -1
-            || response.e().c()
-            || response.e().b()) {
+        if (response.header(xorToString(new byte[]{}, "")) != null
+            || response.cacheControl().maxAgeSeconds() != -1
+            || response.cacheControl().isPublic()
+            || response.cacheControl().isPrivate()) {
           break;
         }
         // Fall-through.
@@ -78,7 +81,7 @@ public final class CacheStrategy {
     }
 
     // The cache control of the request or the response may still prevent caching.
-    return !response.e().i() && !request.b().i();
+    return !response.cacheControl().noStore() && !request.cacheControl().noStore();
   }
 
   /**
@@ -88,8 +91,8 @@ public final class CacheStrategy {
    */
   public static class Factory {
     final long nowMillis;
-    final f_2 request;
-    final e_2 cachedResponse;
+    final Request request;
+    final Response cachedResponse;
     private long sentRequestAtMillis;
     private long receivedResponseAtMillis;
     private Date servedDate;
@@ -100,31 +103,31 @@ public final class CacheStrategy {
     private String etag;
     private int ageSeconds = -1;
 
-    public Factory(long nowMillis, f_2 request, e_2 cachedResponse) {
+    public Factory(long nowMillis, Request request, Response cachedResponse) {
       this.nowMillis = nowMillis;
       this.request = request;
       this.cachedResponse = cachedResponse;
 
       if (cachedResponse != null) {
-        this.sentRequestAtMillis = cachedResponse.J();
-        this.receivedResponseAtMillis = cachedResponse.H();
-        j_2 headers = cachedResponse.x();
-        for (int i = 0, size = headers.d(); i < size; i++) {
-          String fieldName = headers.a(i);
-          String value = headers.b(i);
+        this.sentRequestAtMillis = cachedResponse.sentRequestAtMillis();
+        this.receivedResponseAtMillis = cachedResponse.receivedResponseAtMillis();
+        Headers headers = cachedResponse.headers();
+        for (int i = 0, size = headers.size(); i < size; i++) {
+          String fieldName = headers.name(i);
+          String value = headers.value(i);
           if (xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-            servedDate = g_2.a(value);
+            servedDate = DatesKt.toHttpDateOrNull(value);
             servedDateString = value;
           } else if (xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-            expires = g_2.a(value);
+            expires = DatesKt.toHttpDateOrNull(value);
           } else if (xorToString(new byte[]{}, "")
               .equalsIgnoreCase(fieldName)) {
-            lastModified = g_2.a(value);
+            lastModified = DatesKt.toHttpDateOrNull(value);
             lastModifiedString = value;
           } else if (xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
             etag = value;
           } else if (xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-            ageSeconds = d.e_2.a(value, -1);
+            ageSeconds = Util.toNonNegativeInt(value, -1);
           }
         }
       }
@@ -136,7 +139,7 @@ public final class CacheStrategy {
     public CacheStrategy get() {
       CacheStrategy candidate = getCandidate();
 
-      if (candidate.networkRequest != null && request.b().k()) {
+      if (candidate.networkRequest != null && request.cacheControl().onlyIfCached()) {
         // The network may not be used and the cache is insufficient.
         return new CacheStrategy(null, null);
       }
@@ -152,7 +155,7 @@ public final class CacheStrategy {
       }
 
       // Drop the cached response if it's missing a handshake for HTTPS.
-      if (request.d() && cachedResponse.w() == null) {
+      if (request.isHttps() && cachedResponse.handshake() == null) {
         return new CacheStrategy(request, null);
       }
 
@@ -162,43 +165,43 @@ public final class CacheStrategy {
         return new CacheStrategy(request, null);
       }
 
-      w_2 requestCaching = request.b();
-      if (requestCaching.h() || hasConditions(request)) {
+      CacheControl requestCaching = request.cacheControl();
+      if (requestCaching.noCache() || hasConditions(request)) {
         return new CacheStrategy(request, null);
       }
 
-      w_2 responseCaching = cachedResponse.e();
-      if (responseCaching.a()) {
+      CacheControl responseCaching = cachedResponse.cacheControl();
+      if (responseCaching.immutable()) {
         return new CacheStrategy(null, cachedResponse);
       }
 
       long ageMillis = computeAge();
       long freshMillis = computeFreshnessLifetime();
 
-      if (requestCaching.d() != -1) {
-        freshMillis = Math.min(freshMillis, SECONDS.toMillis(requestCaching.d()));
+      if (requestCaching.maxAgeSeconds() != -1) {
+        freshMillis = Math.min(freshMillis, SECONDS.toMillis(requestCaching.maxAgeSeconds()));
       }
 
       long minFreshMillis = 0;
-      if (requestCaching.f() != -1) {
-        minFreshMillis = SECONDS.toMillis(requestCaching.f());
+      if (requestCaching.minFreshSeconds() != -1) {
+        minFreshMillis = SECONDS.toMillis(requestCaching.minFreshSeconds());
       }
 
       long maxStaleMillis = 0;
-      if (!responseCaching.g() && requestCaching.e() != -1) {
-        maxStaleMillis = SECONDS.toMillis(requestCaching.e());
+      if (!responseCaching.mustRevalidate() && requestCaching.maxStaleSeconds() != -1) {
+        maxStaleMillis = SECONDS.toMillis(requestCaching.maxStaleSeconds());
       }
 
-      if (!responseCaching.h() && ageMillis + minFreshMillis < freshMillis + maxStaleMillis) {
-        e_2.a_2 builder = cachedResponse.C();
+      if (!responseCaching.noCache() && ageMillis + minFreshMillis < freshMillis + maxStaleMillis) {
+        Response.Builder builder = cachedResponse.newBuilder();
         if (ageMillis + minFreshMillis >= freshMillis) {
-          builder.a(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+          builder.addHeader(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
         }
         long oneDayMillis = 24 * 60 * 60 * 1000L;
         if (ageMillis > oneDayMillis && hasNoFreshnessInfo()) {
-          builder.a(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+          builder.addHeader(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
         }
-        return new CacheStrategy(null, builder.a());
+        return new CacheStrategy(null, builder.build());
       }
 
       // Find a condition to add to the request. If the condition is satisfied, the response body
@@ -218,11 +221,11 @@ public final class CacheStrategy {
         return new CacheStrategy(request, null); // No condition! Make a regular request.
       }
 
-      j_2.a_2 conditionalRequestHeaders = request.c().c();
-      c.a_2.a.a(conditionalRequestHeaders, conditionName, conditionValue);
-      f_2 conditionalRequest = request.f()
-          .a(conditionalRequestHeaders.a())
-          .a();
+      Headers.Builder conditionalRequestHeaders = request.headers().newBuilder();
+      Internal.addHeaderLenient(conditionalRequestHeaders, conditionName, conditionValue);
+      Request conditionalRequest = request.newBuilder()
+          .headers(conditionalRequestHeaders.build())
+          .build();
       return new CacheStrategy(conditionalRequest, cachedResponse);
     }
 
@@ -231,15 +234,15 @@ public final class CacheStrategy {
      * date.
      */
     private long computeFreshnessLifetime() {
-      w_2 responseCaching = cachedResponse.e();
-      if (responseCaching.d() != -1) {
-        return SECONDS.toMillis(responseCaching.d());
+      CacheControl responseCaching = cachedResponse.cacheControl();
+      if (responseCaching.maxAgeSeconds() != -1) {
+        return SECONDS.toMillis(responseCaching.maxAgeSeconds());
       } else if (expires != null) {
         long servedMillis = servedDate != null ? servedDate.getTime() : receivedResponseAtMillis;
         long delta = expires.getTime() - servedMillis;
         return delta > 0 ? delta : 0;
       } else if (lastModified != null
-          && cachedResponse.I().h().o() == null) {
+          && cachedResponse.request().url().query() == null) {
         // The max age of a document defaults to 10% of the document's age at the time it was
         // served. Default expiration dates aren't used for URIs containing a query.
         long servedMillis = servedDate != null ? servedDate.getTime() : sentRequestAtMillis;
@@ -269,16 +272,16 @@ public final class CacheStrategy {
      * hours that was served by a heuristic gets a warning attached.
      */
     private boolean hasNoFreshnessInfo() {
-      return cachedResponse.e().d() == -1 && expires == null;
+      return cachedResponse.cacheControl().maxAgeSeconds() == -1 && expires == null;
     }
 
     /**
      * Returns true if the request contains conditions of its own. When a request carries its own
      * conditions, the cached response won't be used.
      */
-    private static boolean hasConditions(f_2 request) {
-      return request.a(xorToString(new byte[]{}, "")) != null
-          || request.a(xorToString(new byte[]{}, "")) != null;
+    private static boolean hasConditions(Request request) {
+      return request.header(xorToString(new byte[]{}, "")) != null
+          || request.header(xorToString(new byte[]{}, "")) != null;
     }
   }
 }

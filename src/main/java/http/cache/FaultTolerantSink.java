@@ -2,28 +2,28 @@ package http.cache;
 
 import java.io.IOException;
 
-import zb.f_2;
-import zb.n_2;
-import zb.y_2;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 /**
  * A sink that silently handles exceptions thrown by the underlying sink. Once an exception is
  * encountered, only the first exception is reported.
  */
-class FaultTolerantSink extends y_2 {
+class FaultTolerantSink extends ForwardingSink {
   private boolean failed;
 
-  FaultTolerantSink(f_2 delegate) {
+  FaultTolerantSink(Sink delegate) {
     super(delegate);
   }
 
-  @Override public void b(n_2 source, long byteCount) throws IOException {
+  @Override public void write(Buffer source, long byteCount) throws IOException {
     if (failed) {
       source.skip(byteCount);
       return;
     }
     try {
-      super.b(source, byteCount);
+      super.write(source, byteCount);
     } catch (IOException e) {
       failed = true;
       onException(e);

@@ -1,10 +1,13 @@
 package com.unity3d.sdk.core;
 
-@w1.c_2
-public class GameGlideModule extends p2.a_2 {
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+@GlideModule
+public class GameGlideModule extends AppGlideModule {
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -16,8 +16,8 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
-
-import k2.p_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request options with typed static factories and lazily built, shared presets.
@@ -210,7 +210,7 @@ public final class ImageRequestOptions extends r2.i_2 implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withDiskCacheStrategy(@NonNull c2.j_2 cacheStrategy) {
+    public static ImageRequestOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy cacheStrategy) {
         return (new ImageRequestOptions()).a(cacheStrategy);
     }
 
@@ -249,7 +249,7 @@ public final class ImageRequestOptions extends r2.i_2 implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withDownsample(@NonNull p_2 downsampleStrategy) {
+    public static ImageRequestOptions withDownsample(@NonNull DownsampleStrategy downsampleStrategy) {
         return (new ImageRequestOptions()).a(downsampleStrategy);
     }
 
@@ -428,14 +428,14 @@ public final class ImageRequestOptions extends r2.i_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions a(@NonNull c2.j_2 cacheStrategy) {
+    public ImageRequestOptions a(@NonNull DiskCacheStrategy cacheStrategy) {
         return (ImageRequestOptions) super.a(cacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions a(@NonNull p_2 downsampleStrategy) {
+    public ImageRequestOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
         return (ImageRequestOptions) super.a(downsampleStrategy);
     }
 

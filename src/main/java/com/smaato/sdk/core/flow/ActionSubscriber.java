@@ -34,7 +34,7 @@ class ActionSubscriber<T> implements Subscriber<T> {
         try {
             onErrorAction.invoke(e);
         } catch (Throwable t) {
-            AppContext.throwIfFatal(e);
+            Exceptions.handle(t);
             // The error action itself failed and there is nowhere left to send it, so it goes to
             // FlowPlugins.
             FlowPlugins.onError(t);
@@ -46,7 +46,7 @@ class ActionSubscriber<T> implements Subscriber<T> {
         try {
             onNextAction.invoke(t);
         } catch (Throwable e) {
-            AppContext.throwIfFatal(e);
+            Exceptions.handle(e);
             onError(e);
         }
     }

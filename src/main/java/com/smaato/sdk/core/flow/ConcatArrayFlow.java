@@ -45,7 +45,7 @@ class ConcatArrayFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel(subscription);
+            SubscriptionHelper.cancel2(subscription);
             cancelled = true;
         }
 

@@ -49,7 +49,7 @@ class ConcatFlow<T> extends Flow<T> {
         @Override
         public void cancel() {
             if (!cancelled && !done) {
-                SubscriptionHelper.cancel(subscription);
+                SubscriptionHelper.cancel2(subscription);
                 cancelled = true;
             }
         }
@@ -75,10 +75,10 @@ class ConcatFlow<T> extends Flow<T> {
                 try {
                     next = nextSupplier.call();
                 } catch (Throwable e) {
-                    AppContext.throwIfFatal(e);
+                    Exceptions.handle(e);
                     // nextSupplier failed, so the current subscription is cancelled and downstream
                     // gets the supplier's exception.
-                    SubscriptionHelper.cancel(subscription);
+                    SubscriptionHelper.cancel2(subscription);
                     downstream.onError(e);
                     return;
                 }

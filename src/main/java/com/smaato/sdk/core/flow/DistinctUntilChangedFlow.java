@@ -61,7 +61,7 @@ class DistinctUntilChangedFlow<T, K> extends Flow<T> {
                 downstream.onError(e);
                 return;
             }
-            if (lastKey != key) {
+            if (!java.util.Objects.equals(lastKey, key)) {
                 downstream.onNext(t);
             }
             // Updated even for dropped values, so each value is compared with its direct

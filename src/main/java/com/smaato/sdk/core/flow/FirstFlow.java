@@ -33,7 +33,7 @@ class FirstFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel(subscription);
+            SubscriptionHelper.cancel2(subscription);
         }
 
         @Override

@@ -63,6 +63,7 @@ class ObserveOnFlow<T> extends Flow<T> {
                         downstream.onNext(queue.poll());
                         emitted++;
                     }
+                    SubscriptionHelper.produced(requested, emitted);
 
                     if (done.get() == 1 && queue.isEmpty()) {
                         // Moving done from 1 to 0 lets only one pass deliver the terminal event,
@@ -84,7 +85,7 @@ class ObserveOnFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel(upstream);
+            SubscriptionHelper.cancel2(upstream);
         }
 
         @Override
@@ -122,6 +123,7 @@ class ObserveOnFlow<T> extends Flow<T> {
         public void request(long n) {
             if (SubscriptionHelper.validate(downstream, n)) {
                 SubscriptionHelper.addRequested(requested, n);
+                drain();
                 // The same amount goes upstream unchanged, while requested bounds what each drain
                 // pass may emit.
                 upstream.get().request(n);

@@ -50,9 +50,9 @@ class PublishSubject<T> extends Subject<T> {
             return;
         }
 
+        terminalError = e;
         for (PublishSubscription<? super T> s : observers) {
             s.emitError(e);
-            terminalError = e;
         }
         observers.clear();
         terminated = true;
@@ -88,7 +88,7 @@ class PublishSubject<T> extends Subject<T> {
                 observers.add(sub);
             }
         } catch (Throwable e) {
-            AppContext.throwIfFatal(e);
+            Exceptions.handle(e);
             downstream.onError(e);
         }
     }

@@ -73,7 +73,7 @@ class ReplayFlow<T> extends Flow<T> {
                 }
                 offered = buffer.offer(t);
             } catch (Throwable ex) {
-                AppContext.throwIfFatal(ex);
+                Exceptions.handle(ex);
                 // A failure while buffering goes to downstream as an error, and the item is not
                 // emitted.
                 downstream.onError(ex);

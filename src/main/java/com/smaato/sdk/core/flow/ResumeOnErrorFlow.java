@@ -48,7 +48,7 @@ class ResumeOnErrorFlow<T> extends Flow<T> {
         @Override
         public void cancel() {
             if (!cancelled && !done) {
-                SubscriptionHelper.cancel(subscription);
+                SubscriptionHelper.cancel2(subscription);
                 cancelled = true;
             }
         }
@@ -87,10 +87,10 @@ class ResumeOnErrorFlow<T> extends Flow<T> {
             try {
                 publisher = resumeFunction.apply(e);
             } catch (Throwable ex) {
-                AppContext.throwIfFatal(ex);
+                Exceptions.handle(ex);
                 // The fallback function threw, so downstream gets that exception rather than the
                 // original error.
-                SubscriptionHelper.cancel(subscription);
+                SubscriptionHelper.cancel2(subscription);
                 downstream.onError(ex);
                 return;
             }

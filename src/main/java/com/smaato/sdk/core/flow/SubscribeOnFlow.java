@@ -30,7 +30,7 @@ class SubscribeOnFlow<T> extends Flow<T> {
         try {
             executor.execute(() -> upstream.subscribe(parent));
         } catch (Throwable e) {
-            AppContext.throwIfFatal(e);
+            Exceptions.handle(e);
             downstream.onError(e);
         }
     }
@@ -47,7 +47,7 @@ class SubscribeOnFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel(subscription);
+            SubscriptionHelper.cancel2(subscription);
         }
 
         @Override

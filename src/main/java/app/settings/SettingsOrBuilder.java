@@ -1,0 +1,7 @@
+package app.settings;
+
+public interface SettingsOrBuilder extends
+        com.google.protobuf.MessageLiteOrBuilder {
+  boolean hasParams();
+  app.settings.Params getParams();
+}

@@ -1,0 +1,6 @@
+// Stands in for the core of the Smaato SDK's flow library (a reactive-streams style library that no registry serves).
+package com.smaato.sdk.core.flow;
+
+public interface Function1<T, R> {
+    R apply(T t) throws Throwable;
+}
