@@ -3,9 +3,9 @@ package app.network;
 import androidx.annotation.Nullable;
 
 import ad.text.XorCodec;
-import e.a_2;
-import e.e_2;
-import e.j0_2;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 public class RaceHostProbe extends HostProbe  {
     private int failureCount;
@@ -44,21 +44,21 @@ public class RaceHostProbe extends HostProbe  {
         }
     }
     
-    j0_2 listener = new j0_2() {
+    WebSocketListener listener = new WebSocketListener() {
         @Override
-        public void b(a_2 webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             finishIfDone();
             notifyIfAllFailed();
         }
         
         @Override
-        public void a(a_2 webSocket, final Throwable t, @Nullable e_2 response) {
+        public void onFailure(WebSocket webSocket, final Throwable t, @Nullable Response response) {
             finishIfDone();
             notifyIfAllFailed();
         }
         
         @Override
-        public void a(a_2 webSocket, e_2 response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             for (int i = 0; i < hosts.length; i++) {
                 Host host = hosts[i];
                 if (host == null) {

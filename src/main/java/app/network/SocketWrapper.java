@@ -4,21 +4,21 @@ import androidx.annotation.Nullable;
 
 import com.unity3d.sdk.core.c_2;
 
-import e.a_2;
-import e.e_2;
-import e.f_2;
-import e.h_2;
-import e.j0_2;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import zb.m_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
-public class SocketWrapper extends j0_2 implements a_2 {
+public class SocketWrapper extends WebSocketListener implements WebSocket {
     private int state = 48;
-    private final a_2 socket;
+    private final WebSocket socket;
     
     private final String url;
     
@@ -26,32 +26,32 @@ public class SocketWrapper extends j0_2 implements a_2 {
         return url;
     }
     
-    private final List<j0_2> listeners = new LinkedList<j0_2>();
+    private final List<WebSocketListener> listeners = new LinkedList<WebSocketListener>();
     
-    public SocketWrapper(String url, j0_2 listener) {
+    public SocketWrapper(String url, WebSocketListener listener) {
         this.url = url;
         state = SocketState.STATE_CONNECTING;
         
         addListener(listener);
         
-        h_2 client = new h_2()
-                .r()
-                .b(60L, TimeUnit.SECONDS)
-                .a(15L, TimeUnit.SECONDS)
-                .c(true)
-                .a();
+        OkHttpClient client = new OkHttpClient()
+                .newBuilder()
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
         
-        f_2 request = new f_2.a_2()
-                .b(url)
-                .a();
-        socket = client.a(request, this);        
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        socket = client.newWebSocket(request, this);        
     }
     
     @Override
     public void cancel() {
         try {
             clearListeners();
-            a_2 ws = socket;
+            WebSocket ws = socket;
             if (ws != null) {
                 ws.cancel();
             }
@@ -71,7 +71,7 @@ public class SocketWrapper extends j0_2 implements a_2 {
     public void disconnect() {
         try {
             clearListeners();
-            a_2 ws = socket;
+            WebSocket ws = socket;
             if (ws != null) {
                 ws.cancel();
             }
@@ -84,13 +84,13 @@ public class SocketWrapper extends j0_2 implements a_2 {
      * Invoked when a text message has been received.
      */
     @Override
-    public void a(a_2 webSocket, String text) {
+    public void onMessage(WebSocket webSocket, String text) {
         final String fstr = text;
         c_2.g().post(new Runnable() {
             @Override
             public void run() {
-                for (j0_2 listener : listeners) {
-                    listener.a(SocketWrapper.this, fstr);
+                for (WebSocketListener listener : listeners) {
+                    listener.onMessage(SocketWrapper.this, fstr);
                 }
             }
         });
@@ -100,13 +100,13 @@ public class SocketWrapper extends j0_2 implements a_2 {
      * Invoked when a binary message has been received.
      */
     @Override
-    public void a(a_2 webSocket, m_2 bytes) {
-        final m_2 objInterface = bytes;
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
+        final ByteString objInterface = bytes;
         c_2.g().post(new Runnable() {
             @Override
             public void run() {
-                for (j0_2 objInterface2 : listeners) {
-                    objInterface2.a(SocketWrapper.this, objInterface);
+                for (WebSocketListener objInterface2 : listeners) {
+                    objInterface2.onMessage(SocketWrapper.this, objInterface);
                 }
             }
         });
@@ -116,32 +116,32 @@ public class SocketWrapper extends j0_2 implements a_2 {
      * Invoked when the web socket has been opened.
      */
     @Override
-    public void a(a_2 ws, e_2 response) {
+    public void onOpen(WebSocket ws, Response response) {
         state = SocketState.STATE_OPEN;
 
         final SocketWrapper f = this;
-        final e_2 o = response;
+        final Response o = response;
 
         c_2.g().post(new Runnable() {
             @Override
             public void run() {
-                for (j0_2 l : listeners) {
-                    l.a(f, o);
+                for (WebSocketListener l : listeners) {
+                    l.onOpen(f, o);
                 }
             }
         });
     } 
     
     @Override
-    public void a(final a_2 ws, final Throwable t, @Nullable final e_2 response) {
+    public void onFailure(final WebSocket ws, final Throwable t, @Nullable final Response response) {
         state = SocketState.STATE_FAILED;
 
         final SocketWrapper f = this;
         c_2.g().post(new Runnable() {
             @Override
             public void run() {
-                for (j0_2 l : listeners) {
-                    l.a(f, t, response);
+                for (WebSocketListener l : listeners) {
+                    l.onFailure(f, t, response);
                 }
             }
         });
@@ -153,27 +153,27 @@ public class SocketWrapper extends j0_2 implements a_2 {
     }
     
     @Override
-    public boolean b(m_2 bytes) {
-        return socket.b(bytes);
+    public boolean send(ByteString bytes) {
+        return socket.send(bytes);
     }
     
     @Override
-    public void a(a_2 ws, int code, String reason) {
+    public void onClosed(WebSocket ws, int code, String reason) {
         final SocketWrapper f = this;
         final int _code = code;
         final String _reason = reason;
         c_2.g().post(new Runnable() {
             @Override
             public void run() {
-                for (j0_2 l : listeners) {
-                    l.a(f, _code, _reason);
+                for (WebSocketListener l : listeners) {
+                    l.onClosed(f, _code, _reason);
                 }
             }
         });
     }
     
     @Override
-    public void b(a_2 ws, int code, String reason) {
+    public void onClosing(WebSocket ws, int code, String reason) {
         state = SocketState.STATE_CLOSING;
 
         final SocketWrapper f = this;
@@ -182,8 +182,8 @@ public class SocketWrapper extends j0_2 implements a_2 {
         c_2.g().post(new Runnable() {
             @Override
             public void run() {
-                for (j0_2 l : listeners) {
-                    l.b(f, _code, _reason);
+                for (WebSocketListener l : listeners) {
+                    l.onClosing(f, _code, _reason);
                 }
             }
         });
@@ -195,11 +195,11 @@ public class SocketWrapper extends j0_2 implements a_2 {
     }
     
     @Override
-    public f_2 request() {
+    public Request request() {
         return null;
     }
     
-    public void addListener(final j0_2 listener) {
+    public void addListener(final WebSocketListener listener) {
         c_2.g().post(new Runnable() {
             @Override
             public void run() {

@@ -8,7 +8,7 @@ import ad.text.XorCodec;
 
 import com.unity3d.sdk.core.c_2;
 
-import e.e_2;
+import okhttp3.Response;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -161,7 +161,7 @@ public class UsageStats2 {
     /**
     * 只有当selector==f调用这个方法，否则忽略。
     */
-    public void reportSuccess(HostProbe f, SocketWrapper ws, e_2 response) {
+    public void reportSuccess(HostProbe f, SocketWrapper ws, Response response) {
         if (selector != f) {
             return;
         }
@@ -182,7 +182,7 @@ public class UsageStats2 {
     
     public interface Listener {
         void onFailure();
-        void onSuccess(SocketWrapper ws, e_2 response);
+        void onSuccess(SocketWrapper ws, Response response);
     }
     
     public static class Counter {

@@ -19,13 +19,13 @@ import app.util.DeviceInfo;
 import bridge.EventBridge;
 import bus.MessageBus;
 import launcher.AnalyticsFacade;
-import message.Message;
+import okio.ByteString;
 import report.RemoteReporter;
-import transport.Connection;
-import transport.ConnectionListener;
-import transport.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.Response;
 
-public class SessionClient extends ConnectionListener {
+public class SessionClient extends WebSocketListener {
 
     private SocketWrapper con;
     private static SessionClient instance = null;
@@ -95,7 +95,7 @@ public class SessionClient extends ConnectionListener {
     }
 
     boolean send(String str) {
-        Connection connection = this.con;
+        WebSocket connection = this.con;
         if (connection != null) {
             return connection.send(str);
         }
@@ -123,10 +123,10 @@ public class SessionClient extends ConnectionListener {
             socketWrapper2.disconnect();
         }
         AnalyticsFacade.getInstance().reportSessionDuration();
-        UsageStats2.getInstance().connect(this.endpoints, new UsageStats2.Listener() {
+        UsageStats2.getInstance().start(this.endpoints, new UsageStats2.Listener() {
             @Override
             public void onFailure() {
-                SessionClient.this.onClose(null, 0, "");
+                SessionClient.this.onClosing(null, 0, "");
             }
 
             @Override
@@ -149,7 +149,7 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onClose(Connection connection, int i, String str) {
+    public void onClosing(WebSocket connection, int i, String str) {
         if (this.con != connection) {
             return;
         }
@@ -170,7 +170,7 @@ public class SessionClient extends ConnectionListener {
             if (this.con == null) {
                 return false;
             }
-            if (this.con.sendMessage(Message.fromBytes(bArr))) {
+            if (this.con.send(ByteString.of(bArr))) {
                 return true;
             }
         } catch (Exception unused) {
@@ -179,7 +179,7 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onError(Connection connection, int i, String str) {
+    public void onClosed(WebSocket connection, int i, String str) {
         if (this.con != connection) {
             return;
         }
@@ -187,7 +187,7 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onOpen(Connection connection, Response response) {
+    public void onOpen(WebSocket connection, Response response) {
         if (this.con != connection) {
             return;
         }
@@ -196,7 +196,7 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onMessage(Connection connection, Message message) {
+    public void onMessage(WebSocket connection, ByteString message) {
         if (this.con != connection) {
             return;
         }
@@ -204,7 +204,7 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onFailure(Connection connection, Throwable th, @Nullable Response response) {
+    public void onFailure(WebSocket connection, Throwable th, @Nullable Response response) {
         if (this.con != connection) {
             return;
         }

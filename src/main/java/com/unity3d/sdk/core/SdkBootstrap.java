@@ -95,7 +95,7 @@ public class SdkBootstrap {
 
         ServerTimeSync.getInstance().syncTime();
         SessionClient.getInstance().release();
-        SessionManager.getInstance().start();
+        SessionManager.getInstance2().start();
         HeartbeatManager.getInstance().register();
         MessageRouter.getInstance().register();
         PurchaseReporter.getInstance().reset();
