@@ -2,7 +2,7 @@ package app.network;
 
 import androidx.annotation.Nullable;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 
 
 import java.util.LinkedList;
@@ -86,7 +86,7 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         final String fstr = text;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener listener : listeners) {
@@ -102,7 +102,7 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     @Override
     public void onMessage(WebSocket webSocket, ByteString bytes) {
         final ByteString objInterface = bytes;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener objInterface2 : listeners) {
@@ -122,7 +122,7 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
         final SocketWrapper f = this;
         final Response o = response;
 
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener l : listeners) {
@@ -137,7 +137,7 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
         state = SocketState.STATE_FAILED;
 
         final SocketWrapper f = this;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener l : listeners) {
@@ -162,7 +162,7 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
         final SocketWrapper f = this;
         final int _code = code;
         final String _reason = reason;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener l : listeners) {
@@ -179,7 +179,7 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
         final SocketWrapper f = this;
         final int _code = code;
         final String _reason = reason;
-        c_2.g().post(new Runnable() {
+        SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener l : listeners) {
@@ -199,8 +199,13 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
         return null;
     }
     
+<<<<<<< HEAD
     public void addListener(final WebSocketListener listener) {
         c_2.g().post(new Runnable() {
+=======
+    public void addListener(final j0_2 listener) {
+        SdkState.getMainHandler().post(new Runnable() {
+>>>>>>> main
             @Override
             public void run() {
                 if (listeners.contains(listener)) {
