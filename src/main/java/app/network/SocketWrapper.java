@@ -199,13 +199,8 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
         return null;
     }
     
-<<<<<<< HEAD
     public void addListener(final WebSocketListener listener) {
-        c_2.g().post(new Runnable() {
-=======
-    public void addListener(final j0_2 listener) {
         SdkState.getMainHandler().post(new Runnable() {
->>>>>>> main
             @Override
             public void run() {
                 if (listeners.contains(listener)) {
