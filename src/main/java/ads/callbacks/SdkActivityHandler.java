@@ -30,7 +30,7 @@ public class SdkActivityHandler {
         return version;
     }
 
-    public void onActivityResumed2(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         com.unity3d.sdk.core.SdkState.debugMode = true;
         String tag = XorCodec.xorToString(new byte[] {}, "");
         String name = XorCodec.xorToString(new byte[] {}, "") + activity.getClass().getSimpleName();
@@ -57,7 +57,7 @@ public class SdkActivityHandler {
 
     private boolean initialized = false;
 
-    public void onActivityDestroyed2(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         launcher.AnalyticsFacade.getInstance().trackActivity(activity);
 
         if (g_2.h()) {
@@ -88,13 +88,13 @@ public class SdkActivityHandler {
         SdkLauncher.getInstance().attachAds(activity, viewGroup);
     }
 
-    public void onActivityStarted2(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         if (g_2.h()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
 
-    public void onActivityResult3(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (g_2.h()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
