@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import ad.text.XorCodec;
-import com.unity3d.sdk.core.AppEnvironment;
+import com.unity3d.sdk.core.g_2;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 import permission.PermissionManager;
 import app.ads.launcher.SdkLauncher;
@@ -30,7 +30,7 @@ public class SdkActivityHandler {
         return version;
     }
 
-    public void onActivityResumed2(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         com.unity3d.sdk.core.SdkState.debugMode = true;
         String tag = XorCodec.xorToString(new byte[] {}, "");
         String name = XorCodec.xorToString(new byte[] {}, "") + activity.getClass().getSimpleName();
@@ -49,7 +49,7 @@ public class SdkActivityHandler {
         launcher.AnalyticsFacade.getInstance().onActivityPause(activity);
 
 
-        if (AppEnvironment.isOreoModeOff()) {
+        if (g_2.h()) {
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
 
@@ -57,10 +57,10 @@ public class SdkActivityHandler {
 
     private boolean initialized = false;
 
-    public void onActivityDestroyed2(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         launcher.AnalyticsFacade.getInstance().trackActivity(activity);
 
-        if (AppEnvironment.isOreoModeOff()) {
+        if (g_2.h()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
     }
@@ -88,14 +88,14 @@ public class SdkActivityHandler {
         SdkLauncher.getInstance().attachAds(activity, viewGroup);
     }
 
-    public void onActivityStarted2(Activity activity) {
-        if (AppEnvironment.isOreoModeOff()) {
+    public void onActivityStarted(Activity activity) {
+        if (g_2.h()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
 
-    public void onActivityResult3(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (AppEnvironment.isOreoModeOff()) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (g_2.h()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
 
