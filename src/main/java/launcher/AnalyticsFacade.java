@@ -20,7 +20,7 @@ import app.util2.MediationAdapter;
 import install.referrer.InstallReferrerFetcher;
 import net.valsarex.SessionManager;
 import bus.MessageBus;
-import remote.RemoteReporter;
+import stats.RemoteReporter;
 import ad.text.XorCodec;
 import com.unity3d.sdk.core.SdkState;
 

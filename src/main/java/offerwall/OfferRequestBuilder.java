@@ -3,7 +3,7 @@ package offerwall;
 import android.util.Base64;
 
 import app.analytics2.Analytics;
-import analytics.SessionInfo;
+import app.analytics2.SessionInfo;
 import ad.text.XorCodec;
 import com.unity3d.sdk.core.c_2;
 import model4.OrderListResponse;

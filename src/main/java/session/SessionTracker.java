@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -185,7 +186,11 @@ public class SessionTracker {
 			filter.addAction(XorCodec.xorToString(new byte[] {}, ""));
 			filter.addAction(XorCodec.xorToString(new byte[] {}, ""));
 			filter.addAction(XorCodec.xorToString(new byte[] {}, ""));
-			context.getApplicationContext().registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.getApplicationContext().registerReceiver(receiver, filter);
+			}
 		}
         restartSession();
         AppContext.getMainHandler().postDelayed(reportTask, timeoutSeconds * 1000);

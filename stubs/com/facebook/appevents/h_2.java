@@ -1,12 +1,28 @@
 // Stand-in for the Facebook SDK's app-events logger, which the code names com.facebook.appevents.h_2 (an AAR): b()
-// makes a logger for the context. Nothing in the code logs through it.
+// makes a logger for the context; tracking.AnalyticsLogger logs events and purchases through it, which are logged
+// here. Nothing is sent.
 package com.facebook.appevents;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.math.BigDecimal;
+import java.util.Currency;
 
 public class h_2 {
 
+    private static final String TAG = "AppEventsLogger";
+
     public static h_2 b(Context context) {
         return new h_2();
+    }
+
+    public void logEvent(String eventName, Bundle params) {
+        Log.i(TAG, "logEvent: " + eventName + " " + params);
+    }
+
+    public void logPurchase(BigDecimal amount, Currency currency, Bundle params) {
+        Log.i(TAG, "logPurchase: " + amount + " " + currency.getCurrencyCode() + " " + params);
     }
 }

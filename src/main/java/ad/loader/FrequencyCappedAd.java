@@ -183,6 +183,6 @@ public abstract class FrequencyCappedAd {
     }
 
     protected void reportEvent(String orderId, String productId, String productName, String category, String currency, double price, String ad_kind, String revenueUsd, String revenue, String status) {
-        Analytics.trackOrder1(orderId, productId, productName, category, currency, price, ad_kind,revenueUsd,  revenue,status);
+        Analytics.trackOrder(orderId, productId, productName, category, currency, price, ad_kind,revenueUsd,  revenue,status);
     }
 }

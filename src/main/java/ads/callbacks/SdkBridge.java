@@ -19,7 +19,7 @@ import app.util.Vibration;
 import app.util2.MediationAdapter;
 import ads5.AdManager3;
 import app.analytics.store.AttributionTracker;
-import reporting.RemoteReporter;
+import stats.RemoteReporter;
 import launcher.AnalyticsFacade;
 import offerwall.OfferWall;
 import ads.AdController;

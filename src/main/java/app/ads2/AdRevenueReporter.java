@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import ad.text.XorCodec;
 import app.analytics.store.AttributionTracker;
 import app.analytics2.Analytics;
-import app.report.RemoteReporter;
+import stats.RemoteReporter;
 import app.util2.ContextHolder;
 import app.util2.MediationAdapter;
 
@@ -30,7 +30,7 @@ public class AdRevenueReporter {
         }
 
         try {
-            RemoteReporter.reportEvent(ContextHolder.getContext(), onMsg, networkName);
+            RemoteReporter.logEventWithValue(ContextHolder.getContext(), onMsg, networkName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import json.payload.ObjectPayload;
 import json.payload.ScreenPayload;
 import json.payload.StatusPayload;
 import org.json.JSONObject;
-import report.ErrorReporter;
+import stats.RemoteReporter;
 import session.SessionListener;
 import session.SessionTracker;
 
@@ -175,7 +175,7 @@ public class Analytics {
 
             try {
 
-                ErrorReporter.logEvent(AppContext.getContext(),
+                RemoteReporter.logEvent(AppContext.getContext(),
                         XorCodec.xorToString(new byte[]{}, ""));
 
             } catch (Exception e) {
@@ -210,12 +210,12 @@ public class Analytics {
 
             try {
                 monitor = new SessionTracker();
-                monitor.attachApplication(app, new SessionListener() {
+                monitor.init(app, new SessionListener() {
 
                     @Override
-                    public void onForeground() {
+                    public void onSessionRestart() {
                         if (engine != null) {
-                            engine.startSession();
+                            engine.start();
                         }
                     }
 
@@ -225,31 +225,31 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onSessionStart(String sessionId, long startTime,
-                                               long duration) {
-                        try {
-                            ErrorReporter.logEventValue(AppContext.getContext(),
-                                    XorCodec.xorToString(new byte[]{},
-                                            ""), new HashMap<String, Object>(),
-                                    (int) duration);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onPageEnd(String sessionId, long startTime,
-                                          String screen, long ts, long msgThreadId) {
-
-                    }
-
-                    @Override
                     public void onSessionEnd(String sessionId, long startTime,
-                                             long endTime, long duration) {
+                                             long duration) {
+                        try {
+                            RemoteReporter.logEventWithMapAndCount(AppContext.getContext(),
+                                    XorCodec.xorToString(new byte[]{},
+                                            ""), new HashMap<String, Object>(),
+                                    (int) duration);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onPageReport(String sessionId, long startTime,
+                                             String screen, long ts, long msgThreadId) {
+
+                    }
+
+                    @Override
+                    public void onSessionReport(String sessionId, long startTime,
+                                                long endTime, long duration) {
 
                         try {
-                            ErrorReporter.logEventValue(AppContext.getContext(),
+                            RemoteReporter.logEventWithMapAndCount(AppContext.getContext(),
                                     XorCodec.xorToString(new byte[]{},
                                             ""), new HashMap<String, Object>(),
                                     (int) duration);
@@ -257,7 +257,7 @@ public class Analytics {
                             e.printStackTrace();
                         }
                         try {
-                            ErrorReporter.logEvent(AppContext.getContext(),
+                            RemoteReporter.logEvent(AppContext.getContext(),
                                     XorCodec.xorToString(new byte[]{}, ""));
                         } catch (Exception e2) {
 
@@ -511,7 +511,7 @@ public class Analytics {
                         new byte[]{}, ""), requestId);
                 engine.stop();
                 try {
-                    ErrorReporter.logEventLabel(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), finalUploadUrl);
+                    RemoteReporter.logEventWithValue(AppContext.getContext(), XorCodec.xorToString(new byte[]{}, ""), finalUploadUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -9,13 +9,16 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import fc.e_2;
-import fc.g0_2;
-import fc.r_2;
+import app.util.AppInfo;
+import app.util.DeviceInfo;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import json.payload.JsonPayload;
 
-import network.ErrorReporter;
+import reporting.ErrorReporter;
 import network.HttpClient;
 
 import java.io.IOException;
@@ -64,7 +67,7 @@ public class EventBatcher implements Reporter {
 
     EventBatcher() {
         this.context = AppContext.getContext();
-        deviceEnabled = AppUtils.isDebuggable(this.context);
+        deviceEnabled = AppInfo.isDebuggable(this.context);
         startWorker();
         scheduleFlush();
         long lastTime = SessionInfo.getLastTime();
@@ -114,17 +117,17 @@ public class EventBatcher implements Reporter {
             String url = getUrlWithPath(path);
 
             uploading = true;
-            HttpClient.requestAsync(url, new g0_2() {
+            HttpClient.requestAsync(url, new Callback() {
                 @Override
-                public void a(r_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     uploading = false;
                 }
 
                 @Override
-                public void a(r_2 call, e_2 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     uploading = false;
                     try {
-                        String resp = response.c().string();
+                        String resp = response.body().string();
                         if (resp != null) {
                             JSONObject obj = new JSONObject(resp);
                             long errCode = obj.getLong(xorToString(new byte[]{}, ""));
@@ -262,8 +265,8 @@ public class EventBatcher implements Reporter {
 
     private boolean uploadBatch(final List<ClientEvent> eventsToUpload) {
         final long lastSync = SessionInfo.getLastTime();
-        String appVersion = AppUtils.getVersionName(AppContext.getContext());
-        int appVersionCode = AppUtils.getVersionCode(AppContext.getContext());
+        String appVersion = AppInfo.getVersionName(AppContext.getContext());
+        int appVersionCode = AppInfo.getVersionCode(AppContext.getContext());
         int timeSeconds = CommonUtils.currentTimeSeconds();
         JSONArray actionArray = new JSONArray();
         JSONObject rootObject = new JSONObject();

@@ -42,7 +42,7 @@ import model4.ProfileResponse;
 import model4.PromoResponse;
 import model4.StatusResponse;
 import network.ApiClient;
-import reporting.RemoteReporter;
+import stats.RemoteReporter;
 import tracking.AnalyticsLogger;
 
 import java.util.ArrayList;
@@ -413,7 +413,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			error.printStackTrace();
 		}
 		try {
-			RemoteReporter.report(ActivityHolder.activity.getApplicationContext(), eventType, BillingApi.getStringValue(productName) + XorCodec.decode(new byte[]{}, "") + currencyCode + XorCodec.decode(new byte[]{}, "") + BillingApi.getLongProperty(productName));
+			RemoteReporter.logEventWithValue(ActivityHolder.activity.getApplicationContext(), eventType, BillingApi.getStringValue(productName) + XorCodec.decode(new byte[]{}, "") + currencyCode + XorCodec.decode(new byte[]{}, "") + BillingApi.getLongProperty(productName));
 		} catch (Exception error) {
 			error.printStackTrace();
 		}

@@ -3,6 +3,7 @@ package install.referrer;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -56,7 +57,7 @@ public class InstallReferrerFetcher {
 
     static boolean referrerSaved = false;
     static int retryCount = 0;
-    static final Handler retryHandler = new Handler();
+    static final Handler retryHandler = new Handler(Looper.getMainLooper());
     /**
      * 延迟重试连接的任务，每 3 分钟执行一次，重新调用 connect()。
      */

@@ -20,7 +20,7 @@ import bridge.EventBridge;
 import bus.MessageBus;
 import launcher.AnalyticsFacade;
 import message.Message;
-import report.RemoteReporter;
+import stats.RemoteReporter;
 import transport.Connection;
 import transport.ConnectionListener;
 import transport.Response;

@@ -21,7 +21,7 @@ import ads5.AnalyticsTracker;
 
 import com.unity3d.sdk.core.g_2;
 
-import logging.AnalyticsLogger;
+import tracking.AnalyticsLogger;
 
 import adevents.AdEventListener;
 

@@ -19,10 +19,10 @@ import app.config.RemoteConfig;
 import launcher.AnalyticsFacade;
 import features.FeatureGate;
 import app.ads.launcher.SdkLauncher;
-import logging.Logger;
+import stats.RemoteReporter;
 import bus.MessageBus;
 import app.seltera.SelteRaManager;
-import reporting.AnalyticsLogger;
+import tracking.AnalyticsLogger;
 import app.revenue.AdRevenueTracker;
 import net.valsarex.HeartbeatManager;
 import net.valsarex.SessionClient;
@@ -80,7 +80,7 @@ public class SdkBootstrap {
         }
         AttributionTracker.initialize(self, appKey);
 
-        Logger.init(self, region);
+        RemoteReporter.init(self, region);
 
         AdController.getInstance().init(self);
 
