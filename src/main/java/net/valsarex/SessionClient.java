@@ -20,7 +20,7 @@ import bridge.EventBridge;
 import bus.MessageBus;
 import launcher.AnalyticsFacade;
 import okio.ByteString;
-import report.RemoteReporter;
+import stats.RemoteReporter;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.Response;
