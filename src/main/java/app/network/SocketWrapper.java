@@ -17,6 +17,7 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 public class SocketWrapper extends WebSocketListener implements WebSocket {
+    // set on the main thread, in step with the events the probes read it with
     private int state = 48;
     private final WebSocket socket;
     
@@ -117,14 +118,13 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
      */
     @Override
     public void onOpen(WebSocket ws, Response response) {
-        state = SocketState.STATE_OPEN;
-
         final SocketWrapper f = this;
         final Response o = response;
 
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                state = SocketState.STATE_OPEN;
                 for (WebSocketListener l : listeners) {
                     l.onOpen(f, o);
                 }
@@ -134,12 +134,11 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     
     @Override
     public void onFailure(final WebSocket ws, final Throwable t, @Nullable final Response response) {
-        state = SocketState.STATE_FAILED;
-
         final SocketWrapper f = this;
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                state = SocketState.STATE_FAILED;
                 for (WebSocketListener l : listeners) {
                     l.onFailure(f, t, response);
                 }
@@ -174,14 +173,13 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     
     @Override
     public void onClosing(WebSocket ws, int code, String reason) {
-        state = SocketState.STATE_CLOSING;
-
         final SocketWrapper f = this;
         final int _code = code;
         final String _reason = reason;
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                state = SocketState.STATE_CLOSING;
                 for (WebSocketListener l : listeners) {
                     l.onClosing(f, _code, _reason);
                 }

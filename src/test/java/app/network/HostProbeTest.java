@@ -89,7 +89,12 @@ public class HostProbeTest {
         UsageStats2 stats = new UsageStats2();
 
         stats.start(new String[]{url(refusing), url(open)}, listener);
-        await(() -> results.size() == 1 && refusing.getRequestCount() == 1);
+        // both answers are in before the main thread hears of either
+        while (refusing.getRequestCount() + open.getRequestCount() < 2) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        await(() -> results.size() == 1);
         assertEquals(url(open), results.get(0));
         await(() -> new UsageStats2().getCount(url(open)) == 1);
         assertEquals(0, new UsageStats2().getCount(url(refusing)));
