@@ -1,0 +1,88 @@
+package app.ads;
+
+import static app.util2.MediationAdapterTest.recorder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.applovin.mediation.MaxAd;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.util2.MediationAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdManagersTest {
+
+    @Test
+    public void failedLoadIsRetriedAfterADoublingDelay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        MediationAdapter.initializeAdNetworks(RuntimeEnvironment.getApplication(), "", "inter-retry", "", "");
+        MaxAd.setFillAvailable(false);
+        try {
+            InterstitialAdManager.getInstance().setListener(recorder("inter", events)).preload(activity);
+            idleFor(0);
+            assertEquals(1, events.size());
+            idleFor(999);
+            assertEquals(1, events.size());
+            idleFor(1);
+            assertEquals(2, events.size());
+            idleFor(1999);
+            assertEquals(2, events.size());
+            MaxAd.setFillAvailable(true);
+            idleFor(1);
+            assertEquals(List.of("inter failed", "inter failed", "inter loaded"), events);
+        } finally {
+            MaxAd.setFillAvailable(true);
+        }
+    }
+
+    @Test
+    public void bannerTakesANewIdMovesToTheNewActivityAndGoesOnDestroy() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        BannerAdManager banner = BannerAdManager.getInstance().setListener(recorder("banner", events));
+        MediationAdapter.initializeAdNetworks(RuntimeEnvironment.getApplication(), "", "", "banner-1", "");
+        banner.attach(first, null);
+        idleFor(0);
+        banner.setAdUnitId("banner-2");
+        idleFor(0);
+        assertEquals(List.of("banner loaded", "banner loaded"), events);
+
+        banner.show(first, 1);
+        PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        banner.show(second, 1);
+        idleFor(100);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(old.isShowing());
+        assertTrue(popup.isShowing());
+        assertSame(second.getWindow().getDecorView().getWindowToken(),
+                popup.getContentView().getApplicationWindowToken());
+
+        banner.destroy();
+        assertFalse(popup.isShowing());
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
