@@ -107,7 +107,7 @@ public class AdController {
         if (interstitialAd != null) {
             interstitialAd.recordShow();
         }
-        AdManager.getInstance().reportClicked(this);
+        AdManager.getInstance().reportImpression(this);
 
     }
 
@@ -159,7 +159,7 @@ public class AdController {
             }
         }
 
-        AdManager.getInstance().reportImpression(this);
+        AdManager.getInstance().reportClicked(this);
 
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ad.text.XorCodec;
-import adevents.AdEventListener;
+import app.ads.AdEventListener;
 import app.analytics2.Analytics;
 import env.AppEnv;
 import launcher.AnalyticsFacade;
@@ -190,14 +190,14 @@ public class AdManager {
                     controller.adInfo.key);
             //listener
             if (listener != null) {
-                listener.onImpression(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
+                listener.onAdDisplayed(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
             }
         }
     }
 
     public void reportClosed(AdController controller) {
         if (listener != null && controller != null && controller.adInfo != null) {
-            listener.onClosed(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
+            listener.onAdClosed(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
         }
     }
 
@@ -231,7 +231,7 @@ public class AdManager {
 
     public void reportLoaded(AdController controller) {
         if (listener != null && controller != null && controller.adInfo != null) {
-            listener.onLoaded(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
+            listener.onAdLoaded(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
         }
     }
 
@@ -257,7 +257,7 @@ public class AdManager {
                     XorCodec.xorToString((new byte[]{}), ""),
                     controller.adInfo.key);
             if (listener != null) {
-                listener.onClicked(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
+                listener.onAdClicked(toJson(controller.adInfo, XorCodec.xorToString((new byte[]{}), "")));
             }
         }
     }

@@ -7,7 +7,7 @@ import com.unity3d.sdk.core.SdkState;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AdUnitListener;
+import ad.model.RewardedAdListener;
 import ad.model.FrequencyCappedAd;
 import ad.model.RewardedAdUnit;
 
@@ -26,8 +26,8 @@ public class AdManager {
     private static String keyTwo = "";
     private final String label = XorCodec.xorToString(new byte[]{}, "");
     private List<FrequencyCappedAd> ads;
-    private AdUnitListener internalListener;
-    private AdUnitListener listener;
+    private RewardedAdListener internalListener;
+    private RewardedAdListener listener;
     private boolean pendingReset;
 
     static {
@@ -41,7 +41,7 @@ public class AdManager {
         this.ads = null;
         this.ads = new ArrayList<>();
         this.pendingReset = false;
-        this.internalListener = new AdUnitListener() {
+        this.internalListener = new RewardedAdListener() {
             @Override
             public void onAdShown(RewardedAdUnit unit) {
                 if (AdManager.this.getListener() != null) {
@@ -80,7 +80,7 @@ public class AdManager {
     private void resetAds() {
         if (this.pendingReset && this.ads != null && this.ads.size() > 0) {
             for (int i = 0; i < this.ads.size(); i++) {
-                this.ads.get(i).reset();
+                this.ads.get(i).resetShownCount();
             }
         }
     }
@@ -101,15 +101,15 @@ public class AdManager {
             while (true) {
                 if (i < len) {
                     FrequencyCappedAd ad = this.ads.get(i);
-                    if (ad.canShow()) {
-                        if (ad.isCapReached() && i == len - 1) {
+                    if (ad.isRewardReady()) {
+                        if (ad.shouldShowAd() && i == len - 1) {
                             needsReset = true;
                         }
                         ad.show(currentActivity, position);
                         adStarted = true;
                         break;
                     } else {
-                        if (!ad.isEligible() || i == len - 1) {
+                        if (!ad.shouldShowLog() || i == len - 1) {
                             needsReset = true;
                         }
                         i++;
@@ -125,8 +125,8 @@ public class AdManager {
             if (needsReset) {
                 this.pendingReset = true;
                 for (int i2 = 0; i2 < this.ads.size(); i2++) {
-                    this.ads.get(i2).reset();
-                    this.ads.get(i2).setActive(false);
+                    this.ads.get(i2).resetShownCount();
+                    this.ads.get(i2).setEnabled(false);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class AdManager {
         return SdkState.isStarted();
     }
 
-    public AdUnitListener getListener() {
+    public RewardedAdListener getListener() {
         return this.listener;
     }
 
@@ -154,7 +154,7 @@ public class AdManager {
         return res;
     }
 
-    public void setListener(AdUnitListener listener2) {
+    public void setListener(RewardedAdListener listener2) {
         this.listener = listener2;
     }
 
@@ -231,12 +231,12 @@ public class AdManager {
                         }
                         if (isKnownKey(keyName)) {
                             RewardedAd2 rewardedAd = new RewardedAd2(SdkState.getApplication(), keyName);
-                            rewardedAd.setFrequencyGap(tempFrequencyGap);
-                            rewardedAd.setFrequencyCap(tempFrequencyCap);
-                            rewardedAd.setComponentCount(componentCnt);
-                            rewardedAd.setExtraComponentCount(componentCnt2);
-                            rewardedAd.setDisplaySpan(adDisplaySpan);
-                            rewardedAd.setAdType(adType);
+                            rewardedAd.setInterval(tempFrequencyGap);
+                            rewardedAd.setLimit(tempFrequencyCap);
+                            rewardedAd.setDisplayCount(componentCnt);
+                            rewardedAd.setLimit2(componentCnt2);
+                            rewardedAd.setLabel(adDisplaySpan);
+                            rewardedAd.setInterval2(adType);
                             rewardedAd.setRewardListener(this.internalListener);
                             this.ads.add(rewardedAd);
                         }
