@@ -62,10 +62,7 @@ public class AdDialog extends Dialog {
     }
 
     /**
-     * @param placement the ad's placement
-     * @param checkTime the countdown in seconds
-     * @param interval  the ad's show interval
-     * @param label     the text shown
+     * Only the countdown (checkTime, in seconds) and the label are shown.
      */
     public void setParams(String placement, int checkTime, int interval, String label) {
         this.checkTime = checkTime;
