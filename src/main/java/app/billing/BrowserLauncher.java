@@ -6,8 +6,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import e.g0_2;
-import e.r_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import api.ApiEvent;
 import api.ApiResult;
@@ -63,21 +66,21 @@ public class BrowserLauncher{
             return;
         }
 
-        e.f_2 httpRequest = new e.f_2.a_2().b(requestUrl).a();
+        Request httpRequest = new Request.Builder().url(requestUrl).build();
 
-        e.h_2.a_2 builder = new e.h_2.a_2();
-        e.h_2 client = builder.a();
-        r_2 call = client.a(httpRequest);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient client = builder.build();
+        Call call = client.newCall(httpRequest);
 
         // 发送请求
-        call.a(new g0_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(r_2 call, e.e_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 XorCodec.xorToString(new byte[]{}, "");
                 XorCodec.xorToString(new byte[]{}, "");
             }
             @Override
-            public void a(r_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 XorCodec.xorToString(new byte[]{}, "");
                 String errorMsg = XorCodec.xorToString(new byte[]{}, "") + e.getMessage();
             }

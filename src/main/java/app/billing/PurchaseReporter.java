@@ -94,7 +94,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	public void start(Activity activity) {
-		BillingApi.attach(activity, this);
+		BillingApi.initialize(activity, this);
 		MessageBus.getInstance().register(this, 9);
 		MessageBus.getInstance().register(this, 16);
 		MessageBus.getInstance().register(this, 5);

@@ -1,6 +1,6 @@
 // Stand-in for Play Billing (com.android.billingclient.api.BillingClient): connects on the main looper, answers SKU
-// queries with the SKUs and type it is asked for (no prices) and answers unpaid: a purchase flow ends cancelled and
-// nothing is owned, unless a test's own call sets a purchase.
+// queries with the SKUs and type it is asked for (no prices, unless a test's own call sets a SKU's details) and
+// answers unpaid: a purchase flow ends cancelled and nothing is owned, unless a test's own call sets a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -10,13 +10,16 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 public class BillingClient {
     private static String testSkuType;
     private static Purchase testPurchase;
+    private static final Map<String, SkuDetails> testSkuDetails = new HashMap<>();
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
@@ -63,6 +66,18 @@ public class BillingClient {
         testPurchase = purchase;
     }
 
+    /** Test hook: the details (price, currency, title) the store answers for their SKU; none clears them. */
+    public static synchronized void setTestSkuDetails(SkuDetails... details) {
+        testSkuDetails.clear();
+        for (SkuDetails skuDetails : details) {
+            testSkuDetails.put(skuDetails.getSku(), skuDetails);
+        }
+    }
+
+    private static synchronized SkuDetails findTestSkuDetails(String sku) {
+        return testSkuDetails.get(sku);
+    }
+
     private static synchronized Purchase findTestPurchase(String skuType, String sku) {
         boolean matches = testPurchase != null && (skuType == null || skuType.equals(testSkuType))
                 && (sku == null || testPurchase.getSkus().contains(sku));
@@ -97,6 +112,10 @@ public class BillingClient {
             List<SkuDetails> details = new ArrayList<>();
             try {
                 for (String sku : params.getSkusList()) {
+                    if (findTestSkuDetails(sku) != null) {
+                        details.add(findTestSkuDetails(sku));
+                        continue;
+                    }
                     JSONObject json = new JSONObject().put("productId", sku).put("type", params.getSkuType());
                     details.add(new SkuDetails(json.toString()));
                 }

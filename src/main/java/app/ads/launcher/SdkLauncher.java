@@ -205,7 +205,7 @@ public class SdkLauncher {
         // 注册点击监听器
         AdController.getInstance().setClickListener(new ClickListener() {
             @Override
-            public void onClick(String msg) {
+            public void onResult(String msg) {
                 AdCallbackRelay.getInstance().checkAdUnit(msg);
             }
         });
