@@ -24,7 +24,7 @@ import json.payload.ObjectPayload;
 import json.payload.ScreenPayload;
 import json.payload.StatusPayload;
 import org.json.JSONObject;
-import report.ErrorReporter;
+import stats.RemoteReporter;
 import session.SessionListener;
 import session.SessionTracker;
 
@@ -177,7 +177,7 @@ public class Analytics {
 
             try {
 
-                ErrorReporter.logEvent(ContextHolder.getContext(),
+                RemoteReporter.logEvent(ContextHolder.getContext(),
                         XorCodec.xorToString(new byte[]{}, ""));
 
             } catch (Exception e) {
@@ -212,12 +212,12 @@ public class Analytics {
 
             try {
                 monitor = new SessionTracker();
-                monitor.attachApplication(app, new SessionListener() {
+                monitor.init(app, new SessionListener() {
 
                     @Override
-                    public void onForeground() {
+                    public void onSessionRestart() {
                         if (engine != null) {
-                            engine.startSession();
+                            engine.start();
                         }
                     }
 
@@ -227,31 +227,31 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onSessionStart(String sessionId, long startTime,
-                                               long duration) {
-                        try {
-                            ErrorReporter.logEventValue(ContextHolder.getContext(),
-                                    XorCodec.xorToString(new byte[]{},
-                                            ""), new HashMap<String, Object>(),
-                                    (int) duration);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onPageEnd(String sessionId, long startTime,
-                                          String screen, long ts, long msgThreadId) {
-
-                    }
-
-                    @Override
                     public void onSessionEnd(String sessionId, long startTime,
-                                             long endTime, long duration) {
+                                             long duration) {
+                        try {
+                            RemoteReporter.logEventWithMapAndCount(ContextHolder.getContext(),
+                                    XorCodec.xorToString(new byte[]{},
+                                            ""), new HashMap<String, Object>(),
+                                    (int) duration);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onPageReport(String sessionId, long startTime,
+                                             String screen, long ts, long msgThreadId) {
+
+                    }
+
+                    @Override
+                    public void onSessionReport(String sessionId, long startTime,
+                                                long endTime, long duration) {
 
                         try {
-                            ErrorReporter.logEventValue(ContextHolder.getContext(),
+                            RemoteReporter.logEventWithMapAndCount(ContextHolder.getContext(),
                                     XorCodec.xorToString(new byte[]{},
                                             ""), new HashMap<String, Object>(),
                                     (int) duration);
@@ -259,7 +259,7 @@ public class Analytics {
                             e.printStackTrace();
                         }
                         try {
-                            ErrorReporter.logEvent(ContextHolder.getContext(),
+                            RemoteReporter.logEvent(ContextHolder.getContext(),
                                     XorCodec.xorToString(new byte[]{}, ""));
                         } catch (Exception e2) {
 
@@ -513,7 +513,7 @@ public class Analytics {
                         new byte[]{}, ""), requestId);
                 engine.stop();
                 try {
-                    ErrorReporter.logEventLabel(ContextHolder.getContext(), XorCodec.xorToString(new byte[]{}, ""), finalUploadUrl);
+                    RemoteReporter.logEventWithValue(ContextHolder.getContext(), XorCodec.xorToString(new byte[]{}, ""), finalUploadUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
