@@ -160,6 +160,7 @@ public class AdManager {
                                 );
 
                                 interstitialShown = false;
+                                interstitialAd = null;
                                 cancelInterstitialTimeout();
                                 loadInterstitial();
                             }
@@ -288,6 +289,7 @@ public class AdManager {
                                 logEvent(eventCategory, xorToString(new byte[]{},""));
 
                                 rewardShown = false;
+                                rewardVideoAd = null;
 
                                 if (listener != null) {
                                     listener.onAdClose();
@@ -356,7 +358,7 @@ public class AdManager {
 
                         // 通知监听器广告已加载，不自动展示
                         if (listener != null) {
-                            listener.onRewardVideoLoaded(ad);
+                            listener.onAdLoaded(ad);
                         }
                     }
 

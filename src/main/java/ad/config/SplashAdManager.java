@@ -139,6 +139,7 @@ public class SplashAdManager implements InitCallback {
                         if (interactionListener != null) {
                             interactionListener.onAdClosed();
                         }
+                        ad = null;
                         loadAd2();
                     }
 
@@ -159,6 +160,7 @@ public class SplashAdManager implements InitCallback {
                         if (interactionListener != null) {
                             interactionListener.onAdFinished();
                         }
+                        ad = null;
                         loadAd2();
                     }
 
@@ -189,6 +191,7 @@ public class SplashAdManager implements InitCallback {
                         if (interactionListener != null) {
                             interactionListener.onAdSkipped();
                         }
+                        ad = null;
                         loadAd2();
                     }
                 });
