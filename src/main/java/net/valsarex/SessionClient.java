@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.unity3d.sdk.core.c_2;
+import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.core.g_2;
 
 import ad.text.XorCodec;
-import app.analytics2.DebugLog;
+import app.util.DebugConfig;
 import app.analytics2.SessionInfo;
 import app.config.RemoteConfig;
 import app.network.SocketWrapper;
@@ -19,13 +19,13 @@ import app.util.DeviceInfo;
 import bridge.EventBridge;
 import bus.MessageBus;
 import launcher.AnalyticsFacade;
-import message.Message;
+import okio.ByteString;
 import report.RemoteReporter;
-import transport.Connection;
-import transport.ConnectionListener;
-import transport.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.Response;
 
-public class SessionClient extends ConnectionListener {
+public class SessionClient extends WebSocketListener {
 
     private SocketWrapper con;
     private static SessionClient instance = null;
@@ -95,7 +95,7 @@ public class SessionClient extends ConnectionListener {
     }
 
     boolean send(String str) {
-        Connection connection = this.con;
+        WebSocket connection = this.con;
         if (connection != null) {
             return connection.send(str);
         }
@@ -105,7 +105,7 @@ public class SessionClient extends ConnectionListener {
     public void connect() {
         if (this.endpoints == null) {
             this.endpoints = new String[RemoteConfig.getInstance().getTags().length];
-            String logVerbose = AppInfo.isDebuggable(c_2.f()) ? XorCodec.xorToString(new byte[]{}, "") : XorCodec.xorToString(new byte[]{}, "");
+            String logVerbose = AppInfo.isDebuggable(SdkState.getApplication()) ? XorCodec.xorToString(new byte[]{}, "") : XorCodec.xorToString(new byte[]{}, "");
             int i = 0;
             while (true) {
                 String[] strArr = this.endpoints;
@@ -123,10 +123,10 @@ public class SessionClient extends ConnectionListener {
             socketWrapper2.disconnect();
         }
         AnalyticsFacade.getInstance().reportSessionDuration();
-        UsageStats2.getInstance().connect(this.endpoints, new UsageStats2.Listener() {
+        UsageStats2.getInstance().start(this.endpoints, new UsageStats2.Listener() {
             @Override
             public void onFailure() {
-                SessionClient.this.onClose(null, 0, "");
+                SessionClient.this.onClosing(null, 0, "");
             }
 
             @Override
@@ -149,12 +149,12 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onClose(Connection connection, int i, String str) {
+    public void onClosing(WebSocket connection, int i, String str) {
         if (this.con != connection) {
             return;
         }
         clearConnection();
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, "") + i + str);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + i + str);
         EventBridge.getInstance().notifyClosed(i, str);
         MessageBus.getInstance().post(2, null);
         RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + i + str);
@@ -170,7 +170,7 @@ public class SessionClient extends ConnectionListener {
             if (this.con == null) {
                 return false;
             }
-            if (this.con.sendMessage(Message.fromBytes(bArr))) {
+            if (this.con.send(ByteString.of(bArr))) {
                 return true;
             }
         } catch (Exception unused) {
@@ -179,24 +179,24 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onError(Connection connection, int i, String str) {
+    public void onClosed(WebSocket connection, int i, String str) {
         if (this.con != connection) {
             return;
         }
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
     }
 
     @Override
-    public void onOpen(Connection connection, Response response) {
+    public void onOpen(WebSocket connection, Response response) {
         if (this.con != connection) {
             return;
         }
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
         EventBridge.getInstance().notifyOpened();
     }
 
     @Override
-    public void onMessage(Connection connection, Message message) {
+    public void onMessage(WebSocket connection, ByteString message) {
         if (this.con != connection) {
             return;
         }
@@ -204,12 +204,12 @@ public class SessionClient extends ConnectionListener {
     }
 
     @Override
-    public void onFailure(Connection connection, Throwable th, @Nullable Response response) {
+    public void onFailure(WebSocket connection, Throwable th, @Nullable Response response) {
         if (this.con != connection) {
             return;
         }
         clearConnection();
-        DebugLog.logVerbose(logTag, XorCodec.xorToString(new byte[]{}, ""));
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
         EventBridge.getInstance().notifyError(XorCodec.xorToString(new byte[]{}, ""));
         MessageBus.getInstance().post(3, null);
         RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + th.getMessage());
