@@ -9,15 +9,18 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import fc.e_2;
-import fc.g0_2;
-import fc.r_2;
+import app.util.AppInfo;
+import app.util.DeviceInfo;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import json.payload.JsonPayload;
 import app.util.DebugConfig;
 import app.util2.ContextHolder;
 
-import network.ErrorReporter;
+import reporting.ErrorReporter;
 import network.HttpClient;
 
 import java.io.IOException;
@@ -66,7 +69,7 @@ public class EventBatcher implements Reporter {
 
     EventBatcher() {
         this.context = ContextHolder.getContext();
-        deviceEnabled = AppUtils.isDebuggable(this.context);
+        deviceEnabled = AppInfo.isDebuggable(this.context);
         startWorker();
         scheduleFlush();
         long lastTime = SessionInfo.getLastTime();
@@ -116,17 +119,17 @@ public class EventBatcher implements Reporter {
             String url = getUrlWithPath(path);
 
             uploading = true;
-            HttpClient.requestAsync(url, new g0_2() {
+            HttpClient.requestAsync(url, new Callback() {
                 @Override
-                public void a(r_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     uploading = false;
                 }
 
                 @Override
-                public void a(r_2 call, e_2 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     uploading = false;
                     try {
-                        String resp = response.c().string();
+                        String resp = response.body().string();
                         if (resp != null) {
                             JSONObject obj = new JSONObject(resp);
                             long errCode = obj.getLong(xorToString(new byte[]{}, ""));
@@ -264,8 +267,8 @@ public class EventBatcher implements Reporter {
 
     private boolean uploadBatch(final List<ClientEvent> eventsToUpload) {
         final long lastSync = SessionInfo.getLastTime();
-        String appVersion = AppUtils.getVersionName(ContextHolder.getContext());
-        int appVersionCode = AppUtils.getVersionCode(ContextHolder.getContext());
+        String appVersion = AppInfo.getVersionName(ContextHolder.getContext());
+        int appVersionCode = AppInfo.getVersionCode(ContextHolder.getContext());
         int timeSeconds = CommonUtils.currentTimeSeconds();
         JSONArray actionArray = new JSONArray();
         JSONObject rootObject = new JSONObject();
