@@ -45,7 +45,7 @@ public class BigoAdsTest {
     @Test
     public void loadersOfOneAppIdShareOneSdkStart() {
         int[] answered = new int[2];
-        new SplashAdManager("app-1", "first") {
+        new RewardVideoLoader("app-1", "reward") {
             @Override
             public void onSuccess() {
                 answered[0]++;
@@ -69,13 +69,17 @@ public class BigoAdsTest {
     }
 
     @Test
-    public void splashIsNotReadyAndShowsNothing() {
+    public void loadersAreNotReadyAndShowNothing() {
+        RewardVideoLoader loader = new RewardVideoLoader("app-2", "reward", true);
+        loader.setListener(recorder(RewardVideoListener.class));
         SplashAdManager splash = new SplashAdManager("app-2", "splash");
         splash.setLoadListener(recorder(AdLoadListener.class));
         splash.setInteractionListener(recorder(SplashAdInteractionListener.class));
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertFalse(loader.isReady());
         assertFalse(splash.isReady());
+        loader.show();
         FrameLayout container = new FrameLayout(app);
         splash.showInContainer(container);
         shadowOf(Looper.getMainLooper()).idle();
