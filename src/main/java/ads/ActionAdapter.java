@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.model.ManagedAdUnit;
 import ad.model.FullscreenAdUnit;
 import ads5.AdManager3;
-import ad.events.EventAdListener;
+import ad.model.RewardedListener;
 
 public class ActionAdapter extends ManagedAdUnit {
 
@@ -15,33 +15,33 @@ public class ActionAdapter extends ManagedAdUnit {
     }
 
     private void registerListener() {
-        AdManager3.getInstance().setEventListener(new EventAdListener() {
+        AdManager3.getInstance().setInterstitialListener(new RewardedListener() {
             @Override
-            public void onAdSkipped(FullscreenAdUnit target) {
+            public void onRewardFailed(FullscreenAdUnit target) {
                 if (getUnitListener() != null) {
-                    getUnitListener().onAdSkipped(ActionAdapter.this);
+                    getUnitListener().onPlacementFailed(ActionAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(FullscreenAdUnit target) {
+            public void onRewardLoaded(FullscreenAdUnit target) {
                 if (getUnitListener() != null) {
-                    getUnitListener().onAdClosed(ActionAdapter.this);
+                    getUnitListener().onPlacementReady(ActionAdapter.this);
                 }
             }
 
             @Override
-            public void onAdShown(FullscreenAdUnit target) {
+            public void onRewardShown(FullscreenAdUnit target) {
                 if (getUnitListener() != null) {
-                    getUnitListener().onAdShown(ActionAdapter.this);
+                    getUnitListener().onPlacementClosed(ActionAdapter.this);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override
-            public void onAdClicked(FullscreenAdUnit target) {
+            public void onRewardClosed(FullscreenAdUnit target) {
                 if (getUnitListener() != null) {
-                    getUnitListener().onAdClicked(ActionAdapter.this);
+                    getUnitListener().onPlacementShown(ActionAdapter.this);
                 }
             }
         });

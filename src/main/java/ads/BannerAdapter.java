@@ -12,31 +12,31 @@ public class BannerAdapter extends RevenueAd {
 
     public BannerAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
 
         AnalyticsFacade.registerHandler(new AdLoadListener2() {
             @Override
-            public void onAdShown(RevenueAd target) {
-                setNetworkName(target.getNetworkName());
-                recordImpression();
+            public void onLoadStarted(RevenueAd target) {
+                setTagC(target.getTagC());
+                recordShown();
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onAdShown(BannerAdapter.this);
+                    getRevenueListener().onLoadStarted(BannerAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClicked(RevenueAd target) {
-                setNetworkName(target.getNetworkName());
+            public void onLoadSucceeded(RevenueAd target) {
+                setTagC(target.getTagC());
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onAdClicked(BannerAdapter.this);
+                    getRevenueListener().onLoadSucceeded(BannerAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(RevenueAd target) {
-                setNetworkName(target.getNetworkName());
+            public void onLoadFailed(RevenueAd target) {
+                setTagC(target.getTagC());
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onAdClosed(BannerAdapter.this);
+                    getRevenueListener().onLoadFailed(BannerAdapter.this);
                 }
             }
         });
@@ -44,12 +44,12 @@ public class BannerAdapter extends RevenueAd {
 
     @Override
     public void show(Activity activity, String pageName) {
-        setPlacement(pageName);
+        setTagA(pageName);
         AnalyticsFacade.trackPage(activity, pageName);
     }
 
     @Override
     public boolean isReady() {
-        return !isDisabled() && AnalyticsFacade.isKnownKey("");
+        return !shouldShowLog() && AnalyticsFacade.isKnownKey("");
     }
 }

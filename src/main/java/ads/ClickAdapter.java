@@ -26,16 +26,16 @@ public class ClickAdapter extends VideoAdUnit {
             @Override
             public void onAdLoadFailed(String keyName) {
                 if (getVideoListener() != null) {
-                    getVideoListener().onAdFailedToLoad(keyName);
+                    getVideoListener().onAdLoadFailed(keyName);
                 }
             }
 
             @Override
             public void onAdDisplayed(String keyName) {
                 if (getVideoListener() != null) {
-                    getVideoListener().onAdShown(keyName);
+                    getVideoListener().onAdDisplayed(keyName);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.model.InterstitialAd2;
 import ad.model.RevenueAd;
 import ads5.AdManager3;
-import ad.events.AdEventListener;
+import listener.AdEventListener;
 
 public class CompletionAdapter extends InterstitialAd2 {
 
@@ -16,42 +16,42 @@ public class CompletionAdapter extends InterstitialAd2 {
     }
 
     private void registerListener() {
-        AdManager3.getInstance().setInterstitialListener(new AdEventListener() {
+        AdManager3.getInstance().setOpenListener(new AdEventListener() {
             @Override
-            public void onCompleted(boolean isReady) {
-                completed = isReady;
+            public void onFallbackChanged(boolean isReady) {
+                closeable = isReady;
             }
 
             @Override
-            public void onAdShown(RevenueAd target) {
+            public void onRevenueStarted(RevenueAd target) {
                 handleResult(target);
                 if (getListener() != null) {
-                    getListener().onAdShown(CompletionAdapter.this);
+                    getListener().onUnitClosed(CompletionAdapter.this);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override
-            public void onAdClicked(RevenueAd target) {
+            public void onRevenueSucceeded(RevenueAd target) {
                 handleResult(target);
                 if (getListener() != null) {
-                    getListener().onAdClicked(CompletionAdapter.this);
+                    getListener().onUnitShown(CompletionAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(RevenueAd target) {
+            public void onRevenueFailed(RevenueAd target) {
                 handleResult(target);
                 if (getListener() != null) {
-                    getListener().onAdClosed(CompletionAdapter.this);
+                    getListener().onUnitReady(CompletionAdapter.this);
                 }
             }
         });
     }
 
     private void handleResult(RevenueAd result) {
-        setUnitId(result.getUnitId());
-        setNetworkName(result.getNetworkName());
+        setExtraA(result.getTagB());
+        setTag(result.getTagC());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CompletionAdapter extends InterstitialAd2 {
     }
 
     @Override
-    public boolean isReady(String pointId) {
+    public boolean load(String pointId) {
         return AdManager3.getInstance().isAdShowable(pointId);
     }
 }

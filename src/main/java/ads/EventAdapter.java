@@ -10,7 +10,7 @@ import app.ads.AppOpenAdManager2;
 public class EventAdapter extends FullscreenAdUnit {
     public EventAdapter(Context context, String eventCode) {
         super(context, eventCode);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
         AppOpenAdManager2.getInstance().setListener3(new AdEventListener() {
             @Override
             public void onAdLoaded(String keyCode) {
@@ -22,23 +22,23 @@ public class EventAdapter extends FullscreenAdUnit {
 
             @Override
             public void onAdDisplayed(String keyCode) {
-                recordImpression();
+                recordShown();
                 if (getFullscreenListener() != null) {
-                    getFullscreenListener().onAdShown(EventAdapter.this);
+                    getFullscreenListener().onRewardShown(EventAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked(String keyCode) {
                 if (getFullscreenListener() != null) {
-                    getFullscreenListener().onAdClicked(EventAdapter.this);
+                    getFullscreenListener().onRewardClosed(EventAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(String keyCode) {
                 if (getFullscreenListener() != null) {
-                    getFullscreenListener().onAdClosed(EventAdapter.this);
+                    getFullscreenListener().onRewardLoaded(EventAdapter.this);
                 }
             }
 

@@ -11,7 +11,7 @@ import app.ads.BackupInterstitialAdManager;
 public class ImpressionAdapter extends RevenueAd {
     public ImpressionAdapter(Context context, String tag) {
         super(context, tag);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
         BackupInterstitialAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String unique) {
@@ -24,23 +24,23 @@ public class ImpressionAdapter extends RevenueAd {
 
             @Override
             public void onAdDisplayed(String unique) {
-                recordImpression();
+                recordShown();
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onAdShown(ImpressionAdapter.this);
+                    getRevenueListener().onLoadStarted(ImpressionAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked(String unique) {
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onAdClicked(ImpressionAdapter.this);
+                    getRevenueListener().onLoadSucceeded(ImpressionAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(String unique) {
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onAdClosed(ImpressionAdapter.this);
+                    getRevenueListener().onLoadFailed(ImpressionAdapter.this);
                 }
             }
 
@@ -52,13 +52,13 @@ public class ImpressionAdapter extends RevenueAd {
 
     @Override
     public void show(Activity activity, String disabledTag) {
-        setPlacement(disabledTag);
+        setTagA(disabledTag);
         BackupInterstitialAdManager.getInstance().show(activity, disabledTag);
     }
 
     @Override
     public boolean isReady() {
         String disabledTag = "";
-        return !isDisabled() && BackupInterstitialAdManager.getInstance().isReady(disabledTag);
+        return !shouldShowLog() && BackupInterstitialAdManager.getInstance().isReady(disabledTag);
     }
 }

@@ -26,22 +26,22 @@ public class InterstitialAdapter extends ManagedAdUnit {
             @Override
             public void onAdDisplayed(String tag) {
                 if (getUnitListener() != null) {
-                    getUnitListener().onAdShown(InterstitialAdapter.this);
+                    getUnitListener().onPlacementClosed(InterstitialAdapter.this);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override
             public void onAdClicked(String tag) {
                 if (getUnitListener() != null) {
-                    getUnitListener().onAdClicked(InterstitialAdapter.this);
+                    getUnitListener().onPlacementShown(InterstitialAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(String tag) {
                 if (getUnitListener() != null) {
-                    getUnitListener().onAdClosed(InterstitialAdapter.this);
+                    getUnitListener().onPlacementReady(InterstitialAdapter.this);
                 }
             }
 

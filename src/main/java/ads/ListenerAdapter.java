@@ -13,10 +13,10 @@ public class ListenerAdapter extends InterstitialAd2 {
 
     public ListenerAdapter(Context context, String adId) {
         super(context, adId);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
-        setUnitId(XorCodec.xorToString(new byte[]{}, ""));
+        setTag(XorCodec.xorToString(new byte[]{}, ""));
+        setExtraA(XorCodec.xorToString(new byte[]{}, ""));
         registerListener();
-        setSavedCount(AppUtils.getInt3(context, getPrefsKey(), 0));
+        setLoadedCount(AppUtils.getInt3(context, getTagKey(), 0));
     }
 
     private void registerListener() {
@@ -32,22 +32,22 @@ public class ListenerAdapter extends InterstitialAd2 {
             @Override
             public void onAdDisplayed(String adId) {
                 if (getListener() != null) {
-                    getListener().onAdShown(ListenerAdapter.this);
+                    getListener().onUnitClosed(ListenerAdapter.this);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override
             public void onAdClicked(String adId) {
                 if (getListener() != null) {
-                    getListener().onAdClicked(ListenerAdapter.this);
+                    getListener().onUnitShown(ListenerAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(String adId) {
                 if (getListener() != null) {
-                    getListener().onAdClosed(ListenerAdapter.this);
+                    getListener().onUnitReady(ListenerAdapter.this);
                 }
             }
 
@@ -61,7 +61,7 @@ public class ListenerAdapter extends InterstitialAd2 {
     public boolean show(Activity activity, String id) {
         setPlacement(id);
         boolean isOpened = false;
-        completed = false;
+        closeable = false;
         if (InterstitialAdManager.getInstance().isReady(id)) {
             InterstitialAdManager.getInstance().show(activity, id);
             isOpened = true;
@@ -70,7 +70,7 @@ public class ListenerAdapter extends InterstitialAd2 {
     }
 
     @Override
-    public boolean isReady(String id) {
+    public boolean load(String id) {
         return InterstitialAdManager.getInstance().isReady(id);
     }
 }

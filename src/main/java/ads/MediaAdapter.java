@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ad.model.AdCallback;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
 import app.ads3.AdWaterfallManager;
@@ -11,53 +11,53 @@ import app.ads3.AdWaterfallManager;
 public class MediaAdapter extends RewardedAdUnit {
     public MediaAdapter(Context context, String adId) {
         super(context, adId);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
         AdWaterfallManager.getInstance().setListener(listener);
     }
 
-    AdCallback listener = new AdCallback() {
+    RewardedAdListener listener = new RewardedAdListener() {
         @Override
         public void onAdShown(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            recordImpression();
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdShown(MediaAdapter.this);
+            setTagC(target.getTagC());
+            recordShown();
+            if (getRewardListener() != null) {
+                getRewardListener().onAdShown(MediaAdapter.this);
             }
         }
 
         @Override
         public void onAdClosed(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdClosed(MediaAdapter.this);
+            setTagC(target.getTagC());
+            if (getRewardListener() != null) {
+                getRewardListener().onAdClosed(MediaAdapter.this);
             }
         }
 
         @Override
         public void onAdClicked(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdClicked(MediaAdapter.this);
+            setTagC(target.getTagC());
+            if (getRewardListener() != null) {
+                getRewardListener().onAdClicked(MediaAdapter.this);
             }
         }
 
         @Override
         public void onAdRewarded(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdRewarded(MediaAdapter.this);
+            setTagC(target.getTagC());
+            if (getRewardListener() != null) {
+                getRewardListener().onAdRewarded(MediaAdapter.this);
             }
         }
     };
 
     @Override
     public void show(Activity activity, String adId) {
-        setPlacement(adId);
+        setTagA(adId);
         AdWaterfallManager.getInstance().show(activity, adId);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         return AdWaterfallManager.getInstance().hasReadyAd();
     }
 

@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ad.model.AdCallback;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
 import app.analytics.AnalyticsFacade;
@@ -13,49 +13,49 @@ public class NativeAdapter extends RewardedAdUnit {
 
     public NativeAdapter(Context context, String adPlacementId) {
         super(context, adPlacementId);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
         AnalyticsFacade.registerTracker(listener);
         AdQueueManager.getInstance().setListener(listener);
     }
 
-    AdCallback listener = new AdCallback() {
+    RewardedAdListener listener = new RewardedAdListener() {
         @Override
         public void onAdShown(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            recordImpression();
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdShown(NativeAdapter.this);
+            setTagC(target.getTagC());
+            recordShown();
+            if (getRewardListener() != null) {
+                getRewardListener().onAdShown(NativeAdapter.this);
             }
         }
 
         @Override
         public void onAdClosed(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdClosed(NativeAdapter.this);
+            setTagC(target.getTagC());
+            if (getRewardListener() != null) {
+                getRewardListener().onAdClosed(NativeAdapter.this);
             }
         }
 
         @Override
         public void onAdClicked(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdClicked(NativeAdapter.this);
+            setTagC(target.getTagC());
+            if (getRewardListener() != null) {
+                getRewardListener().onAdClicked(NativeAdapter.this);
             }
         }
 
         @Override
         public void onAdRewarded(RewardedAdUnit target) {
-            setNetworkName(target.getNetworkName());
-            if (getRewardedListener() != null) {
-                getRewardedListener().onAdRewarded(NativeAdapter.this);
+            setTagC(target.getTagC());
+            if (getRewardListener() != null) {
+                getRewardListener().onAdRewarded(NativeAdapter.this);
             }
         }
     };
 
     @Override
     public void show(Activity activity, String eventName) {
-        setPlacement(eventName);
+        setTagA(eventName);
         if (AdQueueManager.getInstance().hasAds()) {
             AdQueueManager.getInstance().showFirstReady(activity, eventName);
         } else {
@@ -64,7 +64,7 @@ public class NativeAdapter extends RewardedAdUnit {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         if (AdQueueManager.getInstance().hasAds()) {
             return AdQueueManager.getInstance().hasReadyAds();
         } else {

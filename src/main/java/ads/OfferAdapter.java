@@ -11,7 +11,7 @@ import app.ads.RewardedAdManager2;
 public class OfferAdapter extends RewardedAdUnit {
     public OfferAdapter(Context context, String tag) {
         super(context, tag);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
         RewardedAdManager2.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String advertName) {
@@ -24,30 +24,30 @@ public class OfferAdapter extends RewardedAdUnit {
 
             @Override
             public void onAdDisplayed(String advertName) {
-                recordImpression();
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdShown(OfferAdapter.this);
+                recordShown();
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdShown(OfferAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked(String advertName) {
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdClicked(OfferAdapter.this);
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClicked(OfferAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(String advertName) {
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdClosed(OfferAdapter.this);
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClosed(OfferAdapter.this);
                 }
             }
 
             @Override
             public void onAdRewarded(String advertName) {
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdRewarded(OfferAdapter.this);
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdRewarded(OfferAdapter.this);
                 }
             }
         });
@@ -55,12 +55,12 @@ public class OfferAdapter extends RewardedAdUnit {
 
     @Override
     public void show(Activity activity, String eventName) {
-        setPlacement(eventName);
+        setTagA(eventName);
         RewardedAdManager2.getInstance().showAd(activity, eventName);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         String eventName = "";
         return RewardedAdManager2.getInstance().isAdReady(eventName);
     }

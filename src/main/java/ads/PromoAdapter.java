@@ -3,63 +3,63 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ad.model.AdCallback;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
-import promo.PromoHelper;
+import app.analytics.AnalyticsFacade;
 
 public class PromoAdapter extends RewardedAdUnit {
 
     public PromoAdapter(Context context, String reserved) {
         super(context, reserved);
-        setUnitId(XorCodec.xorToString(new byte[]{}, ""));
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagB(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
 
-        PromoHelper.setCallback(new AdCallback() {
+        AnalyticsFacade.registerTracker(new RewardedAdListener() {
 
             @Override
             public void onAdShown(RewardedAdUnit target) {
-                setNetworkName(target.getNetworkName());
-                recordImpression();
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdShown(PromoAdapter.this);
+                setTagC(target.getTagC());
+                recordShown();
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdShown(PromoAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(RewardedAdUnit target) {
-                setNetworkName(target.getNetworkName());
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdClosed(PromoAdapter.this);
+                setTagC(target.getTagC());
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClosed(PromoAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked(RewardedAdUnit target) {
-                setNetworkName(target.getNetworkName());
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdClicked(PromoAdapter.this);
+                setTagC(target.getTagC());
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClicked(PromoAdapter.this);
                 }
             }
 
             @Override
             public void onAdRewarded(RewardedAdUnit target) {
-                setNetworkName(target.getNetworkName());
-                if (getRewardedListener() != null) {
-                    getRewardedListener().onAdRewarded(PromoAdapter.this);
+                setTagC(target.getTagC());
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdRewarded(PromoAdapter.this);
                 }
             }
         });
     }
 
     @Override
-    public boolean isReady() {
-        return !isDisabled() && PromoHelper.isReady("");
+    public boolean isLoaded() {
+        return !shouldShowLog() && AnalyticsFacade.isConfigured("");
     }
 
     @Override
     public void show(Activity activity, String pageName) {
-        setPlacement(pageName);
-        PromoHelper.show(activity, pageName);
+        setTagA(pageName);
+        AnalyticsFacade.startTracking(activity, pageName);
     }
 }

@@ -11,19 +11,19 @@ public class RevenueAdapter extends RewardedAdUnit {
 
     public RevenueAdapter(Context context, String adBookId) {
         super(context, adBookId);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
     }
 
     @Override
     public void show(Activity activity, String reference) {
-        setPlacement(reference);
+        setTagA(reference);
         if (AdManager.getInstance().hasPendingAds()) {
             AdManager.getInstance().showNext(activity, reference);
         }
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         if (AdManager.getInstance().hasPendingAds()) {
             return AdManager.getInstance().hasReadyAds();
         } else {

@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.model.BannerAdUnit;
 import ad.model.RewardedAdUnit;
 import ads5.AdManager3;
-import ad.events.PricedAdEventListener;
+import ad.model.RewardedAdListener;
 
 public class RewardAdapter extends BannerAdUnit {
 
@@ -16,21 +16,21 @@ public class RewardAdapter extends BannerAdUnit {
     }
 
     private void registerListener() {
-        AdManager3.getInstance().setRewardListener(new PricedAdEventListener() {
+        AdManager3.getInstance().setBannerListener(new RewardedAdListener() {
             @Override
             public void onAdShown(RewardedAdUnit target) {
                 handleResult(target);
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdShown(RewardAdapter.this);
+                    getBannerListener().onUnitLoaded(RewardAdapter.this);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override
             public void onAdClosed(RewardedAdUnit target) {
                 handleResult(target);
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdClosed(RewardAdapter.this);
+                    getBannerListener().onUnitFailed(RewardAdapter.this);
                 }
             }
 
@@ -38,7 +38,7 @@ public class RewardAdapter extends BannerAdUnit {
             public void onAdClicked(RewardedAdUnit target) {
                 handleResult(target);
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdClicked(RewardAdapter.this);
+                    getBannerListener().onUnitClosed(RewardAdapter.this);
                 }
             }
 
@@ -46,19 +46,19 @@ public class RewardAdapter extends BannerAdUnit {
             public void onAdRewarded(RewardedAdUnit target) {
                 handleResult(target);
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdRewarded(RewardAdapter.this);
+                    getBannerListener().onUnitClicked(RewardAdapter.this);
                 }
             }
         });
     }
 
     private void handleResult(RewardedAdUnit result) {
-        setUnitId(result.getUnitId());
-        setNetworkName(result.getNetworkName());
+        setExtraA(result.getTagB());
+        setTag(result.getTagC());
     }
 
     @Override
-    public boolean isReady(String unitId) {
+    public boolean load(String unitId) {
         return AdManager3.getInstance().isAdAvailable(unitId);
     }
 

@@ -12,37 +12,37 @@ public class SkippableAdapter extends FullscreenAdUnit {
     private AdInteractionListener2 listener = new AdInteractionListener2() {
         @Override
         public void onAdImpression() {
-            recordImpression();
+            recordShown();
             if (getFullscreenListener() != null) {
-                getFullscreenListener().onAdShown(SkippableAdapter.this);
+                getFullscreenListener().onRewardShown(SkippableAdapter.this);
             }
         }
 
         @Override
         public void onAdFinished() {
             if (getFullscreenListener() != null) {
-                getFullscreenListener().onAdClosed(SkippableAdapter.this);
+                getFullscreenListener().onRewardLoaded(SkippableAdapter.this);
             }
         }
 
         @Override
         public void onAdSkipped() {
             if (getFullscreenListener() != null) {
-                getFullscreenListener().onAdSkipped(SkippableAdapter.this);
+                getFullscreenListener().onRewardFailed(SkippableAdapter.this);
             }
         }
 
         @Override
         public void onAdClicked() {
             if (getFullscreenListener() != null) {
-                getFullscreenListener().onAdClicked(SkippableAdapter.this);
+                getFullscreenListener().onRewardClosed(SkippableAdapter.this);
             }
         }
 
         @Override
         public void onAdClosed() {
             if (getFullscreenListener() != null) {
-                getFullscreenListener().onAdClosed(SkippableAdapter.this);
+                getFullscreenListener().onRewardLoaded(SkippableAdapter.this);
             }
         }
 
@@ -51,7 +51,7 @@ public class SkippableAdapter extends FullscreenAdUnit {
 
     public SkippableAdapter(Context context, String unitId) {
         super(context, unitId);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
+        setTagC(XorCodec.xorToString(new byte[]{}, ""));
         AdCache.getInstance().setCallback(listener);
     }
 
@@ -66,6 +66,6 @@ public class SkippableAdapter extends FullscreenAdUnit {
     public boolean isFullscreenOpen() {
         return AdCache.getInstance().hasAds()
                 && AdCache.getInstance().hasReadyAd()
-                && !isDisabled();
+                && !shouldShowLog();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ad.model.VideoAdUnit;
-import ad.events.AdEventListener2;
+import app.ads.AdEventListener;
 import ads5.AdManager3;
 
 public class StringCallbackAdapter extends VideoAdUnit {
@@ -15,7 +15,7 @@ public class StringCallbackAdapter extends VideoAdUnit {
     }
 
     private void registerListener() {
-        AdManager3.getInstance().setVideoListener(new AdEventListener2() {
+        AdManager3.getInstance().setRewardListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String adUnitId) {
                 if (getVideoListener() != null) {
@@ -24,18 +24,18 @@ public class StringCallbackAdapter extends VideoAdUnit {
             }
 
             @Override
-            public void onAdFailedToLoad(String adUnitId) {
+            public void onAdLoadFailed(String adUnitId) {
                 if (getVideoListener() != null) {
-                    getVideoListener().onAdFailedToLoad(adUnitId);
+                    getVideoListener().onAdLoadFailed(adUnitId);
                 }
             }
 
             @Override
-            public void onAdShown(String adUnitId) {
+            public void onAdDisplayed(String adUnitId) {
                 if (getVideoListener() != null) {
-                    getVideoListener().onAdShown(adUnitId);
+                    getVideoListener().onAdDisplayed(adUnitId);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override

@@ -14,10 +14,10 @@ public class VideoAdapter extends BannerAdUnit {
 
     public VideoAdapter(Context context, String adMob) {
         super(context, adMob);
-        setNetworkName(XorCodec.xorToString(new byte[]{}, ""));
-        setUnitId(XorCodec.xorToString(new byte[]{}, ""));
+        setTag(XorCodec.xorToString(new byte[]{}, ""));
+        setExtraA(XorCodec.xorToString(new byte[]{}, ""));
         registerListener();
-        setSavedCount(AppUtils.getInt3(context, getPrefsKey(), 0));
+        setLoadedCount(AppUtils.getInt3(context, getTagKey(), 0));
     }
 
     private void registerListener() {
@@ -33,29 +33,29 @@ public class VideoAdapter extends BannerAdUnit {
             @Override
             public void onAdDisplayed(String tag) {
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdShown(VideoAdapter.this);
+                    getBannerListener().onUnitLoaded(VideoAdapter.this);
                 }
-                notifyShown();
+                recordLoad();
             }
 
             @Override
             public void onAdClicked(String tag) {
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdClicked(VideoAdapter.this);
+                    getBannerListener().onUnitClosed(VideoAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(String tag) {
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdClosed(VideoAdapter.this);
+                    getBannerListener().onUnitFailed(VideoAdapter.this);
                 }
             }
 
             @Override
             public void onAdRewarded(String tag) {
                 if (getBannerListener() != null) {
-                    getBannerListener().onAdRewarded(VideoAdapter.this);
+                    getBannerListener().onUnitClicked(VideoAdapter.this);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class VideoAdapter extends BannerAdUnit {
         } else {
             // Fall back to the interstitial when no rewarded ad is ready.
             if (getBannerListener() != null) {
-                getBannerListener().onRewardedUnavailable(this, true);
+                getBannerListener().onUnitVisibilityChanged(this, true);
             }
             if (InterstitialAdManager.getInstance().isReady(tag)) {
                 InterstitialAdManager.getInstance().show(activity, tag);
@@ -82,7 +82,7 @@ public class VideoAdapter extends BannerAdUnit {
     }
 
     @Override
-    public boolean isReady(String tag) {
+    public boolean load(String tag) {
         return RewardedAdManager.getInstance().isReady(tag) || InterstitialAdManager.getInstance().isReady(tag);
     }
 }

@@ -20,7 +20,7 @@ public class RewardVideoAdapter extends InterstitialAd2 {
 
     public RewardVideoAdapter(Context context, String channelName, String adUnitId, String adId, double priority) {
         super(context, channelName, priority);
-        setTag(XorCodec.decode(new byte[]{}, ""));
+        setTagC(XorCodec.decode(new byte[]{}, ""));
         adLoader = new RewardVideoLoader(adUnitId, adId);
         bindListener();
     }
@@ -45,30 +45,30 @@ public class RewardVideoAdapter extends InterstitialAd2 {
 
             @Override
             public void onAdClicked() {
-                if (getShowListener() != null) {
-                    getShowListener().onAdClicked(RewardVideoAdapter.this);
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClicked(RewardVideoAdapter.this);
                 }
             }
 
             @Override
             public void onAdClose() {
-                if (getShowListener() != null) {
-                    getShowListener().onAdClosed(RewardVideoAdapter.this);
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClosed(RewardVideoAdapter.this);
                 }
             }
 
             @Override
             public void onAdImpression() {
-                recordImpression();
-                if (getShowListener() != null) {
-                    getShowListener().onAdShown(RewardVideoAdapter.this);
+                recordShown();
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdShown(RewardVideoAdapter.this);
                 }
             }
 
             @Override
             public void onAdRewarded() {
-                if (getShowListener() != null) {
-                    getShowListener().onAdRewarded(RewardVideoAdapter.this);
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdRewarded(RewardVideoAdapter.this);
                 }
             }
 
@@ -76,15 +76,15 @@ public class RewardVideoAdapter extends InterstitialAd2 {
             public void onError(AdError e) {
                 SdkState.getMainHandler().removeCallbacks(timeoutTask);
                 if (getListener() != null) {
-                    getListener().onAdFailed(e.getCode(), XorCodec.decode(new byte[]{}, "") + getName()
-                            + XorCodec.decode(new byte[]{}, "") + getPlacementId() + "  " + e.getMessage());
+                    getListener().onAdFailed(e.getCode(), XorCodec.decode(new byte[]{}, "") + getPlacementName()
+                            + XorCodec.decode(new byte[]{}, "") + getTagA() + "  " + e.getMessage());
                 }
             }
         });
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         return adLoader != null && adLoader.isReady();
     }
 
@@ -95,8 +95,8 @@ public class RewardVideoAdapter extends InterstitialAd2 {
             return;
         }
         XorCodec.decode(new byte[]{}, "");
-        String message = XorCodec.decode(new byte[]{}, "") + getPlacementId();
-        adLoader.load();
+        String message = XorCodec.decode(new byte[]{}, "") + getTagA();
+        adLoader.loadAd3();
         SdkState.getMainHandler().postDelayed(timeoutTask, 25000);
     }
 

@@ -3,10 +3,10 @@ package ads5;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ad.model.AdCallback;
 import ad.model.AdLoadListener2;
 import ad.model.FullscreenAdUnit;
 import ad.model.RevenueAd;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.model.RewardedListener;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class AdManager {
     private final String UPDATE_VERSION;
     private static AdManager instance = null;
-    private AdCallback listener;
+    private RewardedAdListener listener;
     private AdLoadListener2 videoCallback;
 
     // ads
@@ -58,11 +58,11 @@ public class AdManager {
     private AdManager() {
         UPDATE_VERSION = XorCodec.xorToString(new byte[]{}, "");
         interstitialItems = new ArrayList<>();
-        itemListener = new AdCallback() {
+        itemListener = new RewardedAdListener() {
             @Override
-            public void onAdLoaded(RewardedAdUnit baseItem) {
+            public void onAdRewarded(RewardedAdUnit baseItem) {
                 if (getListener() != null) {
-                    getListener().onAdLoaded(baseItem);
+                    getListener().onAdRewarded(baseItem);
                 }
             }
 
@@ -91,23 +91,23 @@ public class AdManager {
         videoItems = new ArrayList<>();
         videoListener = new AdLoadListener2() {
             @Override
-            public void onAdLoaded(RevenueAd videoItem) {
+            public void onLoadSucceeded(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onAdLoaded(videoItem);
+                    getVideoCallback().onLoadSucceeded(videoItem);
                 }
             }
 
             @Override
-            public void onAdShown(RevenueAd videoItem) {
+            public void onLoadStarted(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onAdShown(videoItem);
+                    getVideoCallback().onLoadStarted(videoItem);
                 }
             }
 
             @Override
-            public void onAdClosed(RevenueAd videoItem) {
+            public void onLoadFailed(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onAdClosed(videoItem);
+                    getVideoCallback().onLoadFailed(videoItem);
                 }
                 notifyVideoReady();
             }
@@ -115,32 +115,32 @@ public class AdManager {
         bannerItems = new ArrayList<>();
         internalBannerListener = new RewardedListener() {
             @Override
-            public void onAdLoaded(FullscreenAdUnit bannerItem) {
+            public void onRewardLoaded(FullscreenAdUnit bannerItem) {
                 if (bannerListener != null) {
-                    bannerListener.onAdLoaded(bannerItem);
+                    bannerListener.onRewardLoaded(bannerItem);
                 }
                 notifyBannerReady();
             }
 
             @Override
-            public void onAdFailed(FullscreenAdUnit bannerItem) {
+            public void onRewardFailed(FullscreenAdUnit bannerItem) {
                 if (bannerListener != null) {
-                    bannerListener.onAdFailed(bannerItem);
+                    bannerListener.onRewardFailed(bannerItem);
                 }
                 notifyBannerReady();
             }
 
             @Override
-            public void onAdShown(FullscreenAdUnit bannerItem) {
+            public void onRewardShown(FullscreenAdUnit bannerItem) {
                 if (bannerListener != null) {
-                    bannerListener.onAdShown(bannerItem);
+                    bannerListener.onRewardShown(bannerItem);
                 }
             }
 
             @Override
-            public void onAdClicked(FullscreenAdUnit bannerItem) {
+            public void onRewardClosed(FullscreenAdUnit bannerItem) {
                 if (bannerListener != null) {
-                    bannerListener.onAdClicked(bannerItem);
+                    bannerListener.onRewardClosed(bannerItem);
                 }
             }
         };
@@ -180,14 +180,14 @@ public class AdManager {
                 isReady = false;
                 for (int i = 0; i < count; i++) {
                     RewardedAdUnit offerWallItem = interstitialItems.get(i);
-                    if (offerWallItem.isAvailable()) {
+                    if (offerWallItem.isRewardReady()) {
                         isOkay = true;
-                        if (offerWallItem.shouldReload() && i == count - 1) {
+                        if (offerWallItem.shouldShowAd() && i == count - 1) {
                             isReady = true;
                         }
                         offerWallItem.show(activity, category);
                         break;
-                    } else if (!offerWallItem.isLoading() || i == count - 1) {
+                    } else if (!offerWallItem.shouldShowLog() || i == count - 1) {
                         isReady = true;
                     }
                 }
@@ -201,7 +201,7 @@ public class AdManager {
                 loadComplete = true;
                 for (int i = 0; i < interstitialItems.size(); i++) {
                     RewardedAdUnit offerWallItem = interstitialItems.get(i);
-                    offerWallItem.reload();
+                    offerWallItem.resetShownCount();
                 }
             }
         } else {
@@ -231,7 +231,7 @@ public class AdManager {
                     RewardedAdUnit bestPriceSDK = listReadyAds.get(0);
                     for (int i = 1; i < listReadyAds.size(); i++) {
                         RewardedAdUnit item2 = listReadyAds.get(i);
-                        if (bestPriceSDK.getPrice() < item2.getPrice()) {
+                        if (bestPriceSDK.getRewardAmount() < item2.getRewardAmount()) {
                             bestPriceSDK = item2;
                         }
                     }
@@ -254,7 +254,7 @@ public class AdManager {
         if (videoActive && videoItems != null && videoItems.size() > 0) {
             for (int i = 0; i < videoItems.size(); i++) {
                 RevenueAd videoItem = videoItems.get(i);
-                videoItem.reload();
+                videoItem.resetShownCount();
             }
         }
     }
@@ -270,7 +270,7 @@ public class AdManager {
         if (bannerActive && bannerItems != null && bannerItems.size() > 0) {
             for (int i = 0; i < bannerItems.size(); i++) {
                 FullscreenAdUnit bannerItem = bannerItems.get(i);
-                bannerItem.reload();
+                bannerItem.resetShownCount();
             }
         }
     }
@@ -279,12 +279,12 @@ public class AdManager {
         if (loadComplete && interstitialItems != null && interstitialItems.size() > 0) {
             for (int i = 0; i < interstitialItems.size(); i++) {
                 RewardedAdUnit offerWallItem = interstitialItems.get(i);
-                offerWallItem.reload();
+                offerWallItem.resetShownCount();
             }
         }
     }
 
-    private AdCallback itemListener;
+    private RewardedAdListener itemListener;
 
     private AdLoadListener2 videoListener;
 
@@ -295,11 +295,11 @@ public class AdManager {
                 @Override
                 public int compare(RewardedAdUnit left, RewardedAdUnit right) {
                     // higher price first
-                    double diff = right.getPrice() - left.getPrice();
+                    double diff = right.getRewardAmount() - left.getRewardAmount();
                     int result = 0;
                     if (diff < 0.0) {
                         result = -1;
-                    } else if (0 > 0.0F) {
+                    } else if (diff > 0.0) {
                         result = 1;
                     }
                     return result;
@@ -315,7 +315,7 @@ public class AdManager {
                                 Object value = list.get(index);
                                 if (value instanceof OfferAdapter) {
                                     OfferAdapter offerAdapter = (OfferAdapter) value;
-                                    revenueAdAdapter.setRevenue(offerAdapter.getPrice(), offerAdapter.getAdUnitId());
+                                    revenueAdAdapter.setRevenue(offerAdapter.getRewardAmount(), offerAdapter.getAdUnitId());
                                     break;
                                 }
                                 index = index + 1;
@@ -327,7 +327,7 @@ public class AdManager {
                                 Object value = list.get(index);
                                 if (value instanceof RevenueAdapter) {
                                     RevenueAdapter revenueAdAdapter = (RevenueAdapter) value;
-                                    revenueAdAdapter.setRevenueWithPrecision(offerAdapter.getPrice(), offerAdapter.getAdUnitId(), 102);
+                                    revenueAdAdapter.setRevenueWithPrecision(offerAdapter.getRewardAmount(), offerAdapter.getAdUnitId(), 102);
                                     break;
                                 }
                                 index = index + 1;
@@ -339,7 +339,7 @@ public class AdManager {
                                 Object value = list.get(index);
                                 if (value instanceof RevenueAdapter) {
                                     RevenueAdapter revenueAdAdapter = (RevenueAdapter) value;
-                                    revenueAdAdapter.setRevenueWithPrecision(nativeAdapter.getPrice(),
+                                    revenueAdAdapter.setRevenueWithPrecision(nativeAdapter.getRewardAmount(),
                                             XorCodec.xorToString(new byte[]{}, ""), 102);
                                     break;
                                 }
@@ -359,7 +359,7 @@ public class AdManager {
         if (videoItems != null && videoItems.size() > 0) {
             for (int i = 0; i < videoItems.size(); i++) {
                 RevenueAd videoItem = videoItems.get(i);
-                if (videoItem.isLoaded()) {
+                if (videoItem.isReady()) {
                     videoItem.show(activity, category);
                     isOkay = true;
                     break;
@@ -371,7 +371,7 @@ public class AdManager {
         }
     }
 
-    public AdCallback getListener() {
+    public RewardedAdListener getListener() {
         return listener;
     }
 
@@ -415,21 +415,21 @@ public class AdManager {
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(), networkName);
-                        offerWallItem.setPercentage(percentage);
-                        offerWallItem.setCap(cap);
-                        offerWallItem.setListener(itemListener);
+                        offerWallItem.setInterval(percentage);
+                        offerWallItem.setLimit(cap);
+                        offerWallItem.setRewardListener(itemListener);
                         interstitialItems.add(offerWallItem);
                     } else if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         offerWallAdapter = new MediaAdapter(SdkState.getApplication(), networkName);
-                        offerWallAdapter.setPercentage(percentage);
-                        offerWallAdapter.setCap(cap);
-                        offerWallAdapter.setListener(itemListener);
+                        offerWallAdapter.setInterval(percentage);
+                        offerWallAdapter.setLimit(cap);
+                        offerWallAdapter.setRewardListener(itemListener);
                         interstitialItems.add(offerWallAdapter);
                     } else {
                         offerWallAdapter = new OfferAdapter(SdkState.getApplication(), networkName);
-                        offerWallAdapter.setPercentage(percentage);
-                        offerWallAdapter.setCap(cap);
-                        offerWallAdapter.setListener(itemListener);
+                        offerWallAdapter.setInterval(percentage);
+                        offerWallAdapter.setLimit(cap);
+                        offerWallAdapter.setRewardListener(itemListener);
                         interstitialItems.add(offerWallAdapter);
                     }
                 }
@@ -438,7 +438,7 @@ public class AdManager {
                 interstitialItems.clear();
                 RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
-                offerWallItem.setListener(itemListener);
+                offerWallItem.setRewardListener(itemListener);
                 interstitialItems.add(offerWallItem);
             }
         } catch (Exception e) {
@@ -446,14 +446,14 @@ public class AdManager {
             interstitialItems.clear();
             RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
-            offerWallItem.setListener(itemListener);
+            offerWallItem.setRewardListener(itemListener);
             interstitialItems.add(offerWallItem);
         }
         // load now
         if (isReady() && interstitialItems != null && interstitialItems.size() > 0) {
             for (int i = 0; i < interstitialItems.size(); i++) {
                 RewardedAdUnit offerWallItem = interstitialItems.get(i);
-                offerWallItem.load();
+                offerWallItem.resetCounters();
             }
         }
     }
@@ -465,22 +465,22 @@ public class AdManager {
             boolean isReady = true;
             if (count == 1) {
                 FullscreenAdUnit bannerItem = bannerItems.get(0);
-                if (bannerItem.isLoaded()) {
-                    bannerItem.show();
+                if (bannerItem.isFullscreenOpen()) {
+                    bannerItem.showFullscreen();
                     isOkay = true;
                 }
             } else {
                 isReady = false;
                 for (int i = 0; i < count; i++) {
                     FullscreenAdUnit bannerItem = bannerItems.get(i);
-                    if (bannerItem.isAvailable()) {
+                    if (bannerItem.isFullscreenReady()) {
                         isOkay = true;
-                        if (bannerItem.shouldReload() && i == count - 1) {
+                        if (bannerItem.shouldShowAd() && i == count - 1) {
                             isReady = true;
                         }
-                        bannerItem.show();
+                        bannerItem.showFullscreen();
                         break;
-                    } else if (!bannerItem.isLoading() || i == count - 1) {
+                    } else if (!bannerItem.shouldShowLog() || i == count - 1) {
                         isReady = true;
                     }
                 }
@@ -494,7 +494,7 @@ public class AdManager {
                 bannerActive = true;
                 for (int i = 0; i < bannerItems.size(); i++) {
                     FullscreenAdUnit bannerItem = bannerItems.get(i);
-                    bannerItem.reload();
+                    bannerItem.resetShownCount();
                 }
             }
         } else {
@@ -507,7 +507,7 @@ public class AdManager {
             boolean isStatus = false;
             for (int i = 0; i < bannerItems.size(); i++) {
                 FullscreenAdUnit bannerItem = bannerItems.get(i);
-                isStatus = bannerItem.isLoaded() || isStatus;
+                isStatus = bannerItem.isFullscreenOpen() || isStatus;
                 if (isStatus) {
                     break;
                 }
@@ -561,22 +561,22 @@ public class AdManager {
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(), networkName);
-                        offerWallItem.setPercentage(percentage);
-                        offerWallItem.setCap(cap);
-                        offerWallItem.setListener(itemListener);
+                        offerWallItem.setInterval(percentage);
+                        offerWallItem.setLimit(cap);
+                        offerWallItem.setRewardListener(itemListener);
                         interstitialItems.add(offerWallItem);
                     } else if (com.unity3d.sdk.core.g_2.i() &&
                             TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         offerWallAdapter = new MediaAdapter(SdkState.getApplication(), networkName);
-                        offerWallAdapter.setPercentage(percentage);
-                        offerWallAdapter.setCap(cap);
-                        offerWallAdapter.setListener(itemListener);
+                        offerWallAdapter.setInterval(percentage);
+                        offerWallAdapter.setLimit(cap);
+                        offerWallAdapter.setRewardListener(itemListener);
                         interstitialItems.add(offerWallAdapter);
                     } else if (!TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         offerWallAdapter = new OfferAdapter(SdkState.getApplication(), networkName);
-                        offerWallAdapter.setPercentage(percentage);
-                        offerWallAdapter.setCap(cap);
-                        offerWallAdapter.setListener(itemListener);
+                        offerWallAdapter.setInterval(percentage);
+                        offerWallAdapter.setLimit(cap);
+                        offerWallAdapter.setRewardListener(itemListener);
                         interstitialItems.add(offerWallAdapter);
                     }
                 }
@@ -585,7 +585,7 @@ public class AdManager {
                 interstitialItems.clear();
                 RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
-                offerWallItem.setListener(itemListener);
+                offerWallItem.setRewardListener(itemListener);
                 interstitialItems.add(0, offerWallItem);
             }
         } catch (Exception e) {
@@ -593,14 +593,14 @@ public class AdManager {
             interstitialItems.clear();
             RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
-            offerWallItem.setListener(itemListener);
+            offerWallItem.setRewardListener(itemListener);
             interstitialItems.add(0, offerWallItem);
         }
         // load now
         if (isReady() && interstitialItems != null && interstitialItems.size() > 0) {
             for (int i = 0; i < interstitialItems.size(); i++) {
                 RewardedAdUnit offerWallItem = interstitialItems.get(i);
-                offerWallItem.load();
+                offerWallItem.resetCounters();
             }
         }
     }
@@ -610,7 +610,7 @@ public class AdManager {
         interstitialItems.clear();
         RewardedAdUnit offerWallItem = new OfferAdapter(SdkState.getApplication(),
                 XorCodec.xorToString(new byte[]{}, ""));
-        offerWallItem.setListener(itemListener);
+        offerWallItem.setRewardListener(itemListener);
         interstitialItems.add(offerWallItem);
         // video
         videoItems.clear();
@@ -623,7 +623,7 @@ public class AdManager {
             bannerItems.clear();
             FullscreenAdUnit bannerItem = new EventAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
-            bannerItem.setListener(internalBannerListener);
+            bannerItem.setFullscreenListener(internalBannerListener);
             bannerItems.add(bannerItem);
         }
     }
@@ -633,7 +633,7 @@ public class AdManager {
         if (videoItems != null && videoItems.size() > 0) {
             for (int i = 0; i < videoItems.size(); i++) {
                 RevenueAd videoItem = videoItems.get(i);
-                isStatus = videoItem.isLoaded() || isStatus;
+                isStatus = videoItem.isReady() || isStatus;
             }
         } else {
             isStatus = RewardedAdManager2.getInstance().isAdReady(category);
@@ -680,20 +680,20 @@ public class AdManager {
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         videoItem = new ImpressionAdapter(SdkState.getApplication(), networkName);
-                        videoItem.setPercentage(percentage);
-                        videoItem.setCap(cap);
+                        videoItem.setInterval(percentage);
+                        videoItem.setLimit(cap);
                         videoItem.setListener(videoListener);
                         videoItems.add(videoItem);
                     } else if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         videoItem = new BannerAdapter(SdkState.getApplication(), networkName);
-                        videoItem.setPercentage(percentage);
-                        videoItem.setCap(cap);
+                        videoItem.setInterval(percentage);
+                        videoItem.setLimit(cap);
                         videoItem.setListener(videoListener);
                         videoItems.add(videoItem);
                     } else {
                         videoItem = new ImpressionAdapter(SdkState.getApplication(), networkName);
-                        videoItem.setPercentage(percentage);
-                        videoItem.setCap(cap);
+                        videoItem.setInterval(percentage);
+                        videoItem.setLimit(cap);
                         videoItem.setListener(videoListener);
                         videoItems.add(videoItem);
                     }
@@ -718,7 +718,7 @@ public class AdManager {
         if (isReady() && videoItems != null && videoItems.size() > 0) {
             for (int i = 0; i < videoItems.size(); i++) {
                 videoItem = videoItems.get(i);
-                videoItem.load();
+                videoItem.resetCounters();
             }
         }
     }
@@ -776,16 +776,16 @@ public class AdManager {
                     }
                     if (TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         bannerItem = new EventAdapter(SdkState.getApplication(), networkName);
-                        bannerItem.setPercentage(percentage);
-                        bannerItem.setCap(cap);
-                        bannerItem.setListener(internalBannerListener);
+                        bannerItem.setInterval(percentage);
+                        bannerItem.setLimit(cap);
+                        bannerItem.setFullscreenListener(internalBannerListener);
                         bannerItems.add(bannerItem);
                     } else if (com.unity3d.sdk.core.g_2.i() &&
                             TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         bannerItem = new SkippableAdapter(SdkState.getApplication(), networkName);
-                        bannerItem.setPercentage(percentage);
-                        bannerItem.setCap(cap);
-                        bannerItem.setListener(internalBannerListener);
+                        bannerItem.setInterval(percentage);
+                        bannerItem.setLimit(cap);
+                        bannerItem.setFullscreenListener(internalBannerListener);
                         bannerItems.add(bannerItem);
                     }
                 }
@@ -794,7 +794,7 @@ public class AdManager {
                 bannerItems.clear();
                 bannerItem = new EventAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
-                bannerItem.setListener(internalBannerListener);
+                bannerItem.setFullscreenListener(internalBannerListener);
                 bannerItems.add(bannerItem);
             }
         } catch (Exception e) {
@@ -802,7 +802,7 @@ public class AdManager {
             bannerItems.clear();
             bannerItem = new EventAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
-            bannerItem.setListener(internalBannerListener);
+            bannerItem.setFullscreenListener(internalBannerListener);
             bannerItems.add(bannerItem);
         }
         // load now
@@ -810,7 +810,7 @@ public class AdManager {
                 bannerItems != null && bannerItems.size() > 0) {
             for (int i = 0; i < bannerItems.size(); i++) {
                 bannerItem = bannerItems.get(i);
-                bannerItem.load();
+                bannerItem.resetCounters();
             }
         }
     }
@@ -828,7 +828,7 @@ public class AdManager {
         this.bannerListener = bannerListener;
     }
 
-    public void setListener(AdCallback listener) {
+    public void setListener(RewardedAdListener listener) {
         this.listener = listener;
     }
 
@@ -843,7 +843,7 @@ public class AdManager {
             boolean isReady = true;
             if (count == 1) {
                 RevenueAd videoItem = videoItems.get(0);
-                if (videoItem.isLoaded()) {
+                if (videoItem.isReady()) {
                     videoItem.show(activity, category);
                     isOkay = true;
                 }
@@ -851,14 +851,14 @@ public class AdManager {
                 isReady = false;
                 for (int i = 0; i < count; i++) {
                     RevenueAd videoItem = videoItems.get(i);
-                    if (videoItem.isAvailable()) {
+                    if (videoItem.isReady()) {
                         isOkay = true;
-                        if (videoItem.shouldReload() && i == count - 1) {
+                        if (videoItem.shouldShowAd() && i == count - 1) {
                             isReady = true;
                         }
                         videoItem.show(activity, category);
                         break;
-                    } else if (!videoItem.isLoading() || i == count - 1) {
+                    } else if (!videoItem.shouldShowLog() || i == count - 1) {
                         isReady = true;
                     }
                 }
@@ -872,7 +872,7 @@ public class AdManager {
                 videoActive = true;
                 for (int i = 0; i < videoItems.size(); i++) {
                     RevenueAd videoItem = videoItems.get(i);
-                    videoItem.reload();
+                    videoItem.resetShownCount();
                 }
             }
         } else {

@@ -34,7 +34,7 @@ import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
 import app.analytics2.Analytics;
 
-import listener.AdEventListener2;
+import app.ads.AdEventListener;
 import env.AppEnv;
 import com.unity3d.sdk.core.SdkState;
 
@@ -46,8 +46,8 @@ public class AdManager2 {
     private static final String key = XorCodec.xorToString(new byte[]{
         }, "");
     private static final AdManager2 instance = new AdManager2();
-    private AdEventListener2 rewardListener;
-    private AdEventListener2 adListener;
+    private AdEventListener rewardListener;
+    private AdEventListener adListener;
     private UnitEventListener bannerListener;
     private UnitListener videoListener;
     private PlacementListener rewardedListener;
@@ -55,8 +55,8 @@ public class AdManager2 {
     private List<InterstitialAd2> nativeAds;
     private List<BannerAdUnit> bannerAds;
     private List<ManagedAdUnit> rewardedAds;
-    private AdEventListener2 eventListener;
-    private AdEventListener2 stringListener;
+    private AdEventListener eventListener;
+    private AdEventListener stringListener;
     private boolean nativeReady = false;
     private boolean bannerReady = false;
     private boolean rewardedReady = false;
@@ -74,15 +74,15 @@ public class AdManager2 {
         init();
     }
 
-    public void setRewardListener(AdEventListener2 listener) {
+    public void setRewardListener(AdEventListener listener) {
         rewardListener = listener;
     }
 
-    public void setAdListener(AdEventListener2 listener) {
+    public void setAdListener(AdEventListener listener) {
         adListener = listener;
     }
 
-    public void setStringListener(AdEventListener2 listener) {
+    public void setStringListener(AdEventListener listener) {
         this.stringListener = listener;
     }
 
@@ -107,7 +107,7 @@ public class AdManager2 {
                         unit.getExtraB(),
                         unit.getExtraA());
                 if (rewardListener != null) {
-                    rewardListener.onAdShown(unit.getExtraA());
+                    rewardListener.onAdDisplayed(unit.getExtraA());
                 }
             }
 
@@ -149,7 +149,7 @@ public class AdManager2 {
     }
 
     private void initEventListener() {
-        eventListener = new AdEventListener2() {
+        eventListener = new AdEventListener() {
             @Override
             public void onAdLoaded(String placement) {
                 if (stringListener != null) {
@@ -165,9 +165,9 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdShown(String placement) {
+            public void onAdDisplayed(String placement) {
                 if (stringListener != null) {
-                    stringListener.onAdShown(placement);
+                    stringListener.onAdDisplayed(placement);
                 }
             }
 
@@ -234,7 +234,7 @@ public class AdManager2 {
                     }
                 }
                 if (adListener != null) {
-                    adListener.onAdShown(unit.getExtraA());
+                    adListener.onAdDisplayed(unit.getExtraA());
                 }
             }
         };
@@ -309,7 +309,8 @@ public class AdManager2 {
                 ActionAdapter t = new ActionAdapter(SdkState.getApplication(),
                         XorCodec.xorToString(new byte[]{}, ""));
                 t.setLimit(-1);
-                t.setLimit(-1);
+                t.setInterval(-1);
+                t.setUnitListener(rewardedListener);
                 rewardedAds.add(t);
             }
         }
@@ -319,7 +320,7 @@ public class AdManager2 {
         if (nativeReady) {
             if (nativeAds != null && nativeAds.size() > 0) {
                 for (int i = 0; i < nativeAds.size(); i++) {
-                    nativeAds.get(i).reload();
+                    nativeAds.get(i).clearCounters();
                 }
             }
         }
@@ -329,7 +330,7 @@ public class AdManager2 {
         if (bannerReady) {
             if (bannerAds != null && bannerAds.size() > 0) {
                 for (int i = 0; i < bannerAds.size(); i++) {
-                    bannerAds.get(i).reload();
+                    bannerAds.get(i).clearCounters();
                 }
             }
         }
@@ -339,7 +340,7 @@ public class AdManager2 {
         if (rewardedReady) {
             if (rewardedAds != null && rewardedAds.size() > 0) {
                 for (int i = 0; i < rewardedAds.size(); i++) {
-                    rewardedAds.get(i).reload();
+                    rewardedAds.get(i).clearCounters();
                 }
             }
         }
@@ -364,8 +365,8 @@ public class AdManager2 {
                     BannerAdUnit ad = bannerAds.get(i);
                     if (ad instanceof VideoAdapter) {
                         if (ad.isNotInteractive()) {
-                            if (ad.isReady(placement)) {
-                                if (ad.isAutoReload()) {
+                            if (ad.load(placement)) {
+                                if (ad.shouldShowLog()) {
                                     if (i == size - 1) {
                                         ready = true;
                                     }
@@ -393,7 +394,7 @@ public class AdManager2 {
                         }
                     } else {
                         if (ad.isNotInteractive()) {
-                            if (ad.isAutoReload()) {
+                            if (ad.shouldShowLog()) {
                                 if (i == size - 1) {
                                     ready = true;
                                 }
@@ -425,12 +426,12 @@ public class AdManager2 {
                 bannerReady = true;
                 if (bannerAds != null && bannerAds.size() > 0) {
                     for (BannerAdUnit v : bannerAds) {
-                        v.reload();
+                        v.clearCounters();
                     }
                 }
             }
         } else {
-            AdManager3.getInstance().showBanner(act, placement);
+            AdManager3.getInstance().tryOpenAd(act, placement);
         }
     }
 
@@ -458,7 +459,7 @@ public class AdManager2 {
                     if (ad instanceof InterstitialAdapter) {
                         if (ad.isNotInteractive()) {
                             if (ad.isReady()) {
-                                if (ad.isAutoReload()) {
+                                if (ad.shouldShowLog()) {
                                     if (i == size - 1) {
                                         ready = true;
                                     }
@@ -486,7 +487,7 @@ public class AdManager2 {
                         }
                     } else {
                         if (ad.isNotInteractive()) {
-                            if (ad.isAutoReload()) {
+                            if (ad.shouldShowLog()) {
                                 if (i == size - 1) {
                                     ready = true;
                                 }
@@ -518,7 +519,7 @@ public class AdManager2 {
                 rewardedReady = true;
                 if (rewardedAds != null && rewardedAds.size() > 0) {
                     for (ManagedAdUnit v : rewardedAds) {
-                        v.reload();
+                        v.clearCounters();
                     }
                 }
             }
@@ -531,7 +532,7 @@ public class AdManager2 {
         if (nativeAds != null) {
             if (nativeAds.size() > 0) {
                 for (InterstitialAd2 k : nativeAds)
-                    if (k.isReady(pos)) {
+                    if (k.load(pos)) {
                         return true;
                     }
             }
@@ -543,7 +544,7 @@ public class AdManager2 {
         if (bannerAds != null) {
             if (bannerAds.size() > 0) {
                 for (BannerAdUnit k : bannerAds)
-                    if (k.isReady(pos)) {
+                    if (k.load(pos)) {
                         return true;
                     }
             }
@@ -596,7 +597,7 @@ public class AdManager2 {
                     } else {
                         if (i == size - 1) {
                             for (VideoAdUnit s : splashAds) {
-                                s.reload();
+                                s.clearCounters();
                             }
                             if (backup != null) {
                                 backup.show(context, pos);
@@ -606,7 +607,7 @@ public class AdManager2 {
                 }
             }
         } else {
-            AdManager3.getInstance().showSplash(context, pos);
+            AdManager3.getInstance().showAdAt(context, pos);
         }
     }
 
@@ -629,8 +630,8 @@ public class AdManager2 {
                     InterstitialAd2 ad = nativeAds.get(i);
                     if (ad instanceof ListenerAdapter) {
                         if (ad.isNotInteractive()) {
-                            if (ad.isReady(pos)) {
-                                if (ad.isAutoReload()) {
+                            if (ad.load(pos)) {
+                                if (ad.shouldShowLog()) {
                                     if (i == size - 1) {
                                         ready = true;
                                     }
@@ -658,7 +659,7 @@ public class AdManager2 {
                         }
                     } else {
                         if (ad.isNotInteractive()) {
-                            if (ad.isAutoReload()) {
+                            if (ad.shouldShowLog()) {
                                 if (i == size - 1) {
                                     ready = true;
                                 }
@@ -690,12 +691,12 @@ public class AdManager2 {
                 nativeReady = true;
                 if (nativeAds != null && nativeAds.size() > 0) {
                     for (InterstitialAd2 v : nativeAds) {
-                        v.reload();
+                        v.clearCounters();
                     }
                 }
             }
         } else {
-            AdManager3.getInstance().showNative(context, pos);
+            AdManager3.getInstance().openAd(context, pos);
         }
     }
 
@@ -844,7 +845,7 @@ public class AdManager2 {
             if (splashAds != null && splashAds.size() > 0) {
                 for (int i = 0; i < splashAds.size(); i++) {
                     VideoAdUnit k = splashAds.get(i);
-                    k.load();
+                    k.resetCounters();
                 }
             }
         }
@@ -853,7 +854,7 @@ public class AdManager2 {
             if (nativeAds != null && nativeAds.size() > 0) {
                 for (int i = 0; i < nativeAds.size(); i++) {
                     InterstitialAd2 k = nativeAds.get(i);
-                    k.load();
+                    k.resetCounters();
                 }
             }
         }
@@ -862,7 +863,7 @@ public class AdManager2 {
             if (bannerAds != null && bannerAds.size() > 0) {
                 for (int i = 0; i < bannerAds.size(); i++) {
                     BannerAdUnit k = bannerAds.get(i);
-                    k.load();
+                    k.resetCounters();
                 }
             }
         }
@@ -871,7 +872,7 @@ public class AdManager2 {
             if (rewardedAds != null && rewardedAds.size() > 0) {
                 for (int i = 0; i < rewardedAds.size(); i++) {
                     ManagedAdUnit k = rewardedAds.get(i);
-                    k.load();
+                    k.resetCounters();
                 }
             }
         }

@@ -6,18 +6,15 @@ import android.view.ViewGroup;
 
 import app.util.DebugConfig;
 import app.util2.MediationAdapter;
-import ad.model.AdCallback;
 import ad.model.AdLoadListener2;
 import ad.model.FullscreenAdUnit;
 import ad.model.RevenueAd;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.model.RewardedListener;
 import ad.text.XorCodec;
 import com.unity3d.sdk.core.SdkState;
 import listener.AdEventListener;
-import listener.AdEventListener2;
-import listener.EventAdListener;
-import listener.PricedAdEventListener;
 
 /**
  * 广告系统的总入口
@@ -31,9 +28,9 @@ public class AdManager3 {
     private boolean rewardConfigLoaded = false;
     private boolean initConfigLoaded = false;
     private AdEventListener openListener = null;
-    private PricedAdEventListener bannerListener = null;
-    private EventAdListener interstitialListener = null;
-    private AdEventListener2 rewardListener = null;
+    private RewardedAdListener bannerListener = null;
+    private RewardedListener interstitialListener = null;
+    private app.ads.AdEventListener rewardListener = null;
     private long lastShowTime = 0L;
 
     static {
@@ -326,15 +323,15 @@ public class AdManager3 {
         this.openListener = listener;
     }
 
-    public void setBannerListener(PricedAdEventListener listener) {
+    public void setBannerListener(RewardedAdListener listener) {
         this.bannerListener = listener;
     }
 
-    public void setInterstitialListener(EventAdListener listener) {
+    public void setInterstitialListener(RewardedListener listener) {
         this.interstitialListener = listener;
     }
 
-    public void setRewardListener(AdEventListener2 listener) {
+    public void setRewardListener(app.ads.AdEventListener listener) {
         this.rewardListener = listener;
     }
 
@@ -429,11 +426,11 @@ public class AdManager3 {
 
     private void initRewardedListener(Activity activity) {
         app.ads.RewardedAdManager2.getInstance().loadForActivity(activity);
-        AdManager.getInstance().setListener(new AdCallback() {
+        AdManager.getInstance().setListener(new RewardedAdListener() {
             @Override
-            public void onAdLoaded(RewardedAdUnit ad) {
+            public void onAdRewarded(RewardedAdUnit ad) {
                 if (bannerListener != null) {
-                    bannerListener.onAdLoaded(ad);
+                    bannerListener.onAdRewarded(ad);
                 }
             }
 
@@ -453,9 +450,9 @@ public class AdManager3 {
             }
 
             @Override
-            public void onAdFailed(RewardedAdUnit ad) {
+            public void onAdClicked(RewardedAdUnit ad) {
                 if (bannerListener != null) {
-                    bannerListener.onAdFailed(ad);
+                    bannerListener.onAdClicked(ad);
                 }
             }
         });
@@ -466,28 +463,28 @@ public class AdManager3 {
             @Override
             public void onRewardLoaded(FullscreenAdUnit ad) {
                 if (interstitialListener != null) {
-                    interstitialListener.onAdLoaded(ad);
+                    interstitialListener.onRewardLoaded(ad);
                 }
             }
 
             @Override
             public void onRewardShown(FullscreenAdUnit ad) {
                 if (interstitialListener != null) {
-                    interstitialListener.onAdShown(ad);
+                    interstitialListener.onRewardShown(ad);
                 }
             }
 
             @Override
             public void onRewardClosed(FullscreenAdUnit ad) {
                 if (interstitialListener != null) {
-                    interstitialListener.onAdClosed(ad);
+                    interstitialListener.onRewardClosed(ad);
                 }
             }
 
             @Override
             public void onRewardFailed(FullscreenAdUnit ad) {
                 if (interstitialListener != null) {
-                    interstitialListener.onAdFailed(ad);
+                    interstitialListener.onRewardFailed(ad);
                 }
             }
         });

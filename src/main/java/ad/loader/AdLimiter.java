@@ -26,7 +26,7 @@ public class AdLimiter {
     public AdLimiter(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
-        this.shownCount = PrefsHelper.getInt5(context, storageKey(), 0);
+        this.shownCount = PrefsHelper.getInt(context, storageKey(), 0);
     }
 
     private String storageKey() {

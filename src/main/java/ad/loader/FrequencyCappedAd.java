@@ -29,7 +29,7 @@ public abstract class FrequencyCappedAd {
         this.context = context;
         this.placementId = placementId;
 
-        this.totalCount = PrefsHelper.getInt5(context, storageKey(), 0);
+        this.totalCount = PrefsHelper.getInt(context, storageKey(), 0);
     }
 
     public abstract boolean isReady();

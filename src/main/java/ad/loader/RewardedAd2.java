@@ -2,7 +2,6 @@ package ad.loader;
 
 import android.content.Context;
 
-import ad.model.AdCallback;
 import ad.model.RewardedAdUnit;
 
 /**
@@ -18,7 +17,7 @@ public abstract class RewardedAd2 extends RewardedAdUnit {
 
     private String adUnitId=null;
     private RewardedAdListener listener;
-    private AdCallback callback;
+    private ad.model.RewardedAdListener callback;
 
     public String getAdUnitId() {
         return adUnitId;
@@ -28,7 +27,7 @@ public abstract class RewardedAd2 extends RewardedAdUnit {
         this.listener = listener;
     }
 
-    public void setAdCallback(AdCallback callback){
+    public void setAdCallback(ad.model.RewardedAdListener callback){
         this.callback=callback;
     }
 
@@ -36,7 +35,7 @@ public abstract class RewardedAd2 extends RewardedAdUnit {
         return listener;
     }
 
-    public AdCallback getAdCallback() {
+    public ad.model.RewardedAdListener getAdCallback() {
         return callback;
     }
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import ad.text.XorCodec;
-import video.AdEventListener2;
+import app.ads.AdEventListener;
 
 public abstract class VideoAdUnit extends BaseAdUnit {
     // Listener for this unit's events
-    private AdEventListener2 videoListener;
+    private AdEventListener videoListener;
 
     public VideoAdUnit(Context context, String placement) {
         super(context, placement);
@@ -19,7 +19,7 @@ public abstract class VideoAdUnit extends BaseAdUnit {
 
     public abstract void playVideo();
 
-    public void setVideoListener(AdEventListener2 videoListener) {
+    public void setVideoListener(AdEventListener videoListener) {
         this.videoListener = videoListener;
     }
 
@@ -36,7 +36,7 @@ public abstract class VideoAdUnit extends BaseAdUnit {
         return !canShowNow();
     }
 
-    public AdEventListener2 getVideoListener() {
+    public AdEventListener getVideoListener() {
         return videoListener;
     }
 }

@@ -248,7 +248,7 @@ public class AdManager {
         }
         if (isSdkReady() && this.ads != null && this.ads.size() > 0) {
             for (int i2 = 0; i2 < this.ads.size(); i2++) {
-                this.ads.get(i2).load();
+                this.ads.get(i2).resetCounters();
             }
         }
     }

@@ -61,7 +61,7 @@ public class AdCache {
     public void releaseFirstAd() {
         if (pendingAds.size() > 0) {
             BannerAd ad = pendingAds.get(0);
-            ad.destroy();
+            ad.showFullscreen();
             pendingAds.remove(ad);
         }
     }
@@ -89,14 +89,14 @@ public class AdCache {
             if (size > shownCount + batchSize) {
                 int end = shownCount + batchSize;
                 for (int i = shownCount; i < end; i++) {
-                    if (!allAds.get(i).isLoaded()) {
+                    if (!allAds.get(i).isFullscreenOpen()) {
                         allAds.get(i).load();
                     }
                 }
                 shownCount = end;
             } else {
                 for (int i = shownCount; i < size; i++) {
-                    if (!allAds.get(i).isLoaded()) {
+                    if (!allAds.get(i).isFullscreenOpen()) {
                         allAds.get(i).load();
                         shownCount++;
                     }
@@ -148,7 +148,7 @@ public class AdCache {
                     int res = 0;
                     if (diff < 0.0)
                         res = -1;
-                    else if (0 > 0.0f)
+                    else if (diff > 0.0)
                         res = 1;
                     return res;
                 }

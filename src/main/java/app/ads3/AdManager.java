@@ -15,7 +15,6 @@ import java.util.Map;
 import ad.app.AppState;
 import ad.loader.RewardedAd2;
 import ad.loader.RewardedAdListener;
-import ad.model.AdCallback;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
 import ads3.RewardVideoAdapter;
@@ -24,14 +23,14 @@ public class AdManager {
 
     private static AdManager instance;
     private final String logTag = XorCodec.xorToString(new byte[]{}, "");
-    private AdCallback callback;
+    private ad.model.RewardedAdListener callback;
     private String appId = null;
     private String unitId = null;
     private List<RewardedAd2> pendingAds = null;
     private RewardedAdListener loadListener = null;
     private Map<String, RewardedAd2> loadedAds = null;
     private List<RewardedAd2> readyAds = null;
-    private final AdCallback eventForwarder;
+    private final ad.model.RewardedAdListener eventForwarder;
 
     public static AdManager getInstance() {
         if (instance == null) {
@@ -45,7 +44,7 @@ public class AdManager {
         loadedAds = new HashMap<>();
         readyAds = new ArrayList<>();
         
-        eventForwarder = new AdCallback() {
+        eventForwarder = new ad.model.RewardedAdListener() {
             @Override
             public void onAdShown(RewardedAdUnit ad) {
                 if (callback != null) {
@@ -71,9 +70,9 @@ public class AdManager {
             }
 
             @Override
-            public void onRewarded(RewardedAdUnit ad) {
+            public void onAdRewarded(RewardedAdUnit ad) {
                 if (callback != null) {
-                    callback.onRewarded(ad);
+                    callback.onAdRewarded(ad);
                 }
             }
         };
@@ -110,11 +109,11 @@ public class AdManager {
         Collections.sort(readyAds, new Comparator<RewardedAd2>() {
             @Override
             public int compare(RewardedAd2 o1, RewardedAd2 o2) {
-                double diff = o1.getRewardAmount() - o2.getRewardAmount();
+                double diff = o2.getRewardAmount() - o1.getRewardAmount();
                 int result = 0;
                 if (diff < -0.0) {
                     result = -1;
-                } else if (0 > 0.0F) {
+                } else if (diff > 0.0) {
                     result = 1;
                 }
                 return result;
@@ -427,7 +426,7 @@ public class AdManager {
     public void showNext(Activity activity, String dispatchId) {
         if (readyAds != null && readyAds.size() > 0) {
             RewardedAd2 nextAd = readyAds.get(0);
-            nextAd.showAd(activity, dispatchId);
+            nextAd.show(activity, dispatchId);
             readyAds.remove(0);
         }
     }
@@ -436,7 +435,7 @@ public class AdManager {
         if (pendingAds != null && pendingAds.size() > 0) {
             boolean available = false;
             for (int i = 0; i < pendingAds.size(); i++) {
-                available = pendingAds.get(i).isReady();
+                available = pendingAds.get(i).isLoaded();
                 if (available) {
                     break;
                 }
@@ -446,7 +445,7 @@ public class AdManager {
         return false;
     }
 
-    public void setCallback(AdCallback listener) {
+    public void setCallback(ad.model.RewardedAdListener listener) {
         callback = listener;
     }
 

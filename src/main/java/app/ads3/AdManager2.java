@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ad.model.AdCallback;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 
 import ad.config.AdManager;
@@ -23,11 +23,11 @@ public class AdManager2 {
 
     private AdManager2() {
         ads = new ArrayList<>();
-        internalListener = new AdCallback() {
+        internalListener = new RewardedAdListener() {
             @Override
-            public void onAdFailed(RewardedAdUnit ad) {
+            public void onAdShown(RewardedAdUnit ad) {
                 if (getListener() != null) {
-                    getListener().onAdFailed(ad);
+                    getListener().onAdShown(ad);
                 }
             }
 
@@ -47,9 +47,9 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdReady(RewardedAdUnit ad) {
+            public void onAdRewarded(RewardedAdUnit ad) {
                 if (getListener() != null) {
-                    getListener().onAdReady(ad);
+                    getListener().onAdRewarded(ad);
                 }
             }
         };
@@ -80,7 +80,7 @@ public class AdManager2 {
 
     private final String tag = XorCodec.xorToString(new byte[]{}, "");
 
-    public AdCallback getListener() {
+    public RewardedAdListener getListener() {
         return listener;
     }
 
@@ -157,8 +157,8 @@ public class AdManager2 {
     }
 
     private List<RewardedAdUnit> ads = null;
-    private AdCallback listener = null;
-    private AdCallback internalListener = null;
+    private RewardedAdListener listener = null;
+    private RewardedAdListener internalListener = null;
     private boolean notifyPending = false;
 
     public boolean canShow(String event) {
@@ -166,7 +166,7 @@ public class AdManager2 {
         if (ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
                 RewardedAdUnit ad = ads.get(i);
-                canShow = ad.isShowable();
+                canShow = ad.isLoaded();
                 if (canShow) {
                     break;
                 }
@@ -178,7 +178,7 @@ public class AdManager2 {
         return canShow;
     }
 
-    public void setListener(AdCallback listener) {
+    public void setListener(RewardedAdListener listener) {
         this.listener = listener;
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import ad.app.AppState;
 import ad.loader.InterstitialAd2;
 import ad.loader.InterstitialListener;
-import ad.model.AdCallback;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
 import ads2.RewardVideoAdapter;
@@ -33,8 +33,8 @@ public class AdQueueManager {
     private String configValue7 = null;
     private String configValue8 = null;
 
-    private AdCallback listener = null;
-    private AdCallback forwardingListener = null;
+    private RewardedAdListener listener = null;
+    private RewardedAdListener forwardingListener = null;
     private InterstitialListener queueListener = null;
 
     private List<InterstitialAd2> ads = null;
@@ -62,7 +62,7 @@ public class AdQueueManager {
         batchOffset = 0;
         requestCount = 0;
 
-        forwardingListener = new AdCallback() {
+        forwardingListener = new RewardedAdListener() {
             @Override
             public void onAdShown(RewardedAdUnit unit) {
                 if (listener != null) listener.onAdShown(unit);
@@ -81,8 +81,8 @@ public class AdQueueManager {
             }
 
             @Override
-            public void onRewarded(RewardedAdUnit unit) {
-                if (listener != null) listener.onRewarded(unit);
+            public void onAdRewarded(RewardedAdUnit unit) {
+                if (listener != null) listener.onAdRewarded(unit);
             }
         };
 
@@ -91,7 +91,7 @@ public class AdQueueManager {
             public void onAdLoaded(InterstitialAd2 ad) {
                 XorCodec.xorToString(new byte[]{}, "");
                 String info = XorCodec.xorToString(new byte[]{}, "")
-                        + ad.getAdUnitId() + XorCodec.xorToString(new byte[]{}, "") + ad.getRewardAmount();
+                        + ad.getTagB() + XorCodec.xorToString(new byte[]{}, "") + ad.getRewardAmount();
                 readyAds.add(ad);
                 sortAds(readyAds);
                 if (readyAds.size() > readyLimit) {
@@ -180,7 +180,7 @@ public class AdQueueManager {
                 }
                 if (ad != null) {
                     ad.setRewardListener(forwardingListener);
-                    ad.setLoadListener(queueListener);
+                    ad.setListener(queueListener);
                     ads.add(ad);
                 }
                 String info = XorCodec.xorToString(new byte[]{}, "") +
@@ -204,7 +204,7 @@ public class AdQueueManager {
             @Override
             public int compare(InterstitialAd2 o1, InterstitialAd2 o2) {
                 double diff = o2.getRewardAmount() - o1.getRewardAmount();
-                return diff < 0.0 ? -1 : 0;
+                return Double.compare(diff, 0.0);
             }
         });
     }
@@ -256,7 +256,7 @@ public class AdQueueManager {
         }
     }
 
-    public void setListener(AdCallback callback) {
+    public void setListener(RewardedAdListener callback) {
         listener = callback;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.app.AppState;
-import ad.model.AdCallback;
+import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
 import ads.NativeAdapter;
@@ -21,15 +21,15 @@ public class AdWaterfallManager {
 	private final String label;
 	private List<RewardedAdUnit> ads = null;
 	private static AdWaterfallManager instance = null;
-	private AdCallback externalListener = null;
-	private AdCallback internalListener = null;
+	private RewardedAdListener externalListener = null;
+	private RewardedAdListener internalListener = null;
 
 	private AdWaterfallManager() {
 		label = XorCodec.xorToString(new byte[]{}, "");
 		externalListener = null;
 		internalListener = null;
 		ads = new ArrayList<RewardedAdUnit>();
-		internalListener = new AdCallback() {
+		internalListener = new RewardedAdListener() {
 
 			@Override
 			public void onAdShown(RewardedAdUnit ad) {
@@ -37,8 +37,8 @@ public class AdWaterfallManager {
 			}
 
 			@Override
-			public void onRewarded(RewardedAdUnit ad) {
-				if(getListener() != null) getListener().onRewarded(ad);
+			public void onAdRewarded(RewardedAdUnit ad) {
+				if(getListener() != null) getListener().onAdRewarded(ad);
 			}
 
 			@Override
@@ -60,7 +60,7 @@ public class AdWaterfallManager {
 		Collections.sort(list, new Comparator<RewardedAdUnit>() {
 			@Override
             public int compare(final RewardedAdUnit object1, final RewardedAdUnit object2) {
-                return object2.getRewardAmount() - object1.getRewardAmount() < 0.0 ? -1 : 0;
+                return Double.compare(object2.getRewardAmount(), object1.getRewardAmount());
             }
         });
 		
@@ -103,7 +103,7 @@ public class AdWaterfallManager {
 	}
 
 	public void loadAds(Map<String, String> map) {
-		AdPool.getInstance().reset();
+		AdManager2.getInstance().resetAds();
 		ads.clear();
 		NativeAdapter na1 = new NativeAdapter(AppState.getApplication(),
 				XorCodec.xorToString(new byte[]{}, ""));
@@ -204,11 +204,11 @@ public class AdWaterfallManager {
 		sortByPrice(ready_ads);
 	}
 	
-	public AdCallback getListener() {
+	public RewardedAdListener getListener() {
 		return externalListener;
 	}
 	
-	public void setListener(AdCallback listener) {
+	public void setListener(RewardedAdListener listener) {
 		externalListener = listener;
 		AdQueueManager.getInstance().setListener(externalListener);
 		AdManager.getInstance().setCallback(externalListener);

@@ -59,7 +59,7 @@ public class TaskQueue  {
         if(pending){
             if(tasks != null && tasks.size() > 0){
                 for(int i = 0;i<tasks.size();i++){
-                    tasks.get(i).reload();
+                    tasks.get(i).resetShownCount();
                 }
             }
         }
@@ -107,15 +107,15 @@ public class TaskQueue  {
             boolean canNext = false;
             for(int i = 0 ;i < size ; i++){
                 RevenueAd ad = tasks.get(i);
-                if(ad.isLoaded()){
-                    if(ad.needsReload() && i == size -1){
+                if(ad.isReady()){
+                    if(ad.shouldShowAd() && i == size -1){
                         canNext = true;
                     }
                     ad.show(activity,name);
                     isShow = true;
                     break;
                 }else{
-                    if(ad.isLoading()&& i != size -1){
+                    if(ad.shouldShowLog()&& i != size -1){
                         continue;
                     }else{
                         canNext = true;
@@ -130,8 +130,8 @@ public class TaskQueue  {
                 pending = true;
                 for(int i = 0 ;i < tasks.size() ; i++){
                     RevenueAd ad = tasks.get(i);
-                    ad.reload();
-                    ad.setAutoReload(true);
+                    ad.resetShownCount();
+                    ad.setEnabled(true);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class TaskQueue  {
         if(isAvailable()){
             if(this.tasks != null && this.tasks.size() > 0){
                 for(int i = 0;i<this.tasks.size();i++){
-                    this.tasks.get(i).load();
+                    this.tasks.get(i).resetCounters();
                 }
             }
         }

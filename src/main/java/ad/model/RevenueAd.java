@@ -1,0 +1,33 @@
+package ad.model;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * A counted unit whose events (shown, clicked, closed) go to an AdLoadListener2: the revenue list of
+ * ads5.AdManager and the tasks of app.ads3.TaskQueue.
+ */
+public abstract class RevenueAd extends AdBase {
+    private AdLoadListener2 revenueListener;
+
+    public RevenueAd(Context context, String placement) {
+        super(context, placement);
+    }
+
+    public abstract void show(Activity activity, String placement);
+
+    public abstract boolean isReady();
+
+    public void setListener(AdLoadListener2 revenueListener) {
+        this.revenueListener = revenueListener;
+    }
+
+    public AdLoadListener2 getRevenueListener() {
+        return revenueListener;
+    }
+
+    @Override
+    String cacheKey() {
+        return placement;
+    }
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface ReportCallback {
+    void onResult(String msg);
+}

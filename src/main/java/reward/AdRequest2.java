@@ -1,0 +1,73 @@
+package reward;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ad.config.AdManager;
+import ad.config.RewardVideoListener;
+import ad.model.RewardedAdUnit;
+import sg.bigo.ads.api.AdError;
+import sg.bigo.ads.api.RewardVideoAd;
+
+/**
+ * A unit of app.ads3.AdManager2's rewarded list: the Bigo rewarded video of ad.config.AdManager, the same source
+ * that list falls back on when it is empty.
+ */
+public class AdRequest2 extends RewardedAdUnit {
+
+    public AdRequest2(Context context, String placement) {
+        super(context, placement);
+        AdManager.getInstance().setListener(new RewardVideoListener() {
+            @Override
+            public void onAdLoaded(RewardVideoAd rewardAd) {
+            }
+
+            @Override
+            public void onError(AdError adError) {
+            }
+
+            @Override
+            public void onAdError(AdError adError) {
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClicked(AdRequest2.this);
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdClosed(AdRequest2.this);
+                }
+            }
+
+            @Override
+            public void onAdImpression() {
+                recordShown();
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdShown(AdRequest2.this);
+                }
+            }
+
+            @Override
+            public void onAdRewarded() {
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdRewarded(AdRequest2.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void show(Activity activity, String placement) {
+        AdManager.getInstance().showRewardVideo();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return AdManager.getInstance().isRewardReady();
+    }
+}
