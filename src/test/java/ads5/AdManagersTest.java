@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,9 @@ import ad.model.RevenueAd;
 import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import app.ads.RewardedAdManager2;
+import app.ads.BannerAdManager2;
 import app.util2.MediationAdapter;
+import app.util2.PrefsUtils;
 import com.unity3d.sdk.core.SdkState;
 
 // The config keys are hidden (""): an entry {"": "n"} is read as the network name "n" and its numbers (traffic
@@ -43,12 +46,24 @@ public class AdManagersTest {
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // PrefsUtils keeps the preferences of the first test's app; every hidden key is "", where other tests keep
+        // Strings, so each test starts from its own app's (empty) preferences.
+        Field prefs = PrefsUtils.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkState.setApplication(app);
         SdkState.setCurrentActivity(activity);
         MediationAdapter.initializeSdks(app, "rewarded-s9", "inter-s9", "banner-s9", "open-s9", null, null);
         AdManager3.getInstance().initAds(activity, null);
         idle();
+    }
+
+    // The banner is left unloaded, as a test that starts the banner manager expects it.
+    @After
+    public void unloadTheBanner() {
+        BannerAdManager2.getInstance().setAdUnitIdOnly("");
+        BannerAdManager2.getInstance().destroy();
     }
 
     // A5/A25: a placement config builds the rewarded list; a show request picks its ready unit, shows it through

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
+import app.util2.PrefsUtils;
 import com.unity3d.sdk.core.SdkState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,11 @@ public class AdManagerTest {
     @Test
     public void showsTheCountdownDialogThenForwardsRewardAndClose() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // PrefsUtils keeps the preferences of the first test's app; every hidden key is "", where other tests keep
+        // Strings, so each test starts from its own app's (empty) preferences.
+        Field prefs = PrefsUtils.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         SdkState.setApplication(RuntimeEnvironment.getApplication());
         SdkState.setCurrentActivity(activity);
         List<String> events = new ArrayList<>();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import ad.app.AppState;
 import ads.MediaAdapter;
+import app.util2.PrefsUtils;
 import com.unity3d.sdk.core.SdkState;
 import sg.bigo.ads.BigoAdSdk;
 
@@ -32,6 +34,11 @@ public class BigoSourcesTest {
     @Test
     public void unitsAreBuiltAndTheSdkStartsButNoAdLoads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // PrefsUtils keeps the preferences of the first test's app; every hidden key is "", where other tests keep
+        // Strings, so each test starts from its own app's (empty) preferences.
+        Field prefs = PrefsUtils.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         AppState.init(app, false);
         SdkState.setApplication(app);
         AdManager.getInstance().loadConfig(Map.of("", "app-s9"));
