@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.util.AppUtils;
 import ad.text.XorCodec;
-import controller.AdController;
+import ads.AdController;
 import launcher.AnalyticsFacade;
 import ads5.AdManager3;
 

@@ -4,6 +4,8 @@ import api.ApiEvent;
 import bus.MessageBus;
 import bus.MessageListener;
 import app.ads.config.ConfigController;
+import app.ads.config.ConfigManager;
+import app.ads.config.ConfigStore;
 import org.json.JSONObject;
 import model4.DetailResponse;
 import ad.text.XorCodec;
@@ -29,8 +31,15 @@ public class MessageRouter implements MessageListener {
 
     private void applyConfig(String data) {
         try {
-            DetailResponse.Detail dr = com.unity3d.sdk.core.b_2.a().a(data, DetailResponse.Detail.class);
-            ConfigController.getInstance().updateConfig(dr, new JSONObject(data));
+            DetailResponse response = com.unity3d.sdk.core.b_2.a().a(data, DetailResponse.class);
+            if (response.payload == null) {
+                return;
+            }
+            ConfigStore.getInstance().setData(response.payload);
+            ConfigManager.getInstance().saveConfig(data);
+            ConfigManager.getInstance().applyConfig(response);
+            DetailResponse.Detail dr = response.payload.detail;
+            ConfigController.getInstance().updateConfig(dr, new JSONObject(com.unity3d.sdk.core.b_2.a().a(dr)));
         } catch (Exception e) {
             e.printStackTrace();
         }

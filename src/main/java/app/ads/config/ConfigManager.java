@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.analytics.store.AttributionTracker;
 
-import adcontrol.AdController;
+import ads.AdController;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -153,6 +153,7 @@ public class ConfigManager {
 
     public float getThreshold() {
         try {
+            DataModel.Document config = getConfig();
             if (null != config && null != config.style) {
                 return config.style.threshold;
             }

@@ -30,7 +30,7 @@ import adlisteners.AdEventListener2;
 import offerwall.ClickListener;
 import offerwall.OfferCallback;
 
-import adcontrol.AdController;
+import ads.AdController;
 
 import app.callback.ReportCallback;
 
@@ -52,6 +52,7 @@ public class SdkLauncher {
                             XorCodec.xorToString(new byte[]{}, "") : XorCodec.xorToString(new byte[]{}, "");
 
                     AdCallbackRelay.getInstance().setTag(tag);
+                    MediationAdapter.applyPrivacySettings(grantedConsent);
                 }
             });
         }
