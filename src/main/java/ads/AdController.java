@@ -11,7 +11,6 @@ import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 import java.util.Map;
 
 import adevents.AdEventListener;
-import adlisteners.AdEventListener2;
 import ads5.AdManager2;
 import ads5.AdManager3;
 import app.ads3.AdSlotListener;
@@ -61,18 +60,19 @@ public class AdController {
 
     // listeners
 
-    public void setRewardedListener(AdEventListener2 listener) {
+    public void setRewardedListener(app.ads.AdEventListener listener) {
         AdManager2.getInstance().setRewardListener(listener);
     }
 
-    public void setInterstitialListener(AdEventListener2 listener) {
+    public void setInterstitialListener(app.ads.AdEventListener listener) {
         AdManager2.getInstance().setAdListener(listener);
     }
 
-    public void setBannerListener(AdEventListener2 listener) {
+    public void setBannerListener(app.ads.AdEventListener listener) {
         AdManager2.getInstance().setStringListener(listener);
     }
 
+    /** The ad system reports no failures of its own: its managers retry loads and fall back to other units. */
     public void setEventListener(AdEventListener listener) {
     }
 

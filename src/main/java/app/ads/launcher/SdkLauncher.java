@@ -25,8 +25,6 @@ import tracking.AnalyticsLogger;
 
 import adevents.AdEventListener;
 
-import adlisteners.AdEventListener2;
-
 import offerwall.ClickListener;
 import offerwall.OfferCallback;
 
@@ -71,18 +69,18 @@ public class SdkLauncher {
         });
         try {
             // 配置激励广告回调
-            AdController.getInstance().setRewardedListener(new AdEventListener2() {
+            AdController.getInstance().setRewardedListener(new app.ads.AdEventListener() {
                 @Override
-                public void onAdEvent(String msg) {
+                public void onAdDisplayed(String msg) {
                     AnalyticsTracker.getInstance().onLaunch();
                     AdCallbackRelay.getInstance().onAdRequested(msg);
                 }
 
                 @Override
-                public void onAdStart(String msg) {}
+                public void onAdLoaded(String msg) {}
 
                 @Override
-                public void onAdEnd(String msg) {}
+                public void onAdLoadFailed(String msg) {}
 
                 @Override
                 public void onAdRewarded(String msg) {
@@ -101,18 +99,18 @@ public class SdkLauncher {
             });
 
             // 配置插屏广告回调
-            AdController.getInstance().setInterstitialListener(new AdEventListener2() {
+            AdController.getInstance().setInterstitialListener(new app.ads.AdEventListener() {
                 @Override
-                public void onAdEvent(String msg) {
+                public void onAdDisplayed(String msg) {
                     AdCallbackRelay.getInstance().onAdCompleted(msg);
                 }
 
                 @Override
-                public void onAdStart(String msg) {
+                public void onAdLoaded(String msg) {
                 }
 
                 @Override
-                public void onAdEnd(String msg) {}
+                public void onAdLoadFailed(String msg) {}
 
                 @Override
                 public void onAdRewarded(String msg) {}
@@ -129,17 +127,17 @@ public class SdkLauncher {
             });
 
             // 配置横幅广告回调
-            AdController.getInstance().setBannerListener(new AdEventListener2() {
+            AdController.getInstance().setBannerListener(new app.ads.AdEventListener() {
                 @Override
-                public void onAdEvent(String msg) {
+                public void onAdDisplayed(String msg) {
                     AdCallbackRelay.getInstance().onAdSkipped(msg);
                 }
 
                 @Override
-                public void onAdStart(String msg) {}
+                public void onAdLoaded(String msg) {}
 
                 @Override
-                public void onAdEnd(String msg) {}
+                public void onAdLoadFailed(String msg) {}
 
                 @Override
                 public void onAdRewarded(String msg) {}
