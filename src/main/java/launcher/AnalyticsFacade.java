@@ -202,7 +202,7 @@ public class AnalyticsFacade {
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        PurchaseReporter.getInstance().init(activity);
+        PurchaseReporter.getInstance().start(activity);
     }
 
     public void trackActivity(Activity activity) {

@@ -72,7 +72,7 @@ public class SdkBridge {
     public static void setCustomTag(String key, String value) {
         XorCodec.decode(new byte[]{}, "");
 
-        Analytics.setTag(key, value);
+        Analytics.trackValue(key, value);
     }
 
     public static void sendEventMap(String eventName, Map<String, Object> params) {
@@ -104,7 +104,7 @@ public class SdkBridge {
     }
 
     public static void forwardToUnit(String target, String method, Object data) {
-        MediationAdapter.forward(target, method, data);
+        MediationAdapter.forwardEvent(target, method, data);
     }
 
     public static float getFloatValue(String key) {
@@ -170,7 +170,7 @@ public class SdkBridge {
         XorCodec.decode(new byte[]{}, "");
 
         try {
-            MediationAdapter.clear(SdkActivityHandler.getInstance().getActivity());
+            MediationAdapter.showDebugger(SdkActivityHandler.getInstance().getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class SdkBridge {
 
     public static String getUserId() {
         XorCodec.decode(new byte[]{}, "");
-        String userId = DeviceInfo.getDeviceId();
+        String userId = Analytics.getDeviceId();
         return userId;
     }
 
@@ -279,7 +279,7 @@ public class SdkBridge {
         try {
             Map<String, String> params = AppUtils.parseJsonMap(json);
             if (params != null && !params.isEmpty()) {
-                AnalyticsFacade.getInstance().reportStepParams(step, params);
+                AnalyticsFacade.getInstance().reportEventMap(step, params);
             } else {
                 Log.e(logTag, XorCodec.decode(new byte[]{}, "") + json);
             }
@@ -319,7 +319,7 @@ public class SdkBridge {
 
     public static void setUserValue(String key, String value) {
         String message = XorCodec.decode(new byte[]{}, "") + key + XorCodec.decode(new byte[]{}, "") + value;
-        AnalyticsFacade.getInstance().putValue(key, value);
+        AnalyticsFacade.getInstance().putSetting(key, value);
     }
 
     public static void logWarning(String value) {
@@ -453,7 +453,7 @@ public class SdkBridge {
         if (XorCodec.decode(new byte[]{}, "").equals(eventName)) {
             return;
         }
-        Analytics.sendEvent(eventName, 1, flag);
+        Analytics.trackIntEvent(eventName, 1, flag);
 
     }
 
@@ -608,7 +608,7 @@ public class SdkBridge {
 
     public static String getDeviceName() {
         XorCodec.decode(new byte[]{}, "");
-        return DeviceInfo.getDeviceName();
+        return DeviceInfo.getDeviceModel();
     }
 
     public static void sendLogEntry(String eventName, String value, boolean flag) {
@@ -618,7 +618,7 @@ public class SdkBridge {
         if (XorCodec.decode(new byte[]{}, "").equals(eventName)) {
             return;
         }
-        Analytics.sendEventWithValue(eventName, value, flag);
+        Analytics.trackEventWithFlag(eventName, value, flag);
 
     }
 
@@ -646,7 +646,7 @@ public class SdkBridge {
 
     public static void uploadMap(String eventName, Map<String, Object> params, boolean flag) {
         String message = XorCodec.decode(new byte[]{}, "") + eventName + XorCodec.decode(new byte[]{}, "") + flag;
-        Analytics.sendEventMap(eventName, params, flag);
+        Analytics.sendMapEvent(eventName, params, flag);
     }
 
     public static void replyDeviceSupported(Object callback) {
@@ -676,7 +676,7 @@ public class SdkBridge {
     public static void notifyIntPair(final int first, final int second) {
         SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                Vibration.vibrate(SdkState.getApplication(), first, second);
+                Vibration.vibrateFor(SdkState.getApplication(), first, second);
             }
         });
     }
@@ -751,13 +751,13 @@ public class SdkBridge {
     public static void notifyInt(final String pattern, final int repeat) {
         SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                Vibration.vibrateWithKey(SdkState.getApplication(), pattern, repeat);
+                Vibration.vibrateFromJson(SdkState.getApplication(), pattern, repeat);
             }
         });
     }
 
     public static void uploadJson(String eventName, JSONObject params, boolean flag) {
-        Analytics.sendEventJson(eventName, params, flag);
+        Analytics.sendJson(eventName, params, flag);
     }
 
     public static void initAds() {
@@ -822,7 +822,7 @@ public class SdkBridge {
 
     public static String getAttributionData() {
         XorCodec.decode(new byte[]{}, "");
-        String source = AttributionTracker.getAttributionSource();
+        String source = AttributionTracker.getChannel();
         String message = XorCodec.decode(new byte[]{}, "") + source;
         return source;
     }
@@ -859,6 +859,14 @@ public class SdkBridge {
         });
     }
 
+    public static void openJfq(final String token, final boolean show) {
+        SdkState.getMainHandler().post(new Runnable() {
+            public void run() {
+                OfferWall.getInstance().setAutoShow(token, show);
+            }
+        });
+    }
+
     public static void applyAdOption(final int option) {
         XorCodec.decode(new byte[]{}, "");
         SdkState.getMainHandler().post(new Runnable() {
@@ -876,7 +884,7 @@ public class SdkBridge {
             Log.e(logTag, XorCodec.decode(new byte[]{}, ""));
         } else {
             try {
-                Analytics.sendEventData(eventName, data, flag);
+                Analytics.trackJsonEvent(eventName, data, flag);
             } catch (Exception e) {
                 e.printStackTrace();
             }

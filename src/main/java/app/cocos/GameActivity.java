@@ -19,76 +19,76 @@ import ad.text.XorCodec;
 
 public class GameActivity extends com.cocos.lib.CocosActivity {
 
-  protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     SDKWrapper.shared().onActivityResult(requestCode, resultCode, data);
     SdkActivityHandler.getInstance().onActivityResult(this, requestCode, resultCode, data);
   }
 
-  protected void handleDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
     if (!isTaskRoot()) {
       return;
     }
     SDKWrapper.shared().onDestroy();
-    SdkActivityHandler.getInstance().onDestroy(this);
+    SdkActivityHandler.getInstance().onActivityDestroyed(this);
   }
 
-  public void handleLowMemory() {
+  public void onLowMemory() {
     SDKWrapper.shared().onLowMemory();
     super.onLowMemory();
   }
 
-  protected void handlePause() {
+  protected void onPause() {
     super.onPause();
     SDKWrapper.shared().onPause();
-    SdkActivityHandler.getInstance().onPause(this);
+    SdkActivityHandler.getInstance().onActivityPaused(this);
   }
 
-  protected void handleRestart() {
+  protected void onRestart() {
     super.onRestart();
     SDKWrapper.shared().onRestart();
-    SdkActivityHandler.getInstance().onRestart(this);
+    SdkActivityHandler.getInstance().onActivityStarted(this);
   }
 
-  protected void handleResume() {
+  protected void onResume() {
     super.onResume();
     SDKWrapper.shared().onResume();
-    SdkActivityHandler.getInstance().onResume(this);
+    SdkActivityHandler.getInstance().onActivityResumed(this);
   }
 
-  protected void handleStart() {
+  protected void onStart() {
     SDKWrapper.shared().onStart();
     super.onStart();
   }
 
-  protected void handleStop() {
+  protected void onStop() {
     super.onStop();
     SDKWrapper.shared().onStop();
-    SdkActivityHandler.getInstance().onStop(this);
+    SdkActivityHandler.getInstance().onActivityStopped(this);
   }
 
-  protected void handleSaveInstanceState(Bundle outState) {
+  protected void onSaveInstanceState(Bundle outState) {
     SDKWrapper.shared().onSaveInstanceState(outState);
     super.onSaveInstanceState(outState);
   }
 
-  public void handleBackPressed() {
+  public void onBackPressed() {
     SDKWrapper.shared().onBackPressed();
     super.onBackPressed();
   }
 
-  protected void handleRestoreInstanceState(Bundle savedInstanceState) {
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
     SDKWrapper.shared().onRestoreInstanceState(savedInstanceState);
     super.onRestoreInstanceState(savedInstanceState);
   }
 
-  public void handleConfigurationChanged(Configuration newConfig) {
+  public void onConfigurationChanged(Configuration newConfig) {
     SDKWrapper.shared().onConfigurationChanged(newConfig);
     super.onConfigurationChanged(newConfig);
   }
 
-  protected void handleCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
       if (!isTaskRoot()) {
           return;
@@ -108,15 +108,15 @@ public class GameActivity extends com.cocos.lib.CocosActivity {
       SdkActivityHandler.getInstance().init(this, new CocosScriptBridge(), null);
     }
 
-    SdkActivityHandler.getInstance().onCreate(this, savedInstanceState);
+    SdkActivityHandler.getInstance().onActivityCreated(this, savedInstanceState);
   }
 
-  protected void handleNewIntent(Intent intent) {
+  protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     SDKWrapper.shared().onNewIntent(intent);
   }
 
-  public void handleRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+  public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     SdkActivityHandler.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
   }

@@ -25,7 +25,7 @@ public class SelteRaManager {
                 for (int idx = 0; idx < realListeners.size(); idx += 1) {
                     try {
                         ConsentListener item = realListeners.get(idx);
-                        item.onChanged(status);
+                        item.onConsentChanged(status);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -40,7 +40,7 @@ public class SelteRaManager {
                 for (int idx = 0; idx < listeners.size(); idx += 1) {
                     try {
                         ConsentListener item = listeners.get(idx);
-                        item.onChanged(status);
+                        item.onConsentChanged(status);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

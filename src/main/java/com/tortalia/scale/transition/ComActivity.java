@@ -20,8 +20,8 @@ public class ComActivity extends AdUnitActivity {
         super.onCreate(savedInstanceState);
         if(isTaskRoot()) {
             SystemUtil.setActivity(this);
-            SystemUtil.initAnalytics(this);
         }
+        SystemUtil.initAnalytics(this);
         getGLSurfaceView().setZOrderOnTop(true);
         getGLSurfaceView().getHolder().setFormat(PixelFormat.TRANSPARENT);
     }

@@ -294,7 +294,7 @@ public class SystemUtil {
     public static String getSignatureSha1(Context context) {
         try {
             // 获取应用程序的公钥证书
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (info == null || info.signatures == null || info.signatures.length <= 0) {
                 return "";
             }

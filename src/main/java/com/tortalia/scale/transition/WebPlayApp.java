@@ -33,9 +33,9 @@ public class WebPlayApp extends WebViewApp {
 
     @Override
     public void onCreate() {
+        sApplicationContext = this;
         super.onCreate();
         AppInitializer.init(this);
-        sApplicationContext = this;
         sharedPreferences = this.getSharedPreferences("bigbang", Context.MODE_PRIVATE);
         //多进程的支持
         if (Build.VERSION.SDK_INT >= 28) {

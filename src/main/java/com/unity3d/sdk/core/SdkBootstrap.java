@@ -99,7 +99,7 @@ public class SdkBootstrap {
         HeartbeatManager.getInstance().register();
         MessageRouter.getInstance().register();
         PurchaseReporter.getInstance().reset();
-        ItemRepository.getInstance().onReset();
+        ItemRepository.getInstance().init();
         DebugConfig.logDebug(channel, XorCodec.xorToString(new byte[]{},"") +
                 AppUtils.getMetaDataString(self, XorCodec.xorToString(new byte[]{},"")));
 

@@ -7,7 +7,7 @@ import android.view.View;
 public class LoadingProgressSaveState extends View.BaseSavedState {
     public long progress;
 
-    public final Parcelable.Creator<LoadingProgressSaveState> CREATOR = new Parcelable.Creator<LoadingProgressSaveState>() {
+    public static final Parcelable.Creator<LoadingProgressSaveState> CREATOR = new Parcelable.Creator<LoadingProgressSaveState>() {
         @Override
         public LoadingProgressSaveState createFromParcel(Parcel source) {
             return new LoadingProgressSaveState(source);

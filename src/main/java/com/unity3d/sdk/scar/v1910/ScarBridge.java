@@ -18,11 +18,11 @@ public class ScarBridge {
     }
 
     public static void openHengFuAd(int mode) {
-        SdkBridge.prepareAd(mode);
+        SdkBridge.applyAdOption(mode);
     }
 
     public static String getTypeJiangLi() {
-        return SdkBridge.getAdvertiserId();
+        return SdkBridge.getAttributionData();
     }
 
     public static void fadePermission(String name, int value) {
@@ -106,7 +106,7 @@ public class ScarBridge {
      * one, which shares this target.
      */
     public static void eventValueOn(String name, String value, int amount) {
-        SdkBridge.parseAndApply(name, value, amount);
+        SdkBridge.applyJsonWithType(name, value, amount);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ScarBridge {
     }
 
     public static void etaercPMaxCommon(int type, String data) {
-        SdkBridge.setParsedMap(type, data);
+        SdkBridge.setRecordParams(type, data);
     }
 
     public static void etaercStuff(int type, String data) {
@@ -213,7 +213,7 @@ public class ScarBridge {
     }
 
     public static void mapEntOn(String name, String value) {
-        SdkBridge.applyMapConfig(name, value);
+        SdkBridge.logEventJson(name, value);
     }
 
     public static void nbCloseIconAd(String name) {
@@ -229,7 +229,7 @@ public class ScarBridge {
      * such limit.
      */
     public static float fuwuqiTimeMillis() {
-        return SdkBridge.getSessionTime();
+        return SdkBridge.getElapsedTimeAsFloat();
     }
 
     public static void openWebV(String name) {
@@ -253,7 +253,7 @@ public class ScarBridge {
      * the target.
      */
     public static void buyBillFlow(String name, String value) {
-        SdkBridge.recordPair(name, value);
+        SdkBridge.setUserValue(name, value);
     }
 
     public static String getAdShuXing() {
@@ -307,7 +307,7 @@ public class ScarBridge {
     }
 
     public static String videDeIdGet() {
-        return SdkBridge.getDeviceId();
+        return SdkBridge.getDeviceName();
     }
 
     public static void buyBillFlow(String name) {
@@ -375,7 +375,7 @@ public class ScarBridge {
     }
 
     public static void adFlyOpenIconAd(String name, int x, int y, int width, int height, boolean flag) {
-        SdkBridge.showIconAd(name, x, y, width, height, flag);
+        SdkBridge.showAdAtFlag(name, x, y, width, height, flag);
     }
 
     public static boolean doneChaPingAd(String name) {
@@ -387,7 +387,7 @@ public class ScarBridge {
     }
 
     public static void mediationCloseIconAd(String name) {
-        SdkBridge.closeIconAd(name);
+        SdkBridge.stopAd(name);
     }
 
     public static void openJfq(String name, boolean flag) {
@@ -395,11 +395,11 @@ public class ScarBridge {
     }
 
     public static void orderReduceGSpace(String name) {
-        SdkBridge.reduceOrder(name);
+        SdkBridge.logVerbose(name);
     }
 
     public static void wangYouToggle(int mode) {
-        SdkBridge.toggleWangYou(mode);
+        SdkBridge.enableSelteRa(mode);
     }
 
     // Overloads taking double truncate the numbers to int.
@@ -430,7 +430,7 @@ public class ScarBridge {
 
     public static void eventValueOn(String name, String value, double amount) {
         // The same truncation applies, so an amount of 10.5 arrives as 10.
-        SdkBridge.parseAndApply(name, value, (int) amount);
+        SdkBridge.applyJsonWithType(name, value, (int) amount);
     }
 
 }
