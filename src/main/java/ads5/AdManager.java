@@ -21,7 +21,7 @@ import ads.OfferAdapter;
 import ads.RevenueAdapter;
 import ads.SkippableAdapter;
 
-import app.ads.AppContext;
+import app.ads.AppOpenAdManager;
 import app.ads.BackupInterstitialAdManager;
 import app.ads.RewardedAdManager2;
 
@@ -367,7 +367,7 @@ public class AdManager {
             }
         }
         if (!isOkay) {
-            RewardedAdManager2.getInstance().show(activity, category);
+            RewardedAdManager2.getInstance().showAd(activity, category);
         }
     }
 
@@ -486,7 +486,7 @@ public class AdManager {
                 }
             }
             if (!isOkay) {
-                AppContext.getInstance().show();
+                AppOpenAdManager.getInstance().show();
             }
             // load when complete
             bannerActive = false;
@@ -498,7 +498,7 @@ public class AdManager {
                 }
             }
         } else {
-            AppContext.getInstance().show();
+            AppOpenAdManager.getInstance().show();
         }
     }
 
@@ -636,7 +636,7 @@ public class AdManager {
                 isStatus = videoItem.isLoaded() || isStatus;
             }
         } else {
-            isStatus = RewardedAdManager2.getInstance().isReady(category);
+            isStatus = RewardedAdManager2.getInstance().isAdReady(category);
         }
         return isStatus;
     }
@@ -876,7 +876,7 @@ public class AdManager {
                 }
             }
         } else {
-            RewardedAdManager2.getInstance().show(activity, category);
+            RewardedAdManager2.getInstance().showAd(activity, category);
         }
     }
 }
