@@ -1,6 +1,7 @@
 // Stand-in for androidx.lifecycle.ProcessLifecycleOwner (lifecycle-process, an AAR): the lifecycle of the whole app,
 // STARTED while any of its activities is started and CREATED otherwise. Observers are reached through
 // lifecycle-common's Lifecycling (which finds a generated adapter) and are brought up to the current state when added.
+// A new Application (a new process in the host) starts it afresh.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -15,9 +16,9 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
 
     private static final ProcessLifecycleOwner sInstance = new ProcessLifecycleOwner();
 
-    private final AppLifecycle lifecycle = new AppLifecycle();
+    private AppLifecycle lifecycle = new AppLifecycle();
     private int startedCount = 0;
-    private boolean attached = false;
+    private Application application = null;
 
     public static LifecycleOwner get() {
         sInstance.attach();
@@ -25,16 +26,19 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     @Override
-    public Lifecycle getLifecycle() {
+    public synchronized Lifecycle getLifecycle() {
         return lifecycle;
     }
 
     private synchronized void attach() {
-        Application application = ActivityThread.currentApplication();
-        if (attached || application == null) {
+        Application current = ActivityThread.currentApplication();
+        if (current == null || current == application) {
             return;
         }
-        attached = true;
+        application = current;
+        lifecycle = new AppLifecycle();
+        startedCount = 0;
+        final AppLifecycle lifecycle = this.lifecycle;
         lifecycle.dispatch(Lifecycle.Event.ON_CREATE);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

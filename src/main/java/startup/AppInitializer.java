@@ -15,12 +15,13 @@ import com.unity3d.sdk.services.UnityAdsReceiver;
 import launcher.AnalyticsFacade;
 
 /**
- * Starts the app's subsystems once per process: the state holders, the stored remote config, the SDKs, and the
- * listeners and receivers that run for the life of the app. WebViewApp and WebPlayApp both call it.
+ * Starts the app's subsystems once for the Application (once per process): the state holders, the stored remote
+ * config, the SDKs, and the listeners and receivers that run for the life of the app. WebViewApp and WebPlayApp both
+ * call it.
  */
 public class AppInitializer {
     private static final AppInitializer instance = new AppInitializer();
-    private static boolean initialized = false;
+    private static Application initialized = null;
 
     private AppInitializer() {
     }
@@ -30,10 +31,10 @@ public class AppInitializer {
     }
 
     public static synchronized void init(Application application) {
-        if (initialized) {
+        if (initialized == application) {
             return;
         }
-        initialized = true;
+        initialized = application;
         SdkState.init(application);
         AppState.init(application, BuildConfig.DEBUG);
         RemoteConfig.getInstance().refresh();
