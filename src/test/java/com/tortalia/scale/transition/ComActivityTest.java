@@ -1,0 +1,86 @@
+package com.tortalia.scale.transition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.time.Duration;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import ads.callbacks.SdkActivityHandler;
+import com.unity3d.sdk.core.SdkState;
+import com.unity3d.sdk.scar.v1910.ScarBridge;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import startup.AppInitializerTest;
+
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ComActivityTest {
+
+    private ActivityController<ComActivity> game;
+
+    /** The host starts WebPlayApp, which stops at SdkState's first-launch flag (AppInitializerTest). */
+    @Before
+    public void startApp() {
+        AppInitializerTest.startApp();
+        game = Robolectric.buildActivity(ComActivity.class);
+    }
+
+    /**
+     * A2: the game screen shows the engine's view and becomes the current activity, then SdkActivityHandler.init
+     * stops where AnalyticsFacade.startSdk reports the init events with the first-launch flag, before the bridge is
+     * handed to the relay.
+     */
+    @Test
+    public void gameScreenStopsAtTheFirstLaunchFlag() {
+        ClassCastException stop = assertThrows(ClassCastException.class, game::create);
+        assertEquals("isFirstLaunch", AppInitializerTest.stopIn(stop));
+        ComActivity activity = game.get();
+        assertSame(activity, SdkState.getCurrentActivity());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(activity.getGLSurfaceView().getParent(), content.getChildAt(0));
+        assertFalse(SdkActivityHandler.getInstance().ready);
+    }
+
+    /** The back key is eaten by the game screen: the activity stays. */
+    @Test
+    public void backKeyIsConsumed() {
+        assertThrows(ClassCastException.class, game::create);
+        ComActivity activity = game.get();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * A4: the game's session start tags the events with its version and marks the game started; the work it
+     * schedules sends nothing (the relay has no bridge) and stops at the first-launch flag, reporting the launch time.
+     */
+    @Test
+    public void sessionStartStopsAtTheLaunchReport() {
+        int scripts = Cocos2dxJavascriptJavaBridge.getScripts().size();
+        ScarBridge.flowEngine("", "", "", "1.0.3");
+        assertEquals("1.0.3", SdkActivityHandler.getInstance().getVersion());
+        assertTrue(SdkActivityHandler.getInstance().started);
+        ClassCastException stop = assertThrows(ClassCastException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)));
+        assertEquals("isFirstLaunch", AppInitializerTest.stopIn(stop));
+        assertEquals(scripts, Cocos2dxJavascriptJavaBridge.getScripts().size());
+    }
+}
