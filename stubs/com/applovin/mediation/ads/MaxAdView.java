@@ -6,7 +6,6 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.applovin.mediation.MaxAd;
@@ -38,15 +37,10 @@ public class MaxAdView extends View {
 
     public void loadAd() {
         handler.post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) {
+            MaxError error = MaxFullscreenAd.loadError(adUnitId);
+            if (error != null) {
                 if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.INVALID_AD_UNIT_ID, "empty ad unit id"));
-                }
-                return;
-            }
-            if (!MaxAd.isFillAvailable()) {
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "no fill"));
+                    listener.onAdLoadFailed(adUnitId, error);
                 }
                 return;
             }

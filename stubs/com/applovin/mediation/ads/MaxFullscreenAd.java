@@ -26,6 +26,17 @@ abstract class MaxFullscreenAd {
         this.format = format;
     }
 
+    /** Why a load of this ad unit fails (an empty id, or the fill a test turned off), or null when it fills. */
+    static MaxError loadError(String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            return new MaxError(MaxError.INVALID_AD_UNIT_ID, "empty ad unit id");
+        }
+        if (!MaxAd.isFillAvailable()) {
+            return new MaxError(MaxError.NO_FILL, "no fill");
+        }
+        return null;
+    }
+
     public void setListener(MaxAdListener listener) {
         this.listener = listener;
     }
@@ -36,15 +47,10 @@ abstract class MaxFullscreenAd {
 
     public void loadAd() {
         handler.post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) {
+            MaxError error = loadError(adUnitId);
+            if (error != null) {
                 if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.INVALID_AD_UNIT_ID, "empty ad unit id"));
-                }
-                return;
-            }
-            if (!MaxAd.isFillAvailable()) {
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "no fill"));
+                    listener.onAdLoadFailed(adUnitId, error);
                 }
                 return;
             }
