@@ -24,18 +24,21 @@ public class CircleProgressView extends View {
         paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
     }
 
+    /** The countdown's length, in seconds. */
     public void setMax(long max) {
-        this.max = max;
+        this.max = max * 1000;
         invalidate();
     }
 
+    /** The time elapsed, in milliseconds (each tick). */
     public void setProgress(int progress) {
-        setProgress((long) progress);
-    }
-
-    public void setProgress(long progress) {
         this.progress = progress;
         invalidate();
+    }
+
+    /** The time elapsed, in seconds (the end). */
+    public void setProgress(long progress) {
+        setProgress((int) (progress * 1000));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package env;
 
+import ad.app.AppState;
 import app.util.DeviceInfo;
 import com.unity3d.sdk.core.SdkState;
 
@@ -8,13 +9,13 @@ import com.unity3d.sdk.core.SdkState;
  */
 public class AppEnv {
 
-    /** Whether the app has been started, so that ads can be loaded with its context. */
+    /** The debug switch the app was started with (as AppState.isDebugOverride). */
     public static boolean isReady() {
-        return SdkState.getApplication() != null;
+        return AppState.isDebugOverride();
     }
 
     /** Whether the device has a connected network. */
     public static boolean isConnected() {
-        return isReady() && DeviceInfo.isNetworkConnected(SdkState.getApplication());
+        return SdkState.getApplication() != null && DeviceInfo.isNetworkConnected(SdkState.getApplication());
     }
 }

@@ -4,6 +4,7 @@ import static app.util2.MediationAdapterTest.idle;
 import static app.util2.MediationAdapterTest.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -103,9 +104,14 @@ public class AdManagersTest {
         assertTrue(AdManager3.getInstance().getLastShowTime() > 0);
         AdManager3.getInstance().showFullscreenAd("level");
         idle();
+        // The stored cap still holds after the config is loaded again.
+        AdManager.getInstance().loadVideoItems(new JSONArray("[{\"\":\"1\"}]"));
+        AdManager3.getInstance().showFullscreenAd("level");
+        idle();
 
         assertEquals(List.of("rewarded displayed", "rewarded rewarded", "rewarded closed", "rewarded loaded",
                 "unit shown 1", "unit closed 1",
+                "rewarded displayed", "rewarded rewarded", "rewarded closed", "rewarded loaded",
                 "rewarded displayed", "rewarded rewarded", "rewarded closed", "rewarded loaded"), heard);
     }
 
@@ -117,6 +123,10 @@ public class AdManagersTest {
         AdManager2.getInstance().loadAdConfig(new JSONArray("[{\"\":\"2\"}]"), "");
         AdManager2.getInstance().showSplash(activity, 2);
         idle();
+        // Shown again while it shows, the banner stays on the screen.
+        AdManager2.getInstance().showSplash(activity, 2);
+        idle();
         assertEquals(List.of("pool displayed"), heard);
+        assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().isAttachedToWindow());
     }
 }

@@ -208,9 +208,6 @@ public class BannerAdManager {
         // 检查是否已经添加了广告到Activity
         if (!hasActivity() || adView.getView() == null) return;
         
-        // 只有当广告视图已经添加到Activity时，才移除它
-        removeAdViewFromParent();
-        
         // 如果Activity不同于当前Activity，或者PopupWindow尚未创建，就(重新)创建PopupWindow
         if (activity.hashCode() != currentActivity.hashCode() && popupWindow != null) {
             popupWindow.dismiss();
@@ -219,7 +216,8 @@ public class BannerAdManager {
         currentActivity = activity;
         if (popupWindow == null) createPopup();
         if (! popupWindow.isShowing()) {
-        
+            // 只有当广告视图已经添加到Activity时，才移除它
+            removeAdViewFromParent();
             ViewGroup parentView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
         
             // 位置为 2 时显示在顶部，否则显示在底部

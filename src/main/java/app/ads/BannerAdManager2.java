@@ -214,8 +214,6 @@ public class BannerAdManager2 {
             return;
         }
 
-        removeFromParent();
-
         // 切换了activity，重新创建弹窗
         if (newActivity.hashCode() != currentActivity.hashCode()) {
             if (popupWindow != null) {
@@ -231,6 +229,7 @@ public class BannerAdManager2 {
 
 
         if (!popupWindow.isShowing()) {
+            removeFromParent();
             ViewGroup decorView = currentActivity.findViewById(android.R.id.content);
             popupWindow.showAtLocation(decorView, Gravity.TOP, 0, type == 2? 0 : bannerY + getDimenOffset(newActivity));
         }

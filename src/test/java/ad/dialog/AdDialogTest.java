@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
@@ -56,10 +60,25 @@ public class AdDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         timer.performClick();
         assertEquals(List.of(), events);
+        // The ring fills in step with the 3-second countdown: two thirds after 2 s, whole at the end.
+        assertEquals(240f, sweep(timer.getChildAt(0)), 10f);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(360f, sweep(timer.getChildAt(0)), 0f);
         timer.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("rewarded", "shown", "closed"), events);
+    }
+
+    /** The sweep of the arc that the ring draws. */
+    private static float sweep(View ring) {
+        float[] sweep = {-1};
+        ring.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweep[0] = sweepAngle;
+            }
+        });
+        return sweep[0];
     }
 }

@@ -77,6 +77,10 @@ public class AdManagersTest {
         assertTrue(popup.isShowing());
         assertSame(second.getWindow().getDecorView().getWindowToken(),
                 popup.getContentView().getApplicationWindowToken());
+        // Shown again where it shows, it stays on the screen.
+        banner.show(second, 1);
+        assertTrue(popup.isShowing());
+        assertTrue(popup.getContentView().isAttachedToWindow());
 
         banner.destroy();
         assertFalse(popup.isShowing());
