@@ -1,3 +1,6 @@
+// Stand-in for the offer-wall SDK's entry (core.OfferWallCore), an outside ad service: set up with the client name,
+// app id and Application, it counts as started when all three are given; load() shows an empty wall when auto-show is
+// on and tells its listener onSuccess(appId), or onFailure when it was not started. It fetches no offers.
 package core;
 
 import android.app.Application;
@@ -6,10 +9,6 @@ import android.text.TextUtils;
 import offerwall.BaseOfferDialog;
 import offerwall.OfferCallback;
 
-/**
- * The offer wall's core: set up with the client name, app id and application, it loads the wall, shows it when
- * auto-show is on, and tells its listener whether the wall could load
- */
 public class OfferWallCore {
     private static final OfferWallCore instance = new OfferWallCore();
 
