@@ -178,6 +178,7 @@ public final class PublicSuffixList {
           loadData();
           return;
         } catch (InterruptedIOException e) {
+          Thread.interrupted(); // cleared for the retry; restored below
           interrupted = true;
         } catch (IOException e) {
           PlatformLog.get().log(5,

@@ -1,6 +1,7 @@
 package publicsuffix;
 
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import app.domain.PublicSuffixDatabase;
 
@@ -10,10 +11,13 @@ public class PublicSuffixListTest {
     // The list okhttp ships, in the gzip format both copies read.
     private static final String LIST = "/okhttp3/internal/publicsuffix/publicsuffixes.gz";
 
-    @Test
+    @Test(timeout = 60_000)
     public void loadsTheListThenStopsAtTheHiddenSeparator() {
         PublicSuffixList.publicSuffixResource = LIST;
         PublicSuffixDatabase.resourcePath = LIST;
+        // The first lookups load the list from an interrupted thread: they end as from any other thread, and the
+        // thread is still interrupted after them.
+        Thread.currentThread().interrupt();
 
         // Loaded data gets the lookup past the "unable to load" IllegalStateException; the hidden label separator
         // splits the name into single characters that no rule matches, and the hidden fallback rule is empty.
@@ -21,5 +25,6 @@ public class PublicSuffixListTest {
                 () -> PublicSuffixList.getInstance().getRegistrableDomain("www.example.co.uk"));
         assertThrows(StringIndexOutOfBoundsException.class,
                 () -> PublicSuffixDatabase.getInstance().getRegistrableDomain("www.example.co.uk"));
+        assertTrue(Thread.interrupted());
     }
 }

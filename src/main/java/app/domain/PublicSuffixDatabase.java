@@ -141,6 +141,7 @@ public final class PublicSuffixDatabase {
                     readDatabase();
                     return;
                 } catch (InterruptedIOException e) {
+                    Thread.interrupted(); // cleared for the retry; restored below
                     interrupted = true;
                 } catch (IOException e) {
                     PlatformLog.get().log(5,

@@ -2,6 +2,8 @@ package com.smaato.sdk.core.flow;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -87,19 +89,24 @@ class ReplayFlow<T> extends Flow<T> {
 
         @Override
         public void onSubscribe(@NonNull final Subscription subscription) {
+            // What was buffered before this subscription, and whether the flow had ended: a request
+            // made in downstream's onSubscribe runs the live items (and the end) at once.
+            List<T> replayed = new ArrayList<>(buffer);
+            boolean ended = terminated;
+            Throwable error = terminalError;
             downstream.onSubscribe(subscription);
 
             // Replay happens when the upstream subscription arrives, so buffered items reach
             // downstream before any live item.
-            for (T element : buffer) {
+            for (T element : replayed) {
                 downstream.onNext(element);
             }
 
             // A flow that has already terminated replays its terminal event after the buffered
             // items.
-            if (terminated) {
-                if (terminalError != null) {
-                    downstream.onError(terminalError);
+            if (ended) {
+                if (error != null) {
+                    downstream.onError(error);
                 } else {
                     downstream.onComplete();
                 }

@@ -34,6 +34,9 @@ class StartWithFlow<T> extends Flow<T> {
 
         @Override
         public void onComplete() {
+            if (!started) {
+                downstream.onNext(initialValue);
+            }
             downstream.onComplete();
         }
 
@@ -45,8 +48,8 @@ class StartWithFlow<T> extends Flow<T> {
         @Override
         public void onNext(@NonNull final T t) {
 
-            // The initial value is sent lazily, together with the first upstream item. An upstream
-            // that terminates without items never emits it.
+            // The initial value is sent lazily, together with the first upstream item, or before
+            // the completion of an upstream that has none.
             if (!started) {
                 downstream.onNext(initialValue);
                 started = true;

@@ -61,6 +61,7 @@ public class FlowTest {
     public void concatStartWithAndFirst() {
         assertEquals(Arrays.asList(1, 2, 3, "done"),
                 all(Flow.concatArray(Flow.fromArray(1, 2), Flow.empty(), Flow.fromCallable(() -> 3))));
+        assertEquals(Arrays.asList(0, "done"), all(Flow.<Integer>empty().startWith(0)));
         assertEquals(Arrays.asList(0, 9, "done"),
                 all(Flow.<Integer>empty().switchIfEmpty(() -> Flow.fromArray(9)).startWith(0)));
         assertEquals(Arrays.asList(7, "done"), all(Flow.fromArray(7, 8).first()));
@@ -124,7 +125,7 @@ public class FlowTest {
         assertEquals(Arrays.asList(2, 3, "done"), all(replay));
 
         Flow<Integer> replayed = Flow.fromArray(1, 2, 3).replay(2);
-        all(replayed);
+        assertEquals(Arrays.asList(1, 2, 3, "done"), all(replayed));
         assertEquals(Arrays.asList(2, 3, "done"), all(replayed));
     }
 
