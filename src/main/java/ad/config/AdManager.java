@@ -170,6 +170,10 @@ public class AdManager {
                                 cancelInterstitialTimeout();
                                 interstitialShown = false;
                                 String msg = xorToString(new byte[]{},"") + error.getCode() + xorToString(new byte[]{},"") + error.getMessage();
+                                interstitialAd = null;
+                                if (listener != null) {
+                                    listener.onAdError(error);
+                                }
                             }
 
                             @Override
@@ -307,6 +311,10 @@ public class AdManager {
 
                                 rewardShown = false;
                                 String msg = xorToString(new byte[]{},"") + error.getCode() + xorToString(new byte[]{},"") + error.getMessage();
+                                rewardVideoAd = null;
+                                if (listener != null) {
+                                    listener.onAdError(error);
+                                }
                             }
 
                             @Override

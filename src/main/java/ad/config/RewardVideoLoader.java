@@ -253,6 +253,10 @@ public class RewardVideoLoader implements InitCallback {
                         getLogTag();
                         String error = XorCodec.xorToString(new byte[]{}, "") +
                                 adError.getCode() + XorCodec.xorToString(new byte[]{}, "") + adError.getMessage();
+                        RewardVideoLoader.this.rewardAd = null;
+                        if (listener != null) {
+                            listener.onAdError(adError);
+                        }
                     }
 
                     @Override

@@ -148,9 +148,11 @@ public class SplashAdManager implements InitCallback {
                         getLogTag();
                         String exception = XorCodec.xorToString(new byte[]{}, "") + adError.getCode() +
                                 XorCodec.xorToString(new byte[]{}, "") + adError.getMessage();
+                        showing = false;
                         if (interactionListener != null) {
                             interactionListener.onAdError(adError);
                         }
+                        ad = null;
                         loadAd2();
                     }
 
