@@ -57,8 +57,9 @@ public class CompletionAdapter extends InterstitialAd2 {
     @Override
     public boolean show(Activity activity, String pointId) {
         setPlacement(pointId);
+        boolean isOpened = AdManager3.getInstance().isAdShowable(pointId);
         AdManager3.getInstance().openAd(activity, pointId);
-        return true;
+        return isOpened;
     }
 
     @Override

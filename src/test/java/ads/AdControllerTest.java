@@ -2,6 +2,8 @@ package ads;
 
 import static app.util2.MediationAdapterTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,6 +35,7 @@ import app.billing.MessageRouter;
 import app.util2.MediationAdapter;
 import app.util2.PrefsUtils;
 import bus.MessageBus;
+import com.applovin.mediation.MaxAd;
 import com.unity3d.sdk.core.SdkState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,20 @@ public class AdControllerTest {
         AdController.getInstance().hide("level");
         idle();
         assertEquals(Collections.nCopies(4, "setSessionId"), game);
+    }
+
+    // A native placement's video unit: the loaded rewarded ad opens; once it is spent and no new one loads (fill
+    // off), a second show reports that nothing opened.
+    @Test
+    public void showReportsWhetherAnAdOpened() {
+        CompletionAdapter unit = new CompletionAdapter(activity, "level");
+        MaxAd.setFillAvailable(false);
+        try {
+            assertTrue(unit.show(activity, "level"));
+            idle();
+            assertFalse(unit.show(activity, "level"));
+        } finally {
+            MaxAd.setFillAvailable(true);
+        }
     }
 }
