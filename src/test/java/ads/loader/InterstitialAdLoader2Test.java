@@ -9,7 +9,10 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.query.QueryInfo;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ import app.signal.QueryInfoCallback;
 import app.signal.SignalHolder;
 import callbacks.AdErrors;
 import callbacks.InterstitialCallback;
+import callbacks.RewardedListener;
 import presentation.AdConfig;
 import sync.SignalBarrier;
 
@@ -68,5 +72,22 @@ public class InterstitialAdLoader2Test {
 
         assertEquals(List.of(AdErrors.MISSING_QUERY_INFO, AdErrors.AD_NOT_LOADED), errors);
         assertEquals(List.of(), events);
+    }
+
+    // The rewarded wrapper's SDK callbacks (load and show) reach its listener.
+    @Test
+    public void rewardedWrapperRelaysTheSdkCallbacks() {
+        RewardedAdWrapper wrapper = new RewardedAdWrapper(new RewardedAd(), (RewardedListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RewardedListener.class},
+                (proxy, method, args) -> events.add(method.getName())));
+        wrapper.getLoadCallback().onRewardedAdFailedToLoad(new LoadAdError(LoadAdError.INVALID_REQUEST, "no fill"));
+        wrapper.getLoadCallback().onRewardedAdLoaded();
+        wrapper.getShowCallback().onRewardedAdFailedToShow(new AdError(1, "shown"));
+        wrapper.getShowCallback().onRewardedAdOpened();
+        wrapper.getShowCallback().onUserEarnedReward(new RewardItem());
+        wrapper.getShowCallback().onRewardedAdClosed();
+
+        assertEquals(List.of("onAdFailedToLoad", "onAdLoaded", "onAdFailedToShow", "onAdOpened", "onUserEarnedReward",
+                "onAdClosed"), events);
     }
 }
