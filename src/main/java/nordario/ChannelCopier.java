@@ -1,5 +1,6 @@
 package nordario;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
@@ -34,6 +35,7 @@ final class ChannelCopier
         if (count < 0) throw new IndexOutOfBoundsException();
         while (count > 0) {
             long bytesRead = channel.transferTo(position, count, target);
+            if (bytesRead == 0) throw new EOFException(); // the channel ends before the range does
             position += bytesRead;
             count -= bytesRead;
         }

@@ -1,7 +1,9 @@
 package nordario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.RandomAccessFile;
 
@@ -28,6 +30,15 @@ public class ChannelCopierTest {
             Buffer read = new Buffer();
             new ChannelCopier(reader.getChannel()).readTo(32 + 6, read, 4);
             assertEquals("body", read.readUtf8());
+        }
+    }
+
+    @Test(timeout = 10_000)
+    public void aFileShorterThanTheRangeEndsTheReadInsteadOfHanging() throws Exception {
+        File file = folder.newFile();
+        try (RandomAccessFile reader = new RandomAccessFile(file, "r")) {
+            ChannelCopier copier = new ChannelCopier(reader.getChannel());
+            assertThrows(EOFException.class, () -> copier.readTo(0, new Buffer(), 32));
         }
     }
 }
