@@ -188,6 +188,7 @@ public final class PublicSuffixList {
         }
       }
     } finally {
+      loadedLatch.countDown(); // a failed load releases the waiting callers too
       if (interrupted) {
         Thread.currentThread().interrupt();
       }

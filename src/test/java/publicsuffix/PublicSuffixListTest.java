@@ -27,4 +27,18 @@ public class PublicSuffixListTest {
                 () -> PublicSuffixDatabase.getInstance().getRegistrableDomain("www.example.co.uk"));
         assertTrue(Thread.interrupted());
     }
+
+    @Test(timeout = 10_000)
+    public void aMissingListFailsEveryLookupInsteadOfBlockingTheLaterOnes() {
+        PublicSuffixList.publicSuffixResource = "/missing.gz";
+        PublicSuffixDatabase.resourcePath = "/missing.gz";
+        PublicSuffixList list = new PublicSuffixList();
+        PublicSuffixDatabase database = new PublicSuffixDatabase();
+
+        // The first lookup tries to load the list; the next one waits for that load.
+        for (int i = 0; i < 2; i++) {
+            assertThrows(IllegalStateException.class, () -> list.getRegistrableDomain("www.example.co.uk"));
+            assertThrows(IllegalStateException.class, () -> database.getRegistrableDomain("www.example.co.uk"));
+        }
+    }
 }

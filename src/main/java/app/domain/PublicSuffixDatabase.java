@@ -150,6 +150,7 @@ public final class PublicSuffixDatabase {
                 }
             }
         } finally {
+            readyLatch.countDown(); // a failed load releases the waiting threads too
             if (interrupted) {
                 Thread.currentThread().interrupt();
             }
