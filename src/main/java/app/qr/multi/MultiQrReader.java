@@ -101,9 +101,10 @@ public final class MultiQrReader extends QRCodeReader implements MultipleBarcode
     List<Result> newResults = new ArrayList<>();
     List<Result> saResults = new ArrayList<>();
     for (Result result : results) {
-      newResults.add(result);
       if (result.getResultMetadata().containsKey(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE)) {
         saResults.add(result);
+      } else {
+        newResults.add(result);
       }
     }
     // sort and concatenate the SA list items
