@@ -87,8 +87,8 @@ public class SymmetricCipher {
             e.printStackTrace();
             XorCodec.xorToString(new byte[]{}, "");
             e.getMessage();
+            throw e; // a failed decryption is not an empty text
         }
-        return "";
     }
 
     private Key toKey(byte[] key) throws Exception {
