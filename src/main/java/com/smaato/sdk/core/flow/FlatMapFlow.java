@@ -103,6 +103,12 @@ class FlatMapFlow<T, U> extends Flow<U> {
          * checkTerminated.
          */
         private boolean terminated;
+        /**
+         * Guarded by the synchronized drain, whose monitor a downstream callback can enter again on
+         * the same thread: such a call only asks the running drain for another pass.
+         */
+        private boolean draining;
+        private boolean missed;
 
         FlatMapSubscriber(@NonNull Subscriber<? super U> downstream, @NonNull Function1<? super T, ? extends Publisher<? extends U>> mapper) {
             this.downstream = downstream;
@@ -113,6 +119,8 @@ class FlatMapFlow<T, U> extends Flow<U> {
             if (!terminated && isAllDone()) {
                 terminated = true;
                 if (error != null) {
+                    // Inners still running are cancelled, so none of their values follow the error.
+                    disposeAll();
                     downstream.onError(error);
                 } else {
                     downstream.onComplete();
@@ -134,7 +142,7 @@ class FlatMapFlow<T, U> extends Flow<U> {
             }
 
             for (InnerSubscriber<U> innerSubscriber : inners) {
-                if (!innerSubscriber.done) {
+                if (!innerSubscriber.done || !innerSubscriber.queue.isEmpty()) {
                     return false;
                 }
             }
@@ -158,31 +166,41 @@ class FlatMapFlow<T, U> extends Flow<U> {
          * same time.
          */
         synchronized void drain() {
-            final long r = requested.get();
-            long emitted = 0;
+            if (draining) {
+                missed = true;
+                return;
+            }
+            draining = true;
+            do {
+                missed = false;
+                final long r = requested.get();
+                long emitted = 0;
 
-            final Iterator<InnerSubscriber<U>> it = inners.iterator();
-            // Inners are drained in creation order, each queue emptied as far as demand allows
-            // before moving on.
-            while (emitted != r && !cancelled && it.hasNext()) {
-                final InnerSubscriber<U> inner = it.next();
+                final Iterator<InnerSubscriber<U>> it = inners.iterator();
+                // Inners are drained in creation order, each queue emptied as far as demand allows
+                // before moving on.
+                while (emitted != r && !cancelled && it.hasNext()) {
+                    final InnerSubscriber<U> inner = it.next();
 
-                final Queue<U> q;
-                synchronized (inner.queue) {
-                    q = inner.queue;
-                    while (emitted != r && !cancelled && !q.isEmpty()) {
-                        downstream.onNext(q.poll());
-                        emitted++;
+                    final Queue<U> q;
+                    synchronized (inner.queue) {
+                        q = inner.queue;
+                        while (emitted != r && !cancelled && !q.isEmpty()) {
+                            downstream.onNext(q.poll());
+                            emitted++;
+                        }
+                    }
+
+                    // A finished inner whose queue is empty is dropped from the list so isAllDone
+                    // stops checking it.
+                    if (inner.done && q.isEmpty()) {
+                        it.remove();
                     }
                 }
 
-                // A finished inner is dropped from the list so isAllDone stops checking it.
-                if (inner.done) {
-                    it.remove();
-                }
-            }
-
-            SubscriptionHelper.produced(requested, emitted);
+                SubscriptionHelper.produced(requested, emitted);
+            } while (missed && !cancelled);
+            draining = false;
 
             if (cancelled) {
                 return;
@@ -234,7 +252,7 @@ class FlatMapFlow<T, U> extends Flow<U> {
             } catch (Throwable ex) {
                 Exceptions.handle(ex);
                 SubscriptionHelper.cancel2(upstream);
-                downstream.onError(ex);
+                onError(ex);
                 return;
             }
 
@@ -261,6 +279,8 @@ class FlatMapFlow<T, U> extends Flow<U> {
         public void request(long n) {
             if (SubscriptionHelper.validate(downstream, n)) {
                 SubscriptionHelper.addRequested(requested, n);
+                // Values already queued go out against the new demand.
+                drain();
                 // upstream is always set here, since downstream only receives this subscription
                 // after setOnce succeeded. Each amount is also passed upstream, so n requested
                 // items ask for n upstream values, each of which may map to many items.

@@ -48,6 +48,12 @@ public class FlowTest {
         return recorder.events;
     }
 
+    private static <T> Recorder<T> take(long n, Flow<T> flow) {
+        Recorder<T> recorder = new Recorder<>(n);
+        flow.subscribe(recorder);
+        return recorder;
+    }
+
     @Test
     public void filterFlatMapAndDistinct() {
         assertEquals(Arrays.asList(1, 10, 3, 30, "done"), all(Flow.fromArray(1, 2, 3, 4)
@@ -55,6 +61,24 @@ public class FlowTest {
         assertEquals(Arrays.asList("a", "b", "done"), all(Flow.fromArray("a", "b", "a").distinct()));
         assertEquals(Arrays.asList("a", "b", "a", "done"), all(Flow.fromArray(
                 "a", new String("a"), "b", "a").distinctUntilChanged()));
+    }
+
+    @Test
+    public void flatMapKeepsQueuedValuesAndStopsAfterAnError() {
+        Recorder<Integer> slow = take(1, Flow.fromArray(1).flatMap(x -> Flow.fromArray(x, x * 10)));
+        assertEquals(Arrays.asList(1), slow.events);
+        slow.subscription.request(1);
+        assertEquals(Arrays.asList(1, 10, "done"), slow.events);
+
+        Subject<Integer> inner = Subject.create();
+        Recorder<Integer> failed = take(Long.MAX_VALUE, Flow.fromArray(1, 2).flatMap(x -> {
+            if (x == 2) {
+                throw new IllegalStateException("map");
+            }
+            return inner;
+        }));
+        inner.onNext(5);
+        assertEquals(Arrays.asList("error:map"), failed.events);
     }
 
     @Test
