@@ -35,6 +35,9 @@ class ReplayFlow<T> extends Flow<T> {
     private class ReplaySubscriber implements Subscriber<T> {
 
         private final Subscriber<? super T> downstream;
+        // This subscriber's own end: its upstream terminated, or the flow had already ended when it
+        // subscribed. Another subscriber's end leaves it running.
+        private volatile boolean ended;
 
         ReplaySubscriber(final Subscriber<? super T> downstream) {
             this.downstream = downstream;
@@ -42,26 +45,28 @@ class ReplayFlow<T> extends Flow<T> {
 
         @Override
         public void onComplete() {
-            if (terminated) {
+            if (ended) {
                 return;
             }
             downstream.onComplete();
+            ended = true;
             terminated = true;
         }
 
         @Override
         public void onError(@NonNull final Throwable e) {
-            if (terminated) {
+            if (ended) {
                 return;
             }
             downstream.onError(e);
+            ended = true;
             terminated = true;
             terminalError = e;
         }
 
         @Override
         public void onNext(@NonNull final T t) {
-            if (terminated) {
+            if (ended) {
                 return;
             }
 
@@ -93,6 +98,7 @@ class ReplayFlow<T> extends Flow<T> {
             // made in downstream's onSubscribe runs the live items (and the end) at once.
             List<T> replayed = new ArrayList<>(buffer);
             boolean ended = terminated;
+            this.ended = ended;
             Throwable error = terminalError;
             downstream.onSubscribe(subscription);
 

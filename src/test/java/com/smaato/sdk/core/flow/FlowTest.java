@@ -151,6 +151,17 @@ public class FlowTest {
         Flow<Integer> replayed = Flow.fromArray(1, 2, 3).replay(2);
         assertEquals(Arrays.asList(1, 2, 3, "done"), all(replayed));
         assertEquals(Arrays.asList(2, 3, "done"), all(replayed));
+
+        List<Emitter<? super Integer>> emitters = new ArrayList<>();
+        Flow<Integer> shared = Flow.<Integer>create(emitters::add).replay(2);
+        Recorder<Integer> first = take(Long.MAX_VALUE, shared);
+        Recorder<Integer> second = take(Long.MAX_VALUE, shared);
+        for (Emitter<? super Integer> emitter : emitters) {
+            emitter.onNext(1);
+            emitter.onComplete();
+        }
+        assertEquals(Arrays.asList(1, "done"), first.events);
+        assertEquals(Arrays.asList(1, "done"), second.events);
     }
 
     @Test
