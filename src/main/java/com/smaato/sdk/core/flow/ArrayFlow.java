@@ -3,6 +3,7 @@ package com.smaato.sdk.core.flow;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Flow that emits the elements of the given array in order, as requested, and then completes.
@@ -32,6 +33,7 @@ class ArrayFlow<T> extends Flow<T> {
         private volatile boolean cancelled;
         private volatile int index;
         private final AtomicInteger wip = new AtomicInteger();
+        private final AtomicLong requested = new AtomicLong();
 
         ArraySubscription(Subscriber<? super T> downstream, T[] array) {
             this.downstream = downstream;
@@ -48,6 +50,7 @@ class ArrayFlow<T> extends Flow<T> {
             if (!SubscriptionHelper.validate(downstream, requestCount)) {
                 return;
             }
+            SubscriptionHelper.addRequested(requested, requestCount);
 
             // Only one caller emits at a time; a request made during emission bumps wip so the
             // loop runs again.
@@ -62,11 +65,12 @@ class ArrayFlow<T> extends Flow<T> {
             for (; ; ) {
                 int index = this.index;
                 long emitted = 0L;
+                final long r = requested.get();
 
-                // Each pass emits up to requestCount from the current index. E.g. a three-element
-                // array with request(2) emits elements 0 and 1 and stores index 2; a later
-                // request(1) emits element 2 and completes.
-                while (emitted != requestCount && index != length && !cancelled) {
+                // Each pass emits up to the outstanding demand from the current index. E.g. a
+                // three-element array with request(2) emits elements 0 and 1 and stores index 2; a
+                // later request(1) emits element 2 and completes.
+                while (emitted != r && index != length && !cancelled) {
                     final T element = array[index];
 
                     if (element == null) {
@@ -89,6 +93,7 @@ class ArrayFlow<T> extends Flow<T> {
 
                 // Saved before leaving so the next request resumes from here.
                 this.index = index;
+                SubscriptionHelper.produced(requested, emitted);
                 missed = wip.addAndGet(-missed);
                 if (missed == 0L) {
                     break;

@@ -34,6 +34,7 @@ class DistinctFlow<T, K> extends Flow<T> {
         private final Subscriber<? super T> downstream;
         @NonNull
         private final Function1<? super T, K> keySelector;
+        private Subscription upstream;
 
         DistinctSubscriber(@NonNull Subscriber<? super T> downstream, @NonNull Function1<? super T, K> keySelector) {
             this.downstream = downstream;
@@ -64,6 +65,9 @@ class DistinctFlow<T, K> extends Flow<T> {
             }
             if (wasNewKey) {
                 downstream.onNext(t);
+            } else {
+                // A dropped value used up one unit of demand, so one more is asked for.
+                upstream.request(1);
             }
         }
 
@@ -71,6 +75,7 @@ class DistinctFlow<T, K> extends Flow<T> {
         public void onSubscribe(@NonNull Subscription subscription) {
             // The upstream subscription is passed straight through, so requests and cancel reach
             // the source.
+            upstream = subscription;
             downstream.onSubscribe(subscription);
         }
     }

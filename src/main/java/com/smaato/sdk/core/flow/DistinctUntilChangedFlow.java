@@ -31,6 +31,7 @@ class DistinctUntilChangedFlow<T, K> extends Flow<T> {
 
         // state
         private volatile K lastKey;
+        private Subscription upstream;
 
         DistinctUntilChangedSubscriber(@NonNull Subscriber<? super T> downstream, @NonNull Function1<? super T, K> keySelector) {
             this.downstream = downstream;
@@ -63,6 +64,9 @@ class DistinctUntilChangedFlow<T, K> extends Flow<T> {
             }
             if (!java.util.Objects.equals(lastKey, key)) {
                 downstream.onNext(t);
+            } else {
+                // A dropped value used up one unit of demand, so one more is asked for.
+                upstream.request(1);
             }
             // Updated even for dropped values, so each value is compared with its direct
             // predecessor.
@@ -72,6 +76,7 @@ class DistinctUntilChangedFlow<T, K> extends Flow<T> {
 
         @Override
         public void onSubscribe(@NonNull Subscription subscription) {
+            upstream = subscription;
             downstream.onSubscribe(subscription);
         }
     }

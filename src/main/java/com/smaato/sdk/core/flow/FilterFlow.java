@@ -28,6 +28,7 @@ class FilterFlow<T> extends Flow<T> {
         private final Subscriber<? super T> downstream;
         @NonNull
         private final Predicate1<? super T> predicate;
+        private Subscription upstream;
 
         FilterSubscriber(@NonNull Subscriber<? super T> downstream, @NonNull Predicate1<? super T> predicate) {
             this.downstream = downstream;
@@ -57,6 +58,9 @@ class FilterFlow<T> extends Flow<T> {
             }
             if (shouldPublishNext) {
                 downstream.onNext(t);
+            } else {
+                // A dropped value used up one unit of demand, so one more is asked for.
+                upstream.request(1);
             }
         }
 
@@ -64,6 +68,7 @@ class FilterFlow<T> extends Flow<T> {
         public void onSubscribe(@NonNull Subscription subscription) {
             // The upstream subscription is passed on, so downstream requests go straight to the
             // source.
+            upstream = subscription;
             downstream.onSubscribe(subscription);
         }
     }

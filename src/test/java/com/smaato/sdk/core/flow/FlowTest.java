@@ -64,6 +64,13 @@ public class FlowTest {
     }
 
     @Test
+    public void droppedValuesLeaveTheDemandForLaterOnes() {
+        assertEquals(Arrays.asList(1, 3), take(2, Flow.fromArray(1, 2, 3, 4).filter(x -> x != 2)).events);
+        assertEquals(Arrays.asList(1, 3), take(2, Flow.fromArray(1, 1, 3, 4).distinct()).events);
+        assertEquals(Arrays.asList(1, 3), take(2, Flow.fromArray(1, 1, 3, 4).distinctUntilChanged()).events);
+    }
+
+    @Test
     public void flatMapKeepsQueuedValuesAndStopsAfterAnError() {
         Recorder<Integer> slow = take(1, Flow.fromArray(1).flatMap(x -> Flow.fromArray(x, x * 10)));
         assertEquals(Arrays.asList(1), slow.events);
