@@ -20,10 +20,11 @@ class StartWithFlow<T> extends Flow<T> {
         upstream.subscribe(new StartWithSubscriber<T, Object>(downstream, initialValue));
     }
 
-    private static class StartWithSubscriber<T, U> implements Subscriber<T> {
+    private static class StartWithSubscriber<T, U> implements Subscriber<T>, Subscription {
 
         private final Subscriber<? super T> downstream;
         private final T initialValue;
+        private Subscription upstream;
 
         private volatile boolean started;
 
@@ -35,6 +36,7 @@ class StartWithFlow<T> extends Flow<T> {
         @Override
         public void onComplete() {
             if (!started) {
+                started = true;
                 downstream.onNext(initialValue);
             }
             downstream.onComplete();
@@ -47,21 +49,35 @@ class StartWithFlow<T> extends Flow<T> {
 
         @Override
         public void onNext(@NonNull final T t) {
-
-            // The initial value is sent lazily, together with the first upstream item, or before
-            // the completion of an upstream that has none.
-            if (!started) {
-                downstream.onNext(initialValue);
-                started = true;
-            }
-
             downstream.onNext(t);
         }
 
         @Override
         public void onSubscribe(@NonNull final Subscription subscription) {
-            // Requests pass straight upstream; no separate demand is kept for the initial value.
-            downstream.onSubscribe(subscription);
+            upstream = subscription;
+            downstream.onSubscribe(this);
+        }
+
+        @Override
+        public void request(long n) {
+            // The initial value goes out on the first request and takes one unit of it; the rest
+            // passes upstream. An upstream that completes before any request sends it in onComplete.
+            if (!started) {
+                if (!SubscriptionHelper.validate(downstream, n)) {
+                    return;
+                }
+                started = true;
+                downstream.onNext(initialValue);
+                if (n != Long.MAX_VALUE && --n == 0) {
+                    return;
+                }
+            }
+            upstream.request(n);
+        }
+
+        @Override
+        public void cancel() {
+            upstream.cancel();
         }
     }
 }

@@ -96,6 +96,7 @@ public class FlowTest {
         assertEquals(Arrays.asList(0, 9, "done"),
                 all(Flow.<Integer>empty().switchIfEmpty(() -> Flow.fromArray(9)).startWith(0)));
         assertEquals(Arrays.asList(7, "done"), all(Flow.fromArray(7, 8).first()));
+        assertEquals(Arrays.asList(0), take(1, Flow.fromArray(1, 2).startWith(0)).events);
     }
 
     @Test
