@@ -2,6 +2,8 @@ package com.smaato.sdk.core.flow;
 
 import androidx.annotation.NonNull;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Flow that invokes the given action once the subscriber calls subscription.request(n)
  * and then completes without emitting values.
@@ -29,6 +31,8 @@ class FromActionFlow<T> extends Flow<T> {
 
         private final Subscriber<? super T> downstream;
         private final Action0 action;
+        // Set by the first valid request or by cancel, so the action runs at most once.
+        private final AtomicBoolean used = new AtomicBoolean();
 
         ActionSubscription(Subscriber<? super T> downstream, Action0 action) {
             this.downstream = downstream;
@@ -37,7 +41,7 @@ class FromActionFlow<T> extends Flow<T> {
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper.validate(downstream, n)) {
+            if (SubscriptionHelper.validate(downstream, n) && used.compareAndSet(false, true)) {
                 try {
                     // Runs on the thread that calls request; the request amount only has to be
                     // positive.
@@ -54,6 +58,7 @@ class FromActionFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
+            used.set(true);
         }
     }
 }

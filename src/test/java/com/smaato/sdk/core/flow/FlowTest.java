@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class FlowTest {
 
-    /** Records the signals of a flow; asks for {@code initial} items on subscribe. */
+    /** Records the signals of a flow; asks for {@code initial} items on subscribe (none for 0). */
     private static final class Recorder<T> implements Subscriber<T> {
         final List<Object> events = new ArrayList<>();
         final long initial;
@@ -28,7 +28,9 @@ public class FlowTest {
 
         @Override public void onSubscribe(Subscription s) {
             subscription = s;
-            s.request(initial);
+            if (initial > 0) {
+                s.request(initial);
+            }
         }
         @Override public synchronized void onNext(T t) {
             thread = Thread.currentThread().getName();
@@ -109,6 +111,19 @@ public class FlowTest {
                 all(Flow.fromArray(1).doOnNext(x -> { throw new IllegalArgumentException("bad"); })).get(0)));
         assertEquals(Arrays.asList("done"), all(Flow.fromAction(() -> seen.add("action")).doOnTerminate(() -> seen.add("end"))));
         assertEquals(Arrays.asList("boom", "action", "end"), seen);
+    }
+
+    @Test
+    public void fromActionRunsOnceAndNotAfterCancel() {
+        List<Object> runs = new ArrayList<>();
+        Recorder<Object> twice = take(1, Flow.fromAction(() -> runs.add("run")));
+        twice.subscription.request(1);
+        Recorder<Object> cancelled = take(0, Flow.fromAction(() -> runs.add("run")));
+        cancelled.subscription.cancel();
+        cancelled.subscription.request(1);
+        assertEquals(Arrays.asList("run"), runs);
+        assertEquals(Arrays.asList("done"), twice.events);
+        assertEquals(Arrays.asList(), cancelled.events);
     }
 
     @Test
