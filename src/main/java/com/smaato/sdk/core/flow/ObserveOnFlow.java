@@ -98,9 +98,12 @@ class ObserveOnFlow<T> extends Flow<T> {
 
         @Override
         public void onError(@NonNull Throwable e) {
-            if (done.getAndIncrement() == 0) {
-                // Stored before the drain is scheduled so the drain task sees the error.
+            // Stored before done is raised, so a drain already running that sees done also sees
+            // the error.
+            if (done.get() == 0) {
                 this.error = e;
+            }
+            if (done.getAndIncrement() == 0) {
                 drain();
             }
         }
