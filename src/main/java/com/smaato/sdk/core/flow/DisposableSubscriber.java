@@ -33,6 +33,8 @@ class DisposableSubscriber<T> implements Subscriber<T>, Subscription, Disposable
 
     @Override
     public void onComplete() {
+        // Read once, so a dispose on another thread after the check can't null it under the call.
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
@@ -42,6 +44,7 @@ class DisposableSubscriber<T> implements Subscriber<T>, Subscription, Disposable
 
     @Override
     public void onError(@NonNull Throwable e) {
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
@@ -51,6 +54,7 @@ class DisposableSubscriber<T> implements Subscriber<T>, Subscription, Disposable
 
     @Override
     public void onNext(@NonNull T t) {
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
@@ -69,6 +73,7 @@ class DisposableSubscriber<T> implements Subscriber<T>, Subscription, Disposable
 
     @Override
     public void request(long n) {
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
