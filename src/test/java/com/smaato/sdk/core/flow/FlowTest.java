@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class FlowTest {
 
-    /** Records the signals of a flow; asks for {@code initial} items on subscribe. */
+    /** Records the signals of a flow; asks for {@code initial} items on subscribe (none for 0). */
     private static final class Recorder<T> implements Subscriber<T> {
         final List<Object> events = new ArrayList<>();
         final long initial;
@@ -28,7 +28,9 @@ public class FlowTest {
 
         @Override public void onSubscribe(Subscription s) {
             subscription = s;
-            s.request(initial);
+            if (initial > 0) {
+                s.request(initial);
+            }
         }
         @Override public synchronized void onNext(T t) {
             thread = Thread.currentThread().getName();
@@ -48,6 +50,12 @@ public class FlowTest {
         return recorder.events;
     }
 
+    private static <T> Recorder<T> take(long n, Flow<T> flow) {
+        Recorder<T> recorder = new Recorder<>(n);
+        flow.subscribe(recorder);
+        return recorder;
+    }
+
     @Test
     public void filterFlatMapAndDistinct() {
         assertEquals(Arrays.asList(1, 10, 3, 30, "done"), all(Flow.fromArray(1, 2, 3, 4)
@@ -58,6 +66,31 @@ public class FlowTest {
     }
 
     @Test
+    public void droppedValuesLeaveTheDemandForLaterOnes() {
+        assertEquals(Arrays.asList(1, 3), take(2, Flow.fromArray(1, 2, 3, 4).filter(x -> x != 2)).events);
+        assertEquals(Arrays.asList(1, 3), take(2, Flow.fromArray(1, 1, 3, 4).distinct()).events);
+        assertEquals(Arrays.asList(1, 3), take(2, Flow.fromArray(1, 1, 3, 4).distinctUntilChanged()).events);
+    }
+
+    @Test
+    public void flatMapKeepsQueuedValuesAndStopsAfterAnError() {
+        Recorder<Integer> slow = take(1, Flow.fromArray(1).flatMap(x -> Flow.fromArray(x, x * 10)));
+        assertEquals(Arrays.asList(1), slow.events);
+        slow.subscription.request(1);
+        assertEquals(Arrays.asList(1, 10, "done"), slow.events);
+
+        Subject<Integer> inner = Subject.create();
+        Recorder<Integer> failed = take(Long.MAX_VALUE, Flow.fromArray(1, 2).flatMap(x -> {
+            if (x == 2) {
+                throw new IllegalStateException("map");
+            }
+            return inner;
+        }));
+        inner.onNext(5);
+        assertEquals(Arrays.asList("error:map"), failed.events);
+    }
+
+    @Test
     public void concatStartWithAndFirst() {
         assertEquals(Arrays.asList(1, 2, 3, "done"),
                 all(Flow.concatArray(Flow.fromArray(1, 2), Flow.empty(), Flow.fromCallable(() -> 3))));
@@ -65,6 +98,7 @@ public class FlowTest {
         assertEquals(Arrays.asList(0, 9, "done"),
                 all(Flow.<Integer>empty().switchIfEmpty(() -> Flow.fromArray(9)).startWith(0)));
         assertEquals(Arrays.asList(7, "done"), all(Flow.fromArray(7, 8).first()));
+        assertEquals(Arrays.asList(0), take(1, Flow.fromArray(1, 2).startWith(0)).events);
     }
 
     @Test
@@ -77,6 +111,19 @@ public class FlowTest {
                 all(Flow.fromArray(1).doOnNext(x -> { throw new IllegalArgumentException("bad"); })).get(0)));
         assertEquals(Arrays.asList("done"), all(Flow.fromAction(() -> seen.add("action")).doOnTerminate(() -> seen.add("end"))));
         assertEquals(Arrays.asList("boom", "action", "end"), seen);
+    }
+
+    @Test
+    public void fromActionRunsOnceAndNotAfterCancel() {
+        List<Object> runs = new ArrayList<>();
+        Recorder<Object> twice = take(1, Flow.fromAction(() -> runs.add("run")));
+        twice.subscription.request(1);
+        Recorder<Object> cancelled = take(0, Flow.fromAction(() -> runs.add("run")));
+        cancelled.subscription.cancel();
+        cancelled.subscription.request(1);
+        assertEquals(Arrays.asList("run"), runs);
+        assertEquals(Arrays.asList("done"), twice.events);
+        assertEquals(Arrays.asList(), cancelled.events);
     }
 
     @Test
@@ -127,6 +174,17 @@ public class FlowTest {
         Flow<Integer> replayed = Flow.fromArray(1, 2, 3).replay(2);
         assertEquals(Arrays.asList(1, 2, 3, "done"), all(replayed));
         assertEquals(Arrays.asList(2, 3, "done"), all(replayed));
+
+        List<Emitter<? super Integer>> emitters = new ArrayList<>();
+        Flow<Integer> shared = Flow.<Integer>create(emitters::add).replay(2);
+        Recorder<Integer> first = take(Long.MAX_VALUE, shared);
+        Recorder<Integer> second = take(Long.MAX_VALUE, shared);
+        for (Emitter<? super Integer> emitter : emitters) {
+            emitter.onNext(1);
+            emitter.onComplete();
+        }
+        assertEquals(Arrays.asList(1, "done"), first.events);
+        assertEquals(Arrays.asList(1, "done"), second.events);
     }
 
     @Test
