@@ -173,7 +173,7 @@ public class AdManager {
         AdController ad = findAd(id);
         //满足存在和控制策略条件
         if (ad != null && ad.interstitialAd != null && ad.interstitialAd.canShow()) {
-            ad.show(activity, topMargin, bottomMargin, scaleWidth, scaleHeight);
+            ad.show(activity, scaleWidth, scaleHeight, topMargin, bottomMargin);
             createContainer(activity, id);
         }
     }

@@ -43,7 +43,11 @@ public class AdManagerTest {
         AdManager.getInstance().showAd(activity, "1", 0, 0, 300, 100);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup container = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        ((AdBannerView) container.getChildAt(0)).performClick();
+        AdBannerView banner = (AdBannerView) container.getChildAt(0);
+        // The banner takes the scaled size given.
+        assertEquals(300, banner.getLayoutParams().width);
+        assertEquals(100, banner.getLayoutParams().height);
+        banner.performClick();
         AdManager.getInstance().hideAd("1");
         assertEquals(0, container.getChildCount());
 
