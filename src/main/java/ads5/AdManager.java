@@ -216,6 +216,8 @@ public class AdManager {
                 RewardedAdUnit item = interstitialItems.get(0);
                 if (item.isLoaded()) {
                     item.show(activity, category);
+                } else {
+                    BackupInterstitialAdManager.getInstance().show(activity, category);
                 }
             } else {
                 List<RewardedAdUnit> listReadyAds = new ArrayList<>();
@@ -238,6 +240,8 @@ public class AdManager {
                     bestPriceSDK.show(activity, category);
                 } else if (listReadyAds.size() == 1) {
                     listReadyAds.get(0).show(activity, category);
+                } else {
+                    BackupInterstitialAdManager.getInstance().show(activity, category);
                 }
                 sortByPrice(listReadyAds);
             }

@@ -26,10 +26,12 @@ import org.robolectric.annotation.Config;
 import ad.model.RevenueAd;
 import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
+import app.ads.BackupInterstitialAdManager;
 import app.ads.RewardedAdManager2;
 import app.ads.BannerAdManager2;
 import app.util2.MediationAdapter;
 import app.util2.PrefsUtils;
+import com.applovin.mediation.MaxAd;
 import com.unity3d.sdk.core.SdkState;
 
 // The config keys are hidden (""): an entry {"": "n"} is read as the network name "n" and its numbers (traffic
@@ -113,6 +115,29 @@ public class AdManagersTest {
                 "unit shown 1", "unit closed 1",
                 "rewarded displayed", "rewarded rewarded", "rewarded closed", "rewarded loaded",
                 "rewarded displayed", "rewarded rewarded", "rewarded closed", "rewarded loaded"), heard);
+    }
+
+    // Best price (the build's mode) with no configured interstitial unit loaded falls back to the backup
+    // interstitial, as the waterfall does: one unit, then two.
+    @Test
+    public void bestPriceWithNoUnitLoadedShowsTheBackupInterstitial() throws Exception {
+        MaxAd.setFillAvailable(false);
+        try {
+            // The units stand on the MAX rewarded ad; shown once, it loads no new one.
+            RewardedAdManager2.getInstance().showAd(activity, "level");
+            idle();
+        } finally {
+            MaxAd.setFillAvailable(true);
+        }
+        BackupInterstitialAdManager.getInstance().setListener(recorder("inter", heard));
+        AdManager.getInstance().loadInterstitialItems(new JSONArray("[{\"\":\"5\"}]"));
+        AdManager.getInstance().showInterstitial(activity, "level");
+        idle();
+        AdManager.getInstance().loadInterstitialItems(new JSONArray("[{\"\":\"5\"},{\"\":\"6\"}]"));
+        AdManager.getInstance().showInterstitial(activity, "level");
+        idle();
+        assertEquals(List.of("inter displayed", "inter closed", "inter loaded",
+                "inter displayed", "inter closed", "inter loaded"), heard);
     }
 
     // AdManager2's pools: a unit built from its config shows the banner through AdManager3, and its events reach
