@@ -27,12 +27,11 @@ public class AdController {
         @Override
         public void onClose() {
             h5Ad.setListener(null);
-
+            notifyClosed();
         }
 
         @Override
         public void onShow() {
-            notifyClosed();
 
         }
 
@@ -176,6 +175,7 @@ public class AdController {
         if (this.activity != null && this.activity.isFinishing()) {
             es2(new byte[]{}, "");
             removeViews();
+            AdManager.getInstance().getActiveContainers().remove(adInfo.key);
         }
 
         this.activity = activity;
