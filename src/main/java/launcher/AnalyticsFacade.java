@@ -169,17 +169,17 @@ public class AnalyticsFacade {
         PurchaseReporter.getInstance().reportOrder(value);
     }
 
-    public void onActivityResume(Activity activity) {
+    public void onActivityPause(Activity activity) {
         MessageBus.getInstance().post(7, null);
-        RemoteReporter.onActivityResume(activity);
+        RemoteReporter.onActivityPause(activity);
         AttributionTracker.pauseTracking();
         MediationAdapter.onActivityPause(activity);
         PurchaseReporter.getInstance().onActivityPaused(activity);
     }
 
-    public void onActivityPause(Activity activity) {
+    public void onActivityResume(Activity activity) {
         MessageBus.getInstance().post(6, null);
-        RemoteReporter.onActivityPause(activity);
+        RemoteReporter.onActivityResume(activity);
         AttributionTracker.resumeTracking();
         MediationAdapter.onActivityResume(activity);
         PurchaseReporter.getInstance().onActivityResumed(activity);

@@ -21,7 +21,7 @@ public class SdkActivityHandler {
 
     public void onActivityPaused(Activity activity) {
         com.unity3d.sdk.core.SdkState.debugMode = false;
-        launcher.AnalyticsFacade.getInstance().onActivityResume(activity);
+        launcher.AnalyticsFacade.getInstance().onActivityPause(activity);
     }
 
     public boolean ready = false;
@@ -46,7 +46,7 @@ public class SdkActivityHandler {
             initialized = true;
         }
 
-        launcher.AnalyticsFacade.getInstance().onActivityPause(activity);
+        launcher.AnalyticsFacade.getInstance().onActivityResume(activity);
 
 
         if (g_2.h()) {

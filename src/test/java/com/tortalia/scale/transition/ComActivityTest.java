@@ -11,10 +11,15 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import ads.callbacks.SdkActivityHandler;
+import bus.MessageBus;
+import bus.MessageListener;
+import launcher.AnalyticsFacade;
 import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.scar.v1910.ScarBridge;
 
@@ -58,6 +63,26 @@ public class ComActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(activity.getGLSurfaceView().getParent(), content.getChildAt(0));
         assertFalse(SdkActivityHandler.getInstance().ready);
+    }
+
+    /**
+     * A2: a pause of the game screen reaches AnalyticsFacade's pause work (bus topic 7), a resume its resume work
+     * (topic 6, on which HeartbeatManager reconnects), through SdkActivityHandler and called directly.
+     */
+    @Test
+    public void pauseAndResumeReachTheirWork() {
+        assertThrows(ClassCastException.class, game::create);
+        ComActivity activity = game.get();
+        List<Integer> heard = new ArrayList<>();
+        MessageListener listener = (topic, value) -> heard.add(topic);
+        MessageBus.getInstance().register(listener, 6);
+        MessageBus.getInstance().register(listener, 7);
+        SdkActivityHandler.getInstance().onActivityPaused(activity);
+        AnalyticsFacade.getInstance().onActivityPause(activity);
+        SdkActivityHandler.getInstance().onActivityResumed(activity);
+        AnalyticsFacade.getInstance().onActivityResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(7, 7, 6, 6), heard);
     }
 
     /** The back key is eaten by the game screen: the activity stays. */
