@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import ads.callbacks.AdCallback;
 import ads.callbacks.AdCallbackRelay;
+import ads.callbacks.SdkBridge;
 import ads5.AdManager3;
 import api.ApiEvent;
 import app.ads.config.ConfigManager;
@@ -113,6 +114,12 @@ public class AdControllerTest {
         game.clear();
 
         AdController.getInstance().hide("level");
+        idle();
+        assertEquals(Collections.nCopies(4, "setSessionId"), game);
+        game.clear();
+
+        // the game's rewarded play (ScarBridge.fadingJiangLiAd) shows it through the hub
+        SdkBridge.playAd("level");
         idle();
         assertEquals(Collections.nCopies(4, "setSessionId"), game);
     }

@@ -306,7 +306,7 @@ public class SdkBridge {
 
         SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                AdController.getInstance().canShow(placement);
+                AdController.getInstance().complete(placement);
             }
         });
     }
