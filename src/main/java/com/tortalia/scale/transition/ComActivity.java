@@ -41,6 +41,8 @@ public class ComActivity extends AdUnitActivity {
             long currentTime = System.currentTimeMillis();
             if ((currentTime - lastBackPressTime) > 2000) {
                 lastBackPressTime = currentTime;
+            } else {
+                finish();
             }
             return true; // 消耗掉事件
         }

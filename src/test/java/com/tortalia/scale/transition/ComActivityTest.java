@@ -23,6 +23,7 @@ import launcher.AnalyticsFacade;
 import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.scar.v1910.ScarBridge;
 
+import org.cocos2dx.javascript.SDKWrapper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,13 +86,28 @@ public class ComActivityTest {
         assertEquals(List.of(7, 7, 6, 6), heard);
     }
 
-    /** The back key is eaten by the game screen: the activity stays. */
+    /** The back key is eaten by the game screen: the activity stays, and leaves on a second press within 2 s. */
     @Test
     public void backKeyIsConsumed() {
         assertThrows(ClassCastException.class, game::create);
         ComActivity activity = game.get();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A second, non-root instance of the older game screen (v220) leaves the SDKs to the root one when it goes. */
+    @Test
+    public void nonRootScreenLeavesTheSdksAtDestroy() {
+        ActivityController<com.unity3d.sdk.api.core.v220.AdUnitActivity> second =
+                Robolectric.buildActivity(com.unity3d.sdk.api.core.v220.AdUnitActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        int calls = SDKWrapper.getInstance().getCalls().size();
+        second.destroy();
+        assertFalse(SDKWrapper.getInstance().getCalls().subList(calls, SDKWrapper.getInstance().getCalls().size())
+                .contains("onDestroy"));
     }
 
     /**

@@ -74,6 +74,9 @@ public class AdUnitActivity extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (!isTaskRoot()) {
+            return;
+        }
         SDKWrapper.getInstance().onDestroy();
         SdkActivityHandler.getInstance().onActivityDestroyed(this);
     }
