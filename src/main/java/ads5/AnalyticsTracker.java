@@ -65,10 +65,10 @@ public class AnalyticsTracker {
             int totalLaunches = AppUtils.getInt3(SdkState.getApplication(), launchCountKey, 0) + 1;
             AppUtils.putInt3(SdkState.getApplication(), launchCountKey, totalLaunches);
 
-            if (sessions >= 5) {
+            if (sessions == 5) {
                 AttributionTracker.trackSimpleEvent(XorCodec.xorToString(new byte[]{}, ""));
             }
-            if (sessions >= 8) {
+            if (sessions == 8) {
                 AttributionTracker.trackSimpleEvent(XorCodec.xorToString(new byte[]{}, ""));
             }
 
