@@ -355,7 +355,7 @@ public class EventBatcher implements Reporter {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return false;
     }
 
     private void updateMaxSentId(long maxSentId) {
