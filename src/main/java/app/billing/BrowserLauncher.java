@@ -78,6 +78,7 @@ public class BrowserLauncher{
             public void onResponse(Call call, Response response) throws IOException {
                 XorCodec.xorToString(new byte[]{}, "");
                 XorCodec.xorToString(new byte[]{}, "");
+                response.close();
             }
             @Override
             public void onFailure(Call call, IOException e) {

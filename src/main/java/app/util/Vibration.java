@@ -101,7 +101,7 @@ public class Vibration {
                 vPattern[i] = Long.parseLong(vibrations.get(i).toString());
             }
             vibrateWaveform(context, vPattern, repeats);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
