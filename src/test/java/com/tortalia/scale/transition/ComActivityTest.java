@@ -11,13 +11,19 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import ads.callbacks.SdkActivityHandler;
+import bus.MessageBus;
+import bus.MessageListener;
+import launcher.AnalyticsFacade;
 import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.scar.v1910.ScarBridge;
 
+import org.cocos2dx.javascript.SDKWrapper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,13 +66,48 @@ public class ComActivityTest {
         assertFalse(SdkActivityHandler.getInstance().ready);
     }
 
-    /** The back key is eaten by the game screen: the activity stays. */
+    /**
+     * A2: a pause of the game screen reaches AnalyticsFacade's pause work (bus topic 7), a resume its resume work
+     * (topic 6, on which HeartbeatManager reconnects), through SdkActivityHandler and called directly.
+     */
+    @Test
+    public void pauseAndResumeReachTheirWork() {
+        assertThrows(ClassCastException.class, game::create);
+        ComActivity activity = game.get();
+        List<Integer> heard = new ArrayList<>();
+        MessageListener listener = (topic, value) -> heard.add(topic);
+        MessageBus.getInstance().register(listener, 6);
+        MessageBus.getInstance().register(listener, 7);
+        SdkActivityHandler.getInstance().onActivityPaused(activity);
+        AnalyticsFacade.getInstance().onActivityPause(activity);
+        SdkActivityHandler.getInstance().onActivityResumed(activity);
+        AnalyticsFacade.getInstance().onActivityResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(7, 7, 6, 6), heard);
+    }
+
+    /** The back key is eaten by the game screen: the activity stays, and leaves on a second press within 2 s. */
     @Test
     public void backKeyIsConsumed() {
         assertThrows(ClassCastException.class, game::create);
         ComActivity activity = game.get();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A second, non-root instance of the older game screen (v220) leaves the SDKs to the root one when it goes. */
+    @Test
+    public void nonRootScreenLeavesTheSdksAtDestroy() {
+        ActivityController<com.unity3d.sdk.api.core.v220.AdUnitActivity> second =
+                Robolectric.buildActivity(com.unity3d.sdk.api.core.v220.AdUnitActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        int calls = SDKWrapper.getInstance().getCalls().size();
+        second.destroy();
+        assertFalse(SDKWrapper.getInstance().getCalls().subList(calls, SDKWrapper.getInstance().getCalls().size())
+                .contains("onDestroy"));
     }
 
     /**
