@@ -68,7 +68,9 @@ public class AppOpenAdManager {
     }
 
     public void clearActivity(@NonNull Activity activity) {
-        this.activity = null;
+        if (this.activity == activity) {
+            this.activity = null;
+        }
     }
 
     private void loadIfNeeded() {

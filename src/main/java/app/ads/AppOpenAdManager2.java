@@ -168,7 +168,9 @@ public class AppOpenAdManager2 {
     }
 
     public void detachActivity(@NonNull android.app.Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     public void setListener3(AdEventListener listener) {

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.util2.MediationAdapter;
+import com.unity3d.sdk.services.ActivityLifecycleListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,6 +85,27 @@ public class AdManagersTest {
 
         banner.destroy();
         assertFalse(popup.isShowing());
+    }
+
+    // A21: when an activity that went to the back is torn down, the one in front keeps the app-open ads ready.
+    @Test
+    public void appOpenAdsStayReadyWhenAnActivityBehindIsDestroyed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLifecycleListener lifecycle = new ActivityLifecycleListener();
+        MediationAdapter.initializeSdks(app, "", "", "", "open-1", null, null);
+        MediationAdapter.initializeAdNetworks(app, "", "", "", "open-2");
+        MediationAdapter.initialize(first);
+        idleFor(0);
+        lifecycle.onActivityStarted(second);
+        lifecycle.onActivityResumed(second);
+        MediationAdapter.onAppBackground();
+        idleFor(0);
+
+        lifecycle.onActivityDestroyed(first);
+        assertTrue(AppOpenAdManager.getInstance().isReady());
+        assertTrue(AppOpenAdManager2.getInstance().isAdReady());
     }
 
     private static void idleFor(long millis) {
