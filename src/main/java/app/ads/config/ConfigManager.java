@@ -72,6 +72,10 @@ public class ConfigManager {
         if (values != null && values.containsKey(key)) {
             String v = values.get(key).toString();
             try{
+                // parseBoolean reads any text but "true" as false: other text (a number) goes to the fallback below
+                if (!Boolean.parseBoolean(v) && !Boolean.FALSE.toString().equalsIgnoreCase(v)) {
+                    throw new IllegalArgumentException(v);
+                }
                 return Boolean.parseBoolean(v);
             }
             catch (Exception e){

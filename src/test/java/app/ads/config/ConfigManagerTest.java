@@ -45,4 +45,11 @@ public class ConfigManagerTest {
         assertEquals("none", reads.getSetting("music", "none"));
         assertEquals(42, ConfigStore.getInstance().getTimestamp());
     }
+
+    // A7: a flag the server's config gives as the number 1 reads as set.
+    @Test
+    public void aFlagGivenAsOneReadsTrue() {
+        AdControllerTest.deliver(AdControllerTest.CONFIG.replace("\"sound\":true", "\"sound\":1"));
+        assertTrue(AnalyticsFacade.getInstance().getBooleanSetting("sound", false));
+    }
 }
