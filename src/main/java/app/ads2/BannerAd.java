@@ -149,6 +149,7 @@ public class BannerAd {
                 }
             } catch (Exception ignored) {
             }
+            adView.destroy();
         }
     }
 

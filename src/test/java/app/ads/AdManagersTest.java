@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.ads2.BannerAd;
 import app.util2.MediationAdapter;
 import com.unity3d.sdk.services.ActivityLifecycleListener;
 
@@ -85,6 +88,23 @@ public class AdManagersTest {
 
         banner.destroy();
         assertFalse(popup.isShowing());
+    }
+
+    // A5: destroying a banner destroys its MAX view, which then calls back no more (its pending load included).
+    @Test
+    public void aDestroyedBannerHearsNothingMoreFromItsView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        BannerAd banner = new BannerAd("banner-d", activity);
+        banner.setAdViewListener((MaxAdViewAdListener) Proxy.newProxyInstance(MaxAdViewAdListener.class.getClassLoader(),
+                new Class<?>[]{MaxAdViewAdListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
+        banner.loadAd();
+        banner.destroy();
+        idleFor(0);
+        assertEquals(List.of(), events);
     }
 
     // A21: when an activity that went to the back is torn down, the one in front keeps the app-open ads ready.

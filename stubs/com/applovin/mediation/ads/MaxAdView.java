@@ -1,6 +1,6 @@
 // Stand-in for AppLovin MAX: a banner view. It renders nothing. A load fills at once unless the ad unit id is empty or
 // the fill is off (MaxAd.setFillAvailable); a loaded banner is displayed (paying its revenue) while the view is in a
-// window, and hidden when it leaves it. Listeners are called on the main looper.
+// window, and hidden when it leaves it. Listeners are called on the main looper; a destroyed view calls none.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -53,6 +53,14 @@ public class MaxAdView extends View {
                 display();
             }
         });
+    }
+
+    // A destroyed view drops its pending load, its ad and its listeners.
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        ad = null;
+        listener = null;
+        revenueListener = null;
     }
 
     // No refresh timer: with no ad service behind it a refresh would bring the same ad; a new one comes with loadAd.
