@@ -91,6 +91,8 @@ public class AdCache {
                 for (int i = shownCount; i < end; i++) {
                     if (!allAds.get(i).isFullscreenOpen()) {
                         allAds.get(i).load();
+                    } else {
+                        inFlight++; // a loaded ad loads no more and calls nothing back: it counts as finished
                     }
                 }
                 shownCount = end;

@@ -229,6 +229,8 @@ public class AdQueueManager {
                 InterstitialAd2 ad = ads.get(ix);
                 if (!ad.isRewardReady()) {
                     ad.load();
+                } else {
+                    requestCount++; // a ready ad loads no more and calls nothing back: it counts as answered
                 }
             }
             batchOffset += batchSize;

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ad.app.AppState;
+import ad.loader.BannerAd;
+import ad.loader.BannerListener;
+import ad.loader.InterstitialAd2;
+import ad.loader.InterstitialListener;
 import ads.MediaAdapter;
 import app.util2.PrefsUtils;
 import com.unity3d.sdk.core.SdkState;
@@ -31,14 +40,18 @@ import sg.bigo.ads.BigoAdSdk;
 @Config(application = Application.class)
 public class BigoSourcesTest {
 
-    @Test
-    public void unitsAreBuiltAndTheSdkStartsButNoAdLoads() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void freshPrefs() throws Exception {
         // PrefsUtils keeps the preferences of the first test's app; every hidden key is "", where other tests keep
         // Strings, so each test starts from its own app's (empty) preferences.
         Field prefs = PrefsUtils.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+    }
+
+    @Test
+    public void unitsAreBuiltAndTheSdkStartsButNoAdLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         AppState.init(app, false);
         SdkState.setApplication(app);
         AdManager.getInstance().loadConfig(Map.of("", "app-s9"));
@@ -53,5 +66,80 @@ public class BigoSourcesTest {
         assertFalse(AdQueueManager.getInstance().hasAds());
         assertFalse(waterfall.isLoaded());
         assertEquals(0.0, waterfall.getRewardAmount(), 0.0);
+    }
+
+    // A25's batch counting: a batch holding an ad that is ready already (so not loaded again) leads on to the next
+    // batch once its other ads answer. Under the hidden strings the queues build no Bigo unit, so test units
+    // stand in, put in the queues' lists.
+    @Test
+    public void aBatchWithAReadyAdLeadsOnToTheNextBatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Rewarded> rewarded = new ArrayList<>();
+        List<Splash> splash = new ArrayList<>();
+        List<InterstitialAd2> queue = field(AdQueueManager.getInstance(), "ads");
+        List<BannerAd> cache = field(AdCache.getInstance(), "allAds");
+        for (int price = 5; price > 0; price--) {
+            rewarded.add(new Rewarded(app, price, field(AdQueueManager.getInstance(), "queueListener")));
+            splash.add(new Splash(app, price, field(AdCache.getInstance(), "loadListener")));
+        }
+        queue.addAll(rewarded);
+        cache.addAll(splash);
+        rewarded.get(1).ready = true;
+        splash.get(1).ready = true;
+
+        AdQueueManager.getInstance().loadNextBatch();
+        AdCache.getInstance().loadBatch();
+        rewarded.get(0).answer(true);
+        rewarded.get(2).answer(false);
+        splash.get(0).answer(true);
+        splash.get(2).answer(false);
+
+        assertEquals(1, rewarded.get(3).loads);
+        assertEquals(1, splash.get(3).loads);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
+    private static class Rewarded extends InterstitialAd2 {
+        boolean ready;
+        int loads;
+
+        Rewarded(Context context, double price, InterstitialListener listener) {
+            super(context, "rewarded", price);
+            setListener(listener);
+        }
+
+        public void load() { loads++; }
+        public boolean isLoaded() { return ready; }
+        public void show(Activity activity, String placement) { }
+
+        void answer(boolean loaded) {
+            ready = loaded;
+            if (loaded) getListener().onAdLoaded(this); else getListener().onAdFailed(1, "no fill");
+        }
+    }
+
+    private static class Splash extends BannerAd {
+        boolean ready;
+        int loads;
+
+        Splash(Context context, double price, BannerListener listener) {
+            super(context, "splash", price, null);
+            setListener(listener);
+        }
+
+        public void load() { loads++; }
+        public boolean isFullscreenOpen() { return ready; }
+        public void showFullscreen() { }
+
+        void answer(boolean loaded) {
+            ready = loaded;
+            if (loaded) getListener().onAdLoaded(this); else getListener().onAdFailed(1, "no fill");
+        }
     }
 }
