@@ -168,7 +168,7 @@ public class AdCache {
             sortByPrice(pendingAds);
             // Remove the ads whose price less than the top ones
             if (pendingAds.size() > queueLimit) {
-                pendingAds = pendingAds.subList(0, queueLimit);
+                pendingAds.subList(queueLimit, pendingAds.size()).clear();
             }
             onLoadFinished();
         }

@@ -95,7 +95,7 @@ public class AdQueueManager {
                 readyAds.add(ad);
                 sortAds(readyAds);
                 if (readyAds.size() > readyLimit) {
-                    readyAds = readyAds.subList(0, readyLimit);
+                    readyAds.subList(readyLimit, readyAds.size()).clear();
                 }
                 checkRefill();
             }
