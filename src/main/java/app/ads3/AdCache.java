@@ -91,6 +91,8 @@ public class AdCache {
                 for (int i = shownCount; i < end; i++) {
                     if (!allAds.get(i).isFullscreenOpen()) {
                         allAds.get(i).load();
+                    } else {
+                        inFlight++; // a loaded ad loads no more and calls nothing back: it counts as finished
                     }
                 }
                 shownCount = end;
@@ -166,7 +168,7 @@ public class AdCache {
             sortByPrice(pendingAds);
             // Remove the ads whose price less than the top ones
             if (pendingAds.size() > queueLimit) {
-                pendingAds = pendingAds.subList(0, queueLimit);
+                pendingAds.subList(queueLimit, pendingAds.size()).clear();
             }
             onLoadFinished();
         }

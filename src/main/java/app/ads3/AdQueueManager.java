@@ -95,7 +95,7 @@ public class AdQueueManager {
                 readyAds.add(ad);
                 sortAds(readyAds);
                 if (readyAds.size() > readyLimit) {
-                    readyAds = readyAds.subList(0, readyLimit);
+                    readyAds.subList(readyLimit, readyAds.size()).clear();
                 }
                 checkRefill();
             }
@@ -229,6 +229,8 @@ public class AdQueueManager {
                 InterstitialAd2 ad = ads.get(ix);
                 if (!ad.isRewardReady()) {
                     ad.load();
+                } else {
+                    requestCount++; // a ready ad loads no more and calls nothing back: it counts as answered
                 }
             }
             batchOffset += batchSize;
