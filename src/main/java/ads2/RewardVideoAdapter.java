@@ -101,6 +101,13 @@ public class RewardVideoAdapter extends InterstitialAd2 {
     }
 
     @Override
+    public void destroy() {
+        if (adLoader != null) {
+            adLoader.destroy();
+        }
+    }
+
+    @Override
     public void show(Activity activity, String pageId) {
         if (adLoader == null) {
             return;

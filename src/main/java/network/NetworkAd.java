@@ -92,6 +92,11 @@ public class NetworkAd extends BannerAd {
     }
 
     @Override
+    public void destroy() {
+        splash.destroy();
+    }
+
+    @Override
     public boolean isFullscreenOpen() {
         return splash.isReady();
     }

@@ -141,6 +141,14 @@ public class RewardVideoLoader implements InitCallback {
         }
     }
 
+    // Releases a loaded ad that won't be shown; a later load fetches a new one
+    public void destroy() {
+        if (rewardAd != null) {
+            rewardAd.destroy();
+            rewardAd = null;
+        }
+    }
+
     private void setAppId(String id) {
         appId = id;
     }

@@ -257,6 +257,14 @@ public class SplashAdManager implements InitCallback {
         return false;
     }
 
+    // Releases a loaded ad that won't be shown; a later load fetches a new one
+    public void destroy() {
+        if (ad != null) {
+            ad.destroy();
+            ad = null;
+        }
+    }
+
     private void setAppId(String id) {
         this.appId = id;
     }

@@ -38,6 +38,10 @@ public abstract class BannerAd extends FullscreenAdUnit {
 
     public abstract void load();
 
+    // Releases the loaded ad, so that a later load fetches it again; a unit that holds none has nothing to release
+    public void destroy() {
+    }
+
     public void setAdListener(AdInteractionListener2 adListener) {
         this.adListener = adListener;
     }

@@ -28,6 +28,10 @@ public abstract class InterstitialAd2 extends RewardedAdUnit {
 
     public abstract void load();
 
+    // Releases the loaded ad, so that a later load fetches it again; a unit that holds none has nothing to release
+    public void destroy() {
+    }
+
     public void setListener(InterstitialListener listener) {
         this.listener = listener;
     }

@@ -166,9 +166,13 @@ public class AdCache {
             message = XorCodec.xorToString(new byte[]{}, "") + ad.getPlacementName() + XorCodec.xorToString(new byte[]{}, "") + ad.getPrice();
             pendingAds.add(ad);
             sortByPrice(pendingAds);
-            // Remove the ads whose price less than the top ones
+            // Remove the ads whose price less than the top ones, releasing them so that later batches load them again
             if (pendingAds.size() > queueLimit) {
-                pendingAds.subList(queueLimit, pendingAds.size()).clear();
+                List<BannerAd> cut = pendingAds.subList(queueLimit, pendingAds.size());
+                for (BannerAd extra : cut) {
+                    extra.destroy();
+                }
+                cut.clear();
             }
             onLoadFinished();
         }

@@ -94,8 +94,13 @@ public class AdQueueManager {
                         + ad.getTagB() + XorCodec.xorToString(new byte[]{}, "") + ad.getRewardAmount();
                 readyAds.add(ad);
                 sortAds(readyAds);
+                // The ads past the limit are released, so that later batches load them again
                 if (readyAds.size() > readyLimit) {
-                    readyAds.subList(readyLimit, readyAds.size()).clear();
+                    List<InterstitialAd2> cut = readyAds.subList(readyLimit, readyAds.size());
+                    for (InterstitialAd2 extra : cut) {
+                        extra.destroy();
+                    }
+                    cut.clear();
                 }
                 checkRefill();
             }

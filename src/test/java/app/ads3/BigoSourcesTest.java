@@ -47,6 +47,12 @@ public class BigoSourcesTest {
         Field prefs = PrefsUtils.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // and from new price queues
+        for (Class<?> queue : new Class<?>[]{AdQueueManager.class, AdCache.class}) {
+            Field instance = queue.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
@@ -73,17 +79,9 @@ public class BigoSourcesTest {
     // stand in, put in the queues' lists.
     @Test
     public void aBatchWithAReadyAdLeadsOnToTheNextBatch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         List<Rewarded> rewarded = new ArrayList<>();
         List<Splash> splash = new ArrayList<>();
-        List<InterstitialAd2> queue = field(AdQueueManager.getInstance(), "ads");
-        List<BannerAd> cache = field(AdCache.getInstance(), "allAds");
-        for (int price = 5; price > 0; price--) {
-            rewarded.add(new Rewarded(app, price, field(AdQueueManager.getInstance(), "queueListener")));
-            splash.add(new Splash(app, price, field(AdCache.getInstance(), "loadListener")));
-        }
-        queue.addAll(rewarded);
-        cache.addAll(splash);
+        fillQueues(rewarded, splash);
         rewarded.get(1).ready = true;
         splash.get(1).ready = true;
 
@@ -96,6 +94,41 @@ public class BigoSourcesTest {
 
         assertEquals(1, rewarded.get(3).loads);
         assertEquals(1, splash.get(3).loads);
+    }
+
+    // Each queue keeps its three best-priced ads; an ad cut from it is released, so that a later batch loads it again.
+    @Test
+    public void anAdCutFromAFullQueueIsReleased() throws Exception {
+        List<Rewarded> rewarded = new ArrayList<>();
+        List<Splash> splash = new ArrayList<>();
+        fillQueues(rewarded, splash);
+
+        AdQueueManager.getInstance().loadNextBatch();
+        AdCache.getInstance().loadBatch();
+        rewarded.get(0).answer(false);
+        splash.get(0).answer(false);
+        for (int i = 1; i < 5; i++) {
+            rewarded.get(i).answer(true);
+            splash.get(i).answer(true);
+        }
+
+        assertTrue(rewarded.get(3).ready);
+        assertFalse(rewarded.get(4).ready);
+        assertTrue(splash.get(3).ready);
+        assertFalse(splash.get(4).ready);
+    }
+
+    // Five units of each kind, priced 5 to 1, in the queues' lists
+    private static void fillQueues(List<Rewarded> rewarded, List<Splash> splash) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int price = 5; price > 0; price--) {
+            rewarded.add(new Rewarded(app, price, field(AdQueueManager.getInstance(), "queueListener")));
+            splash.add(new Splash(app, price, field(AdCache.getInstance(), "loadListener")));
+        }
+        List<InterstitialAd2> queue = field(AdQueueManager.getInstance(), "ads");
+        List<BannerAd> cache = field(AdCache.getInstance(), "allAds");
+        queue.addAll(rewarded);
+        cache.addAll(splash);
     }
 
     @SuppressWarnings("unchecked")
@@ -115,6 +148,7 @@ public class BigoSourcesTest {
         }
 
         public void load() { loads++; }
+        public void destroy() { ready = false; }
         public boolean isLoaded() { return ready; }
         public void show(Activity activity, String placement) { }
 
@@ -134,6 +168,7 @@ public class BigoSourcesTest {
         }
 
         public void load() { loads++; }
+        public void destroy() { ready = false; }
         public boolean isFullscreenOpen() { return ready; }
         public void showFullscreen() { }
 

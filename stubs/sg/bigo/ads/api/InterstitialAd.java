@@ -16,6 +16,12 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
+    // A destroyed ad shows no more and calls nothing.
+    public void destroy() {
+        shown = true;
+        listener = null;
+    }
+
     public void show() {
         final boolean again = shown;
         shown = true;

@@ -18,6 +18,12 @@ public class SplashAd {
         this.listener = listener;
     }
 
+    // A destroyed ad shows no more and calls nothing.
+    public void destroy() {
+        shown = true;
+        listener = null;
+    }
+
     public void showInAdContainer(ViewGroup container) {
         if (shown) {
             if (listener != null) {
