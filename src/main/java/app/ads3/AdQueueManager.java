@@ -239,6 +239,9 @@ public class AdQueueManager {
                 }
             }
             batchOffset += batchSize;
+            if (requestCount == batchOffset && readyAds.size() < readyLimit) {
+                loadNextBatch(); // every ad of the batch was ready: none will answer, so go on now
+            }
         }
     }
 

@@ -96,6 +96,20 @@ public class BigoSourcesTest {
         assertEquals(1, splash.get(3).loads);
     }
 
+    // A batch whose ads are all ready answers nothing at all: the queue goes on to the next batch at once.
+    @Test
+    public void aBatchOfReadyAdsLeadsOnAtOnce() throws Exception {
+        List<Rewarded> rewarded = new ArrayList<>();
+        fillQueues(rewarded, new ArrayList<>());
+        for (int i = 0; i < 3; i++) {
+            rewarded.get(i).ready = true;
+        }
+
+        AdQueueManager.getInstance().loadNextBatch();
+
+        assertEquals(1, rewarded.get(3).loads);
+    }
+
     // Each queue keeps its three best-priced ads; an ad cut from it is released, so that a later batch loads it again.
     @Test
     public void anAdCutFromAFullQueueIsReleased() throws Exception {
