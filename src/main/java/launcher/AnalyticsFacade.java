@@ -109,7 +109,7 @@ public class AnalyticsFacade {
     }
 
     public void releaseResources() {
-        SessionManager.getInstance2().reportAttribution();
+        SessionManager.getInstance().reportAttribution();
     }
 
     public void reportNetworkState() {
@@ -155,8 +155,8 @@ public class AnalyticsFacade {
 
     public void startSdk(Context context) {
         reportInitEvents();
-        if (SessionManager.getInstance2().isIdle()) {
-            SessionManager.getInstance2().requestLogin();
+        if (SessionManager.getInstance().isIdle()) {
+            SessionManager.getInstance().requestLogin();
         }
         Analytics.attachContext(context);
     }

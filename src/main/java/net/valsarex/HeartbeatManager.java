@@ -66,7 +66,7 @@ public class HeartbeatManager implements MessageListener {
         }
         if (SdkState.debugMode && DeviceInfo.isNetworkConnected(SdkState.getApplication())) {
             this.handler.removeCallbacks(this.connectTask);
-            SessionManager.getInstance2().requestLogin();
+            SessionManager.getInstance().requestLogin();
         }
     }
 
@@ -74,7 +74,7 @@ public class HeartbeatManager implements MessageListener {
         if (isPaused()) {
             return;
         }
-        int state = SessionManager.getInstance2().getState();
+        int state = SessionManager.getInstance().getState();
         if (state == 33 || state == 35 || state == 37) {
             return;
         }
@@ -93,7 +93,7 @@ public class HeartbeatManager implements MessageListener {
     }
 
     private void retryIfDisconnected() {
-        if (SessionManager.getInstance2().isReady()) {
+        if (SessionManager.getInstance().isReady()) {
             return;
         }
         tryConnect();
@@ -143,7 +143,7 @@ public class HeartbeatManager implements MessageListener {
 
     private void onNetworkChanged(boolean z) {
         int networkType = DeviceInfo.getNetworkType(SdkState.getApplication());
-        if (z && (z != this.networkAvailable || networkType != this.networkType || SessionManager.getInstance2().isIdle())) {
+        if (z && (z != this.networkAvailable || networkType != this.networkType || SessionManager.getInstance().isIdle())) {
             reset();
             tryConnect();
         }

@@ -22,7 +22,7 @@ public class SessionManager implements MessageListener, EventBridge.Listener {
 
     private int state = STATE_DISCONNECTED;
 
-    public static synchronized SessionManager getInstance2() {
+    public static synchronized SessionManager getInstance() {
         if (instance == null) {
             instance = new SessionManager();
         }

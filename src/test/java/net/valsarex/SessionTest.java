@@ -102,7 +102,7 @@ public class SessionTest {
 
         // as SdkBootstrap starts it, then a login request as AnalyticsFacade.startSdk makes it
         SessionClient.getInstance().release();
-        SessionManager.getInstance2().start();
+        SessionManager.getInstance().start();
         HeartbeatManager.getInstance().register();
         EventBridge.getInstance().addListener(new EventBridge.Listener() {
             @Override
@@ -115,15 +115,15 @@ public class SessionTest {
                 seen.add("bridge closed " + code);
             }
         });
-        SessionManager.getInstance2().requestLogin();
+        SessionManager.getInstance().requestLogin();
 
-        await(() -> SessionManager.getInstance2().isReady());
+        await(() -> SessionManager.getInstance().isReady());
         assertEquals(open, SessionClient.getInstance().getSessionId());
         assertTrue(SessionClient.getInstance().sendPacket("ping".getBytes()));
         await(() -> seen.contains("server got ping") && seen.contains("bridge got hello"));
 
         serverSide[0].close(1000, "bye");
-        await(() -> SessionManager.getInstance2().isIdle());
+        await(() -> SessionManager.getInstance().isIdle());
         assertTrue(seen.contains("bridge closed 1000"));
         assertEquals(List.of("5:33", "5:37", "2:null", "5:36"), seen.stream().filter(s -> s.matches("\\d:.*")).toList());
         assertEquals(1000, nextRetryDelay());

@@ -95,7 +95,7 @@ public class SdkBootstrap {
 
         ServerTimeSync.getInstance().syncTime();
         SessionClient.getInstance().release();
-        SessionManager.getInstance2().start();
+        SessionManager.getInstance().start();
         HeartbeatManager.getInstance().register();
         MessageRouter.getInstance().register();
         PurchaseReporter.getInstance().reset();
