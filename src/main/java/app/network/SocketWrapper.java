@@ -18,7 +18,7 @@ import okio.ByteString;
 
 public class SocketWrapper extends WebSocketListener implements WebSocket {
     // set on the main thread, in step with the events the probes read it with
-    private int state = 48;
+    private int state = SocketState.STATE_CONNECTING;
     private final WebSocket socket;
     
     private final String url;

@@ -45,8 +45,8 @@ public class HeartbeatManager implements MessageListener {
     }
 
     private void handleStateEvent(int i) {
-        if (i != 36) {
-            if (i != 37) {
+        if (i != SessionManager.STATE_DISCONNECTED) {
+            if (i != SessionManager.STATE_READY) {
                 return;
             }
             reset();
@@ -75,7 +75,7 @@ public class HeartbeatManager implements MessageListener {
             return;
         }
         int state = SessionManager.getInstance().getState();
-        if (state == 33 || state == 35 || state == 37) {
+        if (state == SessionManager.STATE_CONNECTING || state == 35 || state == SessionManager.STATE_READY) {
             return;
         }
         // exponential backoff, capped at 60 seconds
