@@ -44,9 +44,9 @@ public class HeartbeatManager implements MessageListener {
     private void onEventTick() {
     }
 
-    private void handleStateEvent(int i) {
-        if (i != SessionManager.STATE_DISCONNECTED) {
-            if (i != SessionManager.STATE_READY) {
+    private void handleStateEvent(int state) {
+        if (state != SessionManager.STATE_DISCONNECTED) {
+            if (state != SessionManager.STATE_READY) {
                 return;
             }
             reset();
@@ -79,12 +79,10 @@ public class HeartbeatManager implements MessageListener {
             return;
         }
         // exponential backoff, capped at 60 seconds
-        int i = this.attempts + 1;
-        this.attempts = i;
-        if (i > 1) {
-            int i2 = this.backoffSeconds * 2;
-            this.backoffSeconds = i2;
-            if (i2 > 60) {
+        this.attempts++;
+        if (this.attempts > 1) {
+            this.backoffSeconds *= 2;
+            if (this.backoffSeconds > 60) {
                 this.backoffSeconds = 60;
             }
         }
@@ -106,10 +104,10 @@ public class HeartbeatManager implements MessageListener {
         return instance;
     }
 
-    public void setDelay(int i) {
-        this.pauseSeconds = i;
+    public void setDelay(int seconds) {
+        this.pauseSeconds = seconds;
         this.handler.removeCallbacks(this.delayedTask);
-        this.handler.postDelayed(this.delayedTask, i * 1000);
+        this.handler.postDelayed(this.delayedTask, seconds * 1000);
     }
 
     public void reset() {
@@ -141,26 +139,25 @@ public class HeartbeatManager implements MessageListener {
     }
 
 
-    private void onNetworkChanged(boolean z) {
+    private void onNetworkChanged(boolean connected) {
         int networkType = DeviceInfo.getNetworkType(SdkState.getApplication());
-        if (z && (z != this.networkAvailable || networkType != this.networkType || SessionManager.getInstance().isIdle())) {
+        if (connected && (connected != this.networkAvailable || networkType != this.networkType || SessionManager.getInstance().isIdle())) {
             reset();
             tryConnect();
         }
-        this.networkAvailable = z;
+        this.networkAvailable = connected;
         this.networkType = DeviceInfo.getNetworkType(SdkState.getApplication());
     }
 
     @Override
-    public void onMessage(int i, Object obj) {
-        if (i == 4) {
-            onNetworkChanged(((Boolean) obj).booleanValue());
-        } else if (i == 5) {
-            handleStateEvent(((Integer) obj).intValue());
-        } else if (i == 6) {
+    public void onMessage(int topic, Object value) {
+        if (topic == 4) {
+            onNetworkChanged((Boolean) value);
+        } else if (topic == 5) {
+            handleStateEvent((Integer) value);
+        } else if (topic == 6) {
             retryIfDisconnected();
-        } else if (i != 7) {
-        } else {
+        } else if (topic == 7) {
             onEventTick();
         }
     }
