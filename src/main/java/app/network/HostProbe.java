@@ -50,9 +50,9 @@ public abstract class HostProbe {
     */
     protected boolean started = false;
     
-    protected final UsageStats2 owner;
+    protected final HostSelector owner;
 
-    HostProbe(UsageStats2 owner) {
+    HostProbe(HostSelector owner) {
         this.owner = owner;
     }
     
@@ -79,7 +79,7 @@ public abstract class HostProbe {
     }
     
     class Host {
-        public UsageStats2.Counter stat;
+        public HostSelector.Counter stat;
         public int score;
         public int index;
         String address;

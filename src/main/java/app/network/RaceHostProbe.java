@@ -12,7 +12,7 @@ public class RaceHostProbe extends HostProbe  {
     // 用来标记host是第几个连接成功的
     private int sequence = 0;
     private boolean finished;
-    RaceHostProbe(UsageStats2 owner) {
+    RaceHostProbe(HostSelector owner) {
         super(owner);
     }
     

@@ -13,7 +13,7 @@ import okhttp3.WebSocketListener;
 public class SequentialHostProbe extends HostProbe {
     private int next = 0;
 
-    SequentialHostProbe(UsageStats2 owner) {
+    SequentialHostProbe(HostSelector owner) {
         super(owner);
     }
 

@@ -12,7 +12,7 @@ import app.util.DebugConfig;
 import app.analytics2.SessionInfo;
 import app.config.RemoteConfig;
 import app.network.SocketWrapper;
-import app.network.UsageStats2;
+import app.network.HostSelector;
 import app.util.AppInfo;
 import app.util.DebugConfig;
 import app.util.DeviceInfo;
@@ -123,7 +123,7 @@ public class SessionClient extends WebSocketListener {
             socketWrapper2.disconnect();
         }
         AnalyticsFacade.getInstance().reportSessionDuration();
-        UsageStats2.getInstance().start(this.endpoints, new UsageStats2.Listener() {
+        HostSelector.getInstance().start(this.endpoints, new HostSelector.Listener() {
             @Override
             public void onFailure() {
                 SessionClient.this.onClosing(null, 0, "");

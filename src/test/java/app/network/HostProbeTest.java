@@ -34,7 +34,7 @@ public class HostProbeTest {
     private final List<MockWebServer> servers = new ArrayList<>();
     private final List<String> results = new ArrayList<>();
 
-    private final UsageStats2.Listener listener = new UsageStats2.Listener() {
+    private final HostSelector.Listener listener = new HostSelector.Listener() {
         @Override
         public void onFailure() {
             results.add("failed");
@@ -86,7 +86,7 @@ public class HostProbeTest {
     public void raceChoosesTheHostThatOpensAndKeepsScoresForTheNextRuns() throws Exception {
         MockWebServer refusing = host(false);
         MockWebServer open = host(true);
-        UsageStats2 stats = new UsageStats2();
+        HostSelector stats = new HostSelector();
 
         stats.start(new String[]{url(refusing), url(open)}, listener);
         // both answers are in before the main thread hears of either
@@ -96,8 +96,8 @@ public class HostProbeTest {
         Thread.sleep(300);
         await(() -> results.size() == 1);
         assertEquals(url(open), results.get(0));
-        await(() -> new UsageStats2().getCount(url(open)) == 1);
-        assertEquals(0, new UsageStats2().getCount(url(refusing)));
+        await(() -> new HostSelector().getCount(url(open)) == 1);
+        assertEquals(0, new HostSelector().getCount(url(refusing)));
 
         // the next run goes one host at a time, best score first: the refusing host is not asked again
         stats.start(new String[]{url(refusing), url(open)}, listener);
@@ -111,7 +111,7 @@ public class HostProbeTest {
         MockWebServer open = host(true);
         MockWebServer first = host(false);
         MockWebServer second = host(false);
-        UsageStats2 stats = new UsageStats2();
+        HostSelector stats = new HostSelector();
         stats.start(new String[]{url(open)}, listener);
         await(() -> results.size() == 1);
 

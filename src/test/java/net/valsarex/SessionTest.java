@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.RemoteConfig;
-import app.network.UsageStats2;
+import app.network.HostSelector;
 import bridge.EventBridge;
 import bus.MessageBus;
 import okhttp3.Response;
@@ -95,7 +95,7 @@ public class SessionTest {
         RemoteConfig.getInstance().refresh();
         // the host scores load before anything else writes the app's preferences: every hidden key is "", and
         // the session start's first-launch flag (a boolean under "") would stop the scores (a string under "")
-        UsageStats2.getInstance();
+        HostSelector.getInstance();
         for (int topic : new int[]{2, 3, 5}) {
             MessageBus.getInstance().register((t, value) -> seen.add(t + ":" + value), topic);
         }

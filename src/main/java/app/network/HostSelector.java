@@ -23,12 +23,12 @@ import org.json.JSONObject;
 * 首次连接或者距上次重置超过5分钟时用RaceHostProbe，
 * 否则用SequentialHostProbe
 */
-public class UsageStats2 {
-    private static UsageStats2 instance;
+public class HostSelector {
+    private static HostSelector instance;
 
-    public static UsageStats2 getInstance() {
+    public static HostSelector getInstance() {
         if (instance == null) {
-            instance = new UsageStats2();
+            instance = new HostSelector();
         }
         return instance;
     }
@@ -50,7 +50,7 @@ public class UsageStats2 {
         LOG_TAG = XorCodec.decode(new byte[]{}, "");
     }
 
-    protected UsageStats2() {
+    protected HostSelector() {
         lastResetTime = System.currentTimeMillis();
         loadHistory();
     }
