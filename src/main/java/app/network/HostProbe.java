@@ -87,7 +87,7 @@ public abstract class HostProbe {
         /**
         * 第几个连接成功的，0表示没有连接成功
         */
-        public int attempts;
+        public int openOrder;
     }
     
     abstract String getName();

@@ -8,7 +8,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 public class RaceHostProbe extends HostProbe  {
-    private int failureCount;
+    private int openedCount;
     // 用来标记host是第几个连接成功的
     private int sequence = 0;
     private boolean finished;
@@ -30,9 +30,9 @@ public class RaceHostProbe extends HostProbe  {
         if ((started && counts <= 1) || counts == 0) {
             finished = true;
             for (Host host : hosts) {
-                if (host.attempts != 0 && host.attempts != hosts.length) {
+                if (host.openOrder != 0 && host.openOrder != hosts.length) {
                     // 按连接成功的先后记录得分
-                    host.stat.setValue(hosts.length * 2 - host.attempts - failureCount - 1);
+                    host.stat.setValue(hosts.length * 2 - host.openOrder - openedCount - 1);
                 }
                 
                 if (host != current) {
@@ -68,8 +68,8 @@ public class RaceHostProbe extends HostProbe  {
                     continue;
                 }
                 if (host.socket == webSocket) {
-                    failureCount++;
-                    host.attempts = ++sequence;
+                    openedCount++;
+                    host.openOrder = ++sequence;
                     if (!started) {
                         started = true;
                         current = host;
