@@ -52,9 +52,8 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     public void cancel() {
         try {
             clearListeners();
-            WebSocket ws = socket;
-            if (ws != null) {
-                ws.cancel();
+            if (socket != null) {
+                socket.cancel();
             }
         } catch (Exception e) {
             
@@ -72,9 +71,8 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     public void disconnect() {
         try {
             clearListeners();
-            WebSocket ws = socket;
-            if (ws != null) {
-                ws.cancel();
+            if (socket != null) {
+                socket.cancel();
             }
         } catch (Exception e) {
             
@@ -86,12 +84,11 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
      */
     @Override
     public void onMessage(WebSocket webSocket, String text) {
-        final String fstr = text;
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener listener : listeners) {
-                    listener.onMessage(SocketWrapper.this, fstr);
+                    listener.onMessage(SocketWrapper.this, text);
                 }
             }
         });
@@ -102,12 +99,11 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
      */
     @Override
     public void onMessage(WebSocket webSocket, ByteString bytes) {
-        final ByteString objInterface = bytes;
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (WebSocketListener objInterface2 : listeners) {
-                    objInterface2.onMessage(SocketWrapper.this, objInterface);
+                for (WebSocketListener listener : listeners) {
+                    listener.onMessage(SocketWrapper.this, bytes);
                 }
             }
         });
@@ -118,15 +114,12 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
      */
     @Override
     public void onOpen(WebSocket ws, Response response) {
-        final SocketWrapper f = this;
-        final Response o = response;
-
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 state = SocketState.STATE_OPEN;
                 for (WebSocketListener l : listeners) {
-                    l.onOpen(f, o);
+                    l.onOpen(SocketWrapper.this, response);
                 }
             }
         });
@@ -134,13 +127,12 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     
     @Override
     public void onFailure(final WebSocket ws, final Throwable t, @Nullable final Response response) {
-        final SocketWrapper f = this;
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 state = SocketState.STATE_FAILED;
                 for (WebSocketListener l : listeners) {
-                    l.onFailure(f, t, response);
+                    l.onFailure(SocketWrapper.this, t, response);
                 }
             }
         });
@@ -158,14 +150,11 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     
     @Override
     public void onClosed(WebSocket ws, int code, String reason) {
-        final SocketWrapper f = this;
-        final int _code = code;
-        final String _reason = reason;
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (WebSocketListener l : listeners) {
-                    l.onClosed(f, _code, _reason);
+                    l.onClosed(SocketWrapper.this, code, reason);
                 }
             }
         });
@@ -173,15 +162,12 @@ public class SocketWrapper extends WebSocketListener implements WebSocket {
     
     @Override
     public void onClosing(WebSocket ws, int code, String reason) {
-        final SocketWrapper f = this;
-        final int _code = code;
-        final String _reason = reason;
         SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 state = SocketState.STATE_CLOSING;
                 for (WebSocketListener l : listeners) {
-                    l.onClosing(f, _code, _reason);
+                    l.onClosing(SocketWrapper.this, code, reason);
                 }
             }
         });
