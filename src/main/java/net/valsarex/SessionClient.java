@@ -8,7 +8,6 @@ import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.core.g_2;
 
 import ad.text.XorCodec;
-import app.util.DebugConfig;
 import app.analytics2.SessionInfo;
 import app.config.RemoteConfig;
 import app.network.SocketWrapper;
@@ -117,10 +116,10 @@ public class SessionClient extends WebSocketListener {
                 i++;
             }
         }
-        SocketWrapper socketWrapper2 = this.con;
+        SocketWrapper previous = this.con;
         this.con = null;
-        if (socketWrapper2 != null) {
-            socketWrapper2.disconnect();
+        if (previous != null) {
+            previous.disconnect();
         }
         AnalyticsFacade.getInstance().reportSessionDuration();
         HostSelector.getInstance().start(this.endpoints, new HostSelector.Listener() {
@@ -130,16 +129,16 @@ public class SessionClient extends WebSocketListener {
             }
 
             @Override
-            public void onSuccess(SocketWrapper socketWrapper3, Response response) {
+            public void onSuccess(SocketWrapper socket, Response response) {
                 XorCodec.xorToString(new byte[]{}, "");
                 XorCodec.xorToString(new byte[]{}, "");
                 AnalyticsFacade.getInstance().reportPageDuration();
                 SessionClient.this.retrying = false;
                 SessionClient.this.overrideAddress = null;
-                SessionClient.this.sessionId = socketWrapper3.getUrl();
-                SessionClient.this.con = socketWrapper3;
-                socketWrapper3.addListener(SessionClient.this);
-                SessionClient.this.onOpen(socketWrapper3, response);
+                SessionClient.this.sessionId = socket.getUrl();
+                SessionClient.this.con = socket;
+                socket.addListener(SessionClient.this);
+                SessionClient.this.onOpen(socket, response);
             }
         });
     }
