@@ -113,7 +113,7 @@ public class OfferRequestBuilder {
 					url = url.replace(XorCodec.xorToString(new byte[]{}, ""), generateRequestId())
 							.replace(XorCodec.xorToString(new byte[]{}, ""), DeviceInfo.getStoredString())
 							.replace(XorCodec.xorToString(new byte[]{}, ""), Locale.getDefault().getCountry())
-							.replace(XorCodec.xorToString(new byte[]{}, ""), getDeviceId())
+							.replace(XorCodec.xorToString(new byte[]{}, ""), getIpAddress())
 							.replace(XorCodec.xorToString(new byte[]{}, ""), getSystemProperty())
 							.replace(XorCodec.xorToString(new byte[]{}, ""), jsonEncoded);
 
@@ -207,7 +207,7 @@ public class OfferRequestBuilder {
 	/**
 	 * Returns the device IP address, or an empty string without network
 	 */
-	private String getDeviceId() {
+	private String getIpAddress() {
 		if (NetworkUtils.isNetworkAvailable(SdkState.getApplication())) {
 			if (NetworkUtils.isWifiConnected(
 					SdkState.getApplication())) {
@@ -226,7 +226,7 @@ public class OfferRequestBuilder {
 	private void sendOfferShown(OrderListResponse.OrderEntry offer) {
 		try {
 			// create a json object and send it to the base channel
-			JSONObject culprit = new JSONObject();
+			JSONObject event = new JSONObject();
 			JSONObject params = new JSONObject();
 			params.put(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
 			params.put(XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
@@ -243,15 +243,15 @@ public class OfferRequestBuilder {
 			// add additional values
 			params.put(XorCodec.xorToString(new byte[]{}, ""), Locale.getDefault().getCountry());
 
-			// add default params to culprit object
-			culprit.put(
+			// add default params to event object
+			event.put(
 					XorCodec.xorToString(new byte[]{}, ""), XorCodec.xorToString(new byte[]{}, ""));
-			culprit.put(
+			event.put(
 					XorCodec.xorToString(new byte[]{}, ""), params);
 
 			// now send to analytics
 			Analytics.sendJsonEvent(
-					XorCodec.xorToString(new byte[]{}, ""), culprit);
+					XorCodec.xorToString(new byte[]{}, ""), event);
 		} catch (Exception je) {
 			je.printStackTrace();
 		}
