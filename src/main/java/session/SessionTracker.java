@@ -116,11 +116,11 @@ public class SessionTracker {
         this.scheduleReport();
     }
     
-    private void reportPage(String sessionId, long session_time, String activity, long page_time, long elapsed) {
+    private void reportPage(String sessionId, long sessionStart, String activity, long pageStart, long elapsed) {
         if (!this.tracking) {
             return;
         }
-        this.listener.onPageReport(sessionId, session_time, activity, page_time, elapsed);
+        this.listener.onPageReport(sessionId, sessionStart, activity, pageStart, elapsed);
     }
     
     private void log(String msg) {
@@ -160,14 +160,13 @@ public class SessionTracker {
 	}
     
     private void endPage(String name) {
-        String str = name;
         if(!TextUtils.isEmpty(name)) {
         	try {
-            	long begin = pageStartTimes.remove(str);
+            	long begin = pageStartTimes.remove(name);
             	long endTime = currentTime();
                 long elapsed = endTime - begin;
                 if(listener != null){
-                	reportPage(sessionId, sessionIdStart, str, begin, elapsed);
+                	reportPage(sessionId, sessionIdStart, name, begin, elapsed);
                 }
         	}catch(Exception e){}
         }
