@@ -18,7 +18,7 @@ public abstract class HostProbe {
         for (String s : _hosts) {
             Host host = new Host();
             host.address = s;
-            host.score = owner.getCount(s);
+            host.score = owner.getScore(s);
             host.stat = owner.newEntry(s);
             l.add(host);
         }

@@ -83,7 +83,7 @@ public class HostSelector {
     * 获取一个域名可信度的值。这个值越高，域名越可信。
     * 这个值是每个测试结果的和
     */
-    public int getCount(String path) {
+    public int getScore(String path) {
         if (history.containsKey(path)) {
             int total = 0;
             List<Counter> counters = history.get(path);

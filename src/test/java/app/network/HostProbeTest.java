@@ -86,9 +86,9 @@ public class HostProbeTest {
     public void raceChoosesTheHostThatOpensAndKeepsScoresForTheNextRuns() throws Exception {
         MockWebServer refusing = host(false);
         MockWebServer open = host(true);
-        HostSelector stats = new HostSelector();
+        HostSelector selector = new HostSelector();
 
-        stats.start(new String[]{url(refusing), url(open)}, listener);
+        selector.start(new String[]{url(refusing), url(open)}, listener);
         // both answers are in before the main thread hears of either
         while (refusing.getRequestCount() + open.getRequestCount() < 2) {
             Thread.sleep(10);
@@ -96,11 +96,11 @@ public class HostProbeTest {
         Thread.sleep(300);
         await(() -> results.size() == 1);
         assertEquals(url(open), results.get(0));
-        await(() -> new HostSelector().getCount(url(open)) == 1);
-        assertEquals(0, new HostSelector().getCount(url(refusing)));
+        await(() -> new HostSelector().getScore(url(open)) == 1);
+        assertEquals(0, new HostSelector().getScore(url(refusing)));
 
         // the next run goes one host at a time, best score first: the refusing host is not asked again
-        stats.start(new String[]{url(refusing), url(open)}, listener);
+        selector.start(new String[]{url(refusing), url(open)}, listener);
         await(() -> results.size() == 2);
         assertEquals(url(open), results.get(1));
         assertEquals(1, refusing.getRequestCount());
@@ -111,16 +111,16 @@ public class HostProbeTest {
         MockWebServer open = host(true);
         MockWebServer first = host(false);
         MockWebServer second = host(false);
-        HostSelector stats = new HostSelector();
-        stats.start(new String[]{url(open)}, listener);
+        HostSelector selector = new HostSelector();
+        selector.start(new String[]{url(open)}, listener);
         await(() -> results.size() == 1);
 
-        stats.start(new String[]{url(first), url(open)}, listener);
+        selector.start(new String[]{url(first), url(open)}, listener);
         await(() -> results.size() == 2);
         assertEquals(url(open), results.get(1));
         assertEquals(1, first.getRequestCount());
 
-        stats.start(new String[]{url(first), url(second)}, listener);
+        selector.start(new String[]{url(first), url(second)}, listener);
         await(() -> results.size() == 3);
         assertEquals("failed", results.get(2));
         assertEquals(2, first.getRequestCount());
