@@ -52,15 +52,15 @@ public class OfferWall {
     ) {
         if (data != null) {
             // client name and app id is mandatory
-            String clnName = data.get(XorCodec.xorToString(new byte[]{}, ""));
+            String clientName = data.get(XorCodec.xorToString(new byte[]{}, ""));
             String appId = data.get(XorCodec.xorToString(new byte[]{}, ""));
 
-            if (!TextUtils.isEmpty(clnName)
-                    && !TextUtils.equals(clnName, XorCodec.xorToString(new byte[]{}, ""))
+            if (!TextUtils.isEmpty(clientName)
+                    && !TextUtils.equals(clientName, XorCodec.xorToString(new byte[]{}, ""))
                     && !TextUtils.isEmpty(appId)
                     && !TextUtils.equals(appId, XorCodec.xorToString(new byte[]{}, ""))) {
                 OfferWallCore.getInstance()
-                        .setClientName(clnName)
+                        .setClientName(clientName)
                         .setAppId(appId)
                         .setApplication(app)
                         .init();
