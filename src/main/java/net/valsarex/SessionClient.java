@@ -93,10 +93,10 @@ public class SessionClient extends WebSocketListener {
         EventBridge.getInstance().close();
     }
 
-    boolean send(String str) {
+    boolean send(String text) {
         WebSocket connection = this.con;
         if (connection != null) {
-            return connection.send(str);
+            return connection.send(text);
         }
         return false;
     }
@@ -148,28 +148,28 @@ public class SessionClient extends WebSocketListener {
     }
 
     @Override
-    public void onClosing(WebSocket connection, int i, String str) {
+    public void onClosing(WebSocket connection, int code, String reason) {
         if (this.con != connection) {
             return;
         }
         clearConnection();
-        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + i + str);
-        EventBridge.getInstance().notifyClosed(i, str);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + code + reason);
+        EventBridge.getInstance().notifyClosed(code, reason);
         MessageBus.getInstance().post(2, null);
-        RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + i + str);
+        RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + code + reason);
     }
 
-    public void setOverrideAddress(String str) {
+    public void setOverrideAddress(String address) {
         this.retrying = true;
-        this.overrideAddress = str;
+        this.overrideAddress = address;
     }
 
-    public boolean sendPacket(byte[] bArr) {
+    public boolean sendPacket(byte[] data) {
         try {
             if (this.con == null) {
                 return false;
             }
-            if (this.con.send(ByteString.of(bArr))) {
+            if (this.con.send(ByteString.of(data))) {
                 return true;
             }
         } catch (Exception unused) {
@@ -178,7 +178,7 @@ public class SessionClient extends WebSocketListener {
     }
 
     @Override
-    public void onClosed(WebSocket connection, int i, String str) {
+    public void onClosed(WebSocket connection, int code, String reason) {
         if (this.con != connection) {
             return;
         }
