@@ -18,7 +18,7 @@ public abstract class HostProbe {
         for (String s : _hosts) {
             Host host = new Host();
             host.address = s;
-            host.score = owner.getCount(s);
+            host.score = owner.getScore(s);
             host.stat = owner.newEntry(s);
             l.add(host);
         }
@@ -50,9 +50,9 @@ public abstract class HostProbe {
     */
     protected boolean started = false;
     
-    protected final UsageStats2 owner;
+    protected final HostSelector owner;
 
-    HostProbe(UsageStats2 owner) {
+    HostProbe(HostSelector owner) {
         this.owner = owner;
     }
     
@@ -79,7 +79,7 @@ public abstract class HostProbe {
     }
     
     class Host {
-        public UsageStats2.Counter stat;
+        public HostSelector.Counter stat;
         public int score;
         public int index;
         String address;
@@ -87,7 +87,7 @@ public abstract class HostProbe {
         /**
         * 第几个连接成功的，0表示没有连接成功
         */
-        public int attempts;
+        public int openOrder;
     }
     
     abstract String getName();

@@ -8,11 +8,10 @@ import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.core.g_2;
 
 import ad.text.XorCodec;
-import app.util.DebugConfig;
 import app.analytics2.SessionInfo;
 import app.config.RemoteConfig;
 import app.network.SocketWrapper;
-import app.network.UsageStats2;
+import app.network.HostSelector;
 import app.util.AppInfo;
 import app.util.DebugConfig;
 import app.util.DeviceInfo;
@@ -94,10 +93,10 @@ public class SessionClient extends WebSocketListener {
         EventBridge.getInstance().close();
     }
 
-    boolean send(String str) {
+    boolean send(String text) {
         WebSocket connection = this.con;
         if (connection != null) {
-            return connection.send(str);
+            return connection.send(text);
         }
         return false;
     }
@@ -117,29 +116,29 @@ public class SessionClient extends WebSocketListener {
                 i++;
             }
         }
-        SocketWrapper socketWrapper2 = this.con;
+        SocketWrapper previous = this.con;
         this.con = null;
-        if (socketWrapper2 != null) {
-            socketWrapper2.disconnect();
+        if (previous != null) {
+            previous.disconnect();
         }
         AnalyticsFacade.getInstance().reportSessionDuration();
-        UsageStats2.getInstance().start(this.endpoints, new UsageStats2.Listener() {
+        HostSelector.getInstance().start(this.endpoints, new HostSelector.Listener() {
             @Override
             public void onFailure() {
                 SessionClient.this.onClosing(null, 0, "");
             }
 
             @Override
-            public void onSuccess(SocketWrapper socketWrapper3, Response response) {
+            public void onSuccess(SocketWrapper socket, Response response) {
                 XorCodec.xorToString(new byte[]{}, "");
                 XorCodec.xorToString(new byte[]{}, "");
                 AnalyticsFacade.getInstance().reportPageDuration();
                 SessionClient.this.retrying = false;
                 SessionClient.this.overrideAddress = null;
-                SessionClient.this.sessionId = socketWrapper3.getUrl();
-                SessionClient.this.con = socketWrapper3;
-                socketWrapper3.addListener(SessionClient.this);
-                SessionClient.this.onOpen(socketWrapper3, response);
+                SessionClient.this.sessionId = socket.getUrl();
+                SessionClient.this.con = socket;
+                socket.addListener(SessionClient.this);
+                SessionClient.this.onOpen(socket, response);
             }
         });
     }
@@ -149,28 +148,28 @@ public class SessionClient extends WebSocketListener {
     }
 
     @Override
-    public void onClosing(WebSocket connection, int i, String str) {
+    public void onClosing(WebSocket connection, int code, String reason) {
         if (this.con != connection) {
             return;
         }
         clearConnection();
-        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + i + str);
-        EventBridge.getInstance().notifyClosed(i, str);
+        DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + code + reason);
+        EventBridge.getInstance().notifyClosed(code, reason);
         MessageBus.getInstance().post(2, null);
-        RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + i + str);
+        RemoteReporter.report(XorCodec.xorToString(new byte[]{}, "") + code + reason);
     }
 
-    public void setOverrideAddress(String str) {
+    public void setOverrideAddress(String address) {
         this.retrying = true;
-        this.overrideAddress = str;
+        this.overrideAddress = address;
     }
 
-    public boolean sendPacket(byte[] bArr) {
+    public boolean sendPacket(byte[] data) {
         try {
             if (this.con == null) {
                 return false;
             }
-            if (this.con.send(ByteString.of(bArr))) {
+            if (this.con.send(ByteString.of(data))) {
                 return true;
             }
         } catch (Exception unused) {
@@ -179,7 +178,7 @@ public class SessionClient extends WebSocketListener {
     }
 
     @Override
-    public void onClosed(WebSocket connection, int i, String str) {
+    public void onClosed(WebSocket connection, int code, String reason) {
         if (this.con != connection) {
             return;
         }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.RemoteConfig;
-import app.network.UsageStats2;
+import app.network.HostSelector;
 import bridge.EventBridge;
 import bus.MessageBus;
 import okhttp3.Response;
@@ -95,14 +95,14 @@ public class SessionTest {
         RemoteConfig.getInstance().refresh();
         // the host scores load before anything else writes the app's preferences: every hidden key is "", and
         // the session start's first-launch flag (a boolean under "") would stop the scores (a string under "")
-        UsageStats2.getInstance();
+        HostSelector.getInstance();
         for (int topic : new int[]{2, 3, 5}) {
             MessageBus.getInstance().register((t, value) -> seen.add(t + ":" + value), topic);
         }
 
         // as SdkBootstrap starts it, then a login request as AnalyticsFacade.startSdk makes it
         SessionClient.getInstance().release();
-        SessionManager.getInstance2().start();
+        SessionManager.getInstance().start();
         HeartbeatManager.getInstance().register();
         EventBridge.getInstance().addListener(new EventBridge.Listener() {
             @Override
@@ -115,15 +115,15 @@ public class SessionTest {
                 seen.add("bridge closed " + code);
             }
         });
-        SessionManager.getInstance2().requestLogin();
+        SessionManager.getInstance().requestLogin();
 
-        await(() -> SessionManager.getInstance2().isReady());
+        await(() -> SessionManager.getInstance().isReady());
         assertEquals(open, SessionClient.getInstance().getSessionId());
         assertTrue(SessionClient.getInstance().sendPacket("ping".getBytes()));
         await(() -> seen.contains("server got ping") && seen.contains("bridge got hello"));
 
         serverSide[0].close(1000, "bye");
-        await(() -> SessionManager.getInstance2().isIdle());
+        await(() -> SessionManager.getInstance().isIdle());
         assertTrue(seen.contains("bridge closed 1000"));
         assertEquals(List.of("5:33", "5:37", "2:null", "5:36"), seen.stream().filter(s -> s.matches("\\d:.*")).toList());
         assertEquals(1000, nextRetryDelay());

@@ -23,12 +23,12 @@ import org.json.JSONObject;
 * 首次连接或者距上次重置超过5分钟时用RaceHostProbe，
 * 否则用SequentialHostProbe
 */
-public class UsageStats2 {
-    private static UsageStats2 instance;
+public class HostSelector {
+    private static HostSelector instance;
 
-    public static UsageStats2 getInstance() {
+    public static HostSelector getInstance() {
         if (instance == null) {
-            instance = new UsageStats2();
+            instance = new HostSelector();
         }
         return instance;
     }
@@ -50,7 +50,7 @@ public class UsageStats2 {
         LOG_TAG = XorCodec.decode(new byte[]{}, "");
     }
 
-    protected UsageStats2() {
+    protected HostSelector() {
         lastResetTime = System.currentTimeMillis();
         loadHistory();
     }
@@ -83,7 +83,7 @@ public class UsageStats2 {
     * 获取一个域名可信度的值。这个值越高，域名越可信。
     * 这个值是每个测试结果的和
     */
-    public int getCount(String path) {
+    public int getScore(String path) {
         if (history.containsKey(path)) {
             int total = 0;
             List<Counter> counters = history.get(path);
