@@ -69,7 +69,7 @@ public class AdManagersTest {
         BannerAdManager2.getInstance().destroy();
     }
 
-    // A5/A25: a placement config builds the rewarded list; a show request picks its ready unit, shows it through
+    // A placement config builds the rewarded list; a show request picks its ready unit, shows it through
     // the MAX manager, and the unit's events come back through AdManager3.
     @Test
     public void configuredUnitIsShownAndItsEventsComeBack() {

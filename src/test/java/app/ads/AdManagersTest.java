@@ -90,7 +90,7 @@ public class AdManagersTest {
         assertFalse(popup.isShowing());
     }
 
-    // A5: destroying a banner destroys its MAX view, which then calls back no more (its pending load included).
+    // Destroying a banner destroys its MAX view, which then calls back no more (its pending load included).
     @Test
     public void aDestroyedBannerHearsNothingMoreFromItsView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -107,7 +107,7 @@ public class AdManagersTest {
         assertEquals(List.of(), events);
     }
 
-    // A21: when an activity that went to the back is torn down, the one in front keeps the app-open ads ready.
+    // When an activity that went to the back is torn down, the one in front keeps the app-open ads ready.
     @Test
     public void appOpenAdsStayReadyWhenAnActivityBehindIsDestroyed() {
         Application app = RuntimeEnvironment.getApplication();

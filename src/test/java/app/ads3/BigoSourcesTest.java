@@ -33,7 +33,7 @@ import app.util2.PrefsUtils;
 import com.unity3d.sdk.core.SdkState;
 import sg.bigo.ads.BigoAdSdk;
 
-// A25's app.ads3 sources are Bigo units. Under the hidden strings the config maps and arrays are read under the key
+// The app.ads3 sources are Bigo units. Under the hidden strings the config maps and arrays are read under the key
 // "", so a queue entry with a price can't be of the hidden type, and the Bigo loaders look the connectivity
 // service up under "" and take it for "no network": the units are built and the SDK starts, but no ad loads.
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class BigoSourcesTest {
         assertEquals(0.0, waterfall.getRewardAmount(), 0.0);
     }
 
-    // A25's batch counting: a batch holding an ad that is ready already (so not loaded again) leads on to the next
+    // Batch counting: a batch holding an ad that is ready already (so not loaded again) leads on to the next
     // batch once its other ads answer. Under the hidden strings the queues build no Bigo unit, so test units
     // stand in, put in the queues' lists.
     @Test

@@ -24,7 +24,7 @@ public class ConfigManagerTest {
         new AdControllerTest().start();
     }
 
-    // A7: the game's config reads (getSValue, getBValue, getNValue, the interval, the config id) answer the
+    // The game's config reads (getSValue, getBValue, getNValue, the interval, the config id) answer the
     // defaults until the server's config arrives, then what it says; a key it lacks still answers the default.
     @Test
     public void readsAnswerTheDeliveredConfigElseTheDefaults() {
@@ -46,7 +46,7 @@ public class ConfigManagerTest {
         assertEquals(42, ConfigStore.getInstance().getTimestamp());
     }
 
-    // A7: a flag the server's config gives as the number 1 reads as set.
+    // A flag the server's config gives as the number 1 reads as set.
     @Test
     public void aFlagGivenAsOneReadsTrue() {
         AdControllerTest.deliver(AdControllerTest.CONFIG.replace("\"sound\":true", "\"sound\":1"));

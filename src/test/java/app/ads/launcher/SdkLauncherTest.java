@@ -21,7 +21,7 @@ import app.seltera.SelteRaManager;
 @Config(application = Application.class)
 public class SdkLauncherTest {
 
-    // A13's ad part: a change of the network-optimisation consent reaches the game (setTag) through SdkLauncher's
+    // A change of the network-optimisation consent reaches the game (setTag) through SdkLauncher's
     // consent listener, which also hands it to the mediation's privacy settings.
     @Test
     public void consentChangeReachesTheGame() throws Exception {
