@@ -11,7 +11,7 @@ public class EventAdapter extends FullscreenAdUnit {
     public EventAdapter(Context context, String eventCode) {
         super(context, eventCode);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
-        AppOpenAdManager2.getInstance().setListener3(new AdEventListener() {
+        AppOpenAdManager2.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String keyCode) {
             }

@@ -14,7 +14,7 @@ public class InterstitialAdapter extends ManagedAdUnit {
     }
 
     private void registerListener() {
-        AppOpenAdManager.getInstance().setListener2(new AdEventListener() {
+        AppOpenAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String tag) {
             }

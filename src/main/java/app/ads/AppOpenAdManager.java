@@ -190,7 +190,7 @@ public class AppOpenAdManager {
         this.activity = activity;
     }
 
-    public void setListener2(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 }

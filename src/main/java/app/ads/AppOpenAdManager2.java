@@ -173,7 +173,7 @@ public class AppOpenAdManager2 {
         }
     }
 
-    public void setListener3(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 }

@@ -46,7 +46,7 @@ public class MediationAdapterTest {
         RewardedAdManager2.getInstance().setListener(recorder("rewarded", events)).loadForActivity(activity);
         BackupInterstitialAdManager.getInstance().setListener(recorder("inter", events)).preload(activity);
         BannerAdManager2.getInstance().setListener(recorder("banner", events)).init(activity, null);
-        AppOpenAdManager2.getInstance().setListener3(recorder("open", events));
+        AppOpenAdManager2.getInstance().setListener(recorder("open", events));
         idle();
         MediationAdapter.onActivityStop(activity);
         MediationAdapter.onAppBackground();

@@ -34,7 +34,7 @@ public class ActivityLifecycleListenerTest {
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
         List<String> events = new ArrayList<>();
         MediationAdapter.initializeAdNetworks(app, "", "", "", "open-a21");
-        AppOpenAdManager.getInstance().setListener2(recorder("open", events));
+        AppOpenAdManager.getInstance().setListener(recorder("open", events));
         AppLovinSdk.initializeSdk(app, null);
         Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
         idle();
