@@ -44,7 +44,7 @@ public class AdContainer
                 }
 
                 @Override
-                public void onClick2() 
+                public void onCloseRequested() 
                 {
                     // 移除广告视图并通知上层
                     closeAd();

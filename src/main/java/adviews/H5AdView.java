@@ -49,8 +49,8 @@ public class H5AdView extends LinearLayout {
         }
     }
 
-    public void setH5Listener(H5EventListener listener2) {
-        this.listener = listener2;
+    public void setH5Listener(H5EventListener listener) {
+        this.listener = listener;
     }
 
 
@@ -60,15 +60,15 @@ public class H5AdView extends LinearLayout {
         }
     }
 
-    private void notifyClicked() {
+    private void notifyCloseRequested() {
         if (listener != null) {
-            listener.onClick2();
+            listener.onCloseRequested();
         }
     }
 
 
     public interface H5EventListener {
-        void onClick2();
+        void onCloseRequested();
         void onClose();
         void onReward();
     }
@@ -164,7 +164,7 @@ public class H5AdView extends LinearLayout {
         imgClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                notifyClicked();
+                notifyCloseRequested();
             }
         });
         hLayout.addView(imgClose, lpImgClose);
@@ -307,7 +307,7 @@ public class H5AdView extends LinearLayout {
                         return true;
                     }
 
-                    notifyClicked();
+                    notifyCloseRequested();
                 }
                 return false;
 
