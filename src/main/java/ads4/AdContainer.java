@@ -19,7 +19,7 @@ public class AdContainer
     private WeakReference<Activity> activityRef;
 
     //广告监听
-    private AdListener2 listener;
+    private Listener listener;
 
     public AdContainer(Activity activity, AdInfo2 adInfo2) 
     {
@@ -142,7 +142,7 @@ public class AdContainer
     }
 
     //启动广告视图的计时
-    public void stop() 
+    public void startTimer() 
     {
         if (webView != null) 
         {
@@ -155,12 +155,12 @@ public class AdContainer
         return webView;
     }
 
-    public void setListener(AdListener2 listener) 
+    public void setListener(Listener listener) 
     {
         this.listener = listener;
     }
 
-    public interface AdListener2 
+    public interface Listener 
     {
         void onClose();
 

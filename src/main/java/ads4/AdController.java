@@ -18,12 +18,12 @@ public class AdController {
 
 
     AdContainer h5Ad;
-    FrequencyCap interstitialAd;
+    FrequencyCap frequencyCap;
     AdInfo2 adInfo;
     AdBannerView bannerView;
     FrameLayout container;
 
-    private final AdContainer.AdListener2 listener = new AdContainer.AdListener2() {
+    private final AdContainer.Listener listener = new AdContainer.Listener() {
         @Override
         public void onClose() {
             h5Ad.setListener(null);
@@ -102,9 +102,9 @@ public class AdController {
         AdManager.getInstance().reportLoaded(this);
     }
 
-    public void stop() {
-        if (interstitialAd != null) {
-            interstitialAd.recordShow();
+    public void recordImpression() {
+        if (frequencyCap != null) {
+            frequencyCap.recordShow();
         }
         AdManager.getInstance().reportImpression(this);
 
@@ -145,7 +145,7 @@ public class AdController {
                     if (webView != null && webView.getParent() == null) {
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.addContentView(webView, lp);
-                        h5Ad.stop();
+                        h5Ad.startTimer();
                     }
                 }
 
@@ -214,7 +214,7 @@ public class AdController {
                 bannerView.setY(y);
 
                 container.addView(bannerView, lp);
-                stop();
+                recordImpression();
 
             } catch (Exception e) {
                 es2(new byte[]{}, "");

@@ -134,15 +134,15 @@ public class AdManager {
 
                             // （2）展示控制器初始化
                             // 限制展示间隔 & 限制总数
-                            if (ad.interstitialAd == null) {
-                                ad.interstitialAd = new FrequencyCap(SdkState.getApplication(), key);
+                            if (ad.frequencyCap == null) {
+                                ad.frequencyCap = new FrequencyCap(SdkState.getApplication(), key);
                             }
                             if (AnalyticsFacade.getInstance().isTestMode()) {
                                 // 测试模式下重置展示次数
-                                ad.interstitialAd.reset();
+                                ad.frequencyCap.reset();
                             }
-                            ad.interstitialAd.setMaxShows(ad.adInfo.maxShows);
-                            ad.interstitialAd.setTimeWindow((int) ad.adInfo.timeWindowSeconds);
+                            ad.frequencyCap.setMaxShows(ad.adInfo.maxShows);
+                            ad.frequencyCap.setTimeWindow((int) ad.adInfo.timeWindowSeconds);
                         }
                     }
                 }
@@ -152,14 +152,14 @@ public class AdManager {
         }
     }
 
-    public void recordShow(String key) {
+    public void pauseAd(String key) {
         AdController ad = findAd(key);
         if (ad != null) {
             ad.pause();
         }
     }
 
-    public void resetCap(String key) {
+    public void resumeAd(String key) {
         AdController ad = findAd(key);
         if (ad != null) {
             ad.resume();
@@ -169,11 +169,11 @@ public class AdManager {
     /**
      * 从集合中取出广告条目，满足展示控制策略时进行广告展示
      */
-    public void showAd(final Activity activity, String id, int topMargin, int bottomMargin, int scaleWidth, int scaleHeight) {
+    public void showAd(final Activity activity, String id, int x, int y, int width, int height) {
         AdController ad = findAd(id);
         //满足存在和控制策略条件
-        if (ad != null && ad.interstitialAd != null && ad.interstitialAd.canShow()) {
-            ad.show(activity, scaleWidth, scaleHeight, topMargin, bottomMargin);
+        if (ad != null && ad.frequencyCap != null && ad.frequencyCap.canShow()) {
+            ad.show(activity, width, height, x, y);
             createContainer(activity, id);
         }
     }
