@@ -15,8 +15,8 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
     }
 
     @Override
-    public void onFailure(String s) {
-        holder.setSignal(s);
+    public void onFailure(String error) {
+        holder.setError(error);
         barrier.leave();
     }
 

@@ -55,7 +55,7 @@ public class SignalCollector implements collector.SignalCollector {
         public void run() {
             // Queries keyed by ad unit id; the last error is reported only when no query was collected
             Map<String, String> queries = new HashMap<String, String>();
-            String isf = null;
+            String errorMessage = null;
             Map<String, SignalHolder> signalHolders = registry.getSignalHolders();
             Iterator<Map.Entry<String, SignalHolder>> iterator = signalHolders.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -64,15 +64,15 @@ public class SignalCollector implements collector.SignalCollector {
                 if (holder.getQuery() != null) {
                     queries.put(holder.getAdUnitId(), holder.getQuery());
                 }
-                if (holder.getSignal() != null) {
-                    isf = holder.getSignal();
+                if (holder.getError() != null) {
+                    errorMessage = holder.getError();
                 }
             }
             if (queries.size() > 0) {
                 JSONObject jsonObject = new JSONObject(queries);
                 callback.onSignalsCollected(jsonObject.toString());
-            } else if (isf != null) {
-                callback.onSignalsCollectionFailed(isf);
+            } else if (errorMessage != null) {
+                callback.onSignalsCollectionFailed(errorMessage);
             } else {
                 callback.onSignalsCollected("");
             }

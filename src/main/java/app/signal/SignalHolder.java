@@ -4,15 +4,15 @@ import com.google.android.gms.ads.query.QueryInfo;
 
 public class SignalHolder {
     private String adUnitId;
-    private String signal;
+    private String error;
     private QueryInfo queryInfo;
 
     public SignalHolder(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public String getSignal() {
-        return signal;
+    public String getError() {
+        return error;
     }
 
     public String getAdUnitId() {
@@ -31,7 +31,7 @@ public class SignalHolder {
         this.queryInfo = queryInfo;
     }
 
-    public void setSignal(String signal) {
-        this.signal = signal;
+    public void setError(String error) {
+        this.error = error;
     }
 }

@@ -31,7 +31,7 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
      */
     @Override
     public void onFailure(String error) {
-        holder.setSignal(error);
+        holder.setError(error);
         completion.leave();
     }
 }

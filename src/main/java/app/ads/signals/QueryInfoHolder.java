@@ -5,15 +5,15 @@ import com.google.android.gms.ads.query.QueryInfo;
 public class QueryInfoHolder {
     private String slotId;
     private QueryInfo queryInfo;
-    private String signal;
+    private String error;
 
 
     public QueryInfoHolder(String slotId) {
         this.slotId = slotId;
     }
 
-    public String getSignal() {
-        return signal;
+    public String getError() {
+        return error;
     }
 
     public String getSlotId() {
@@ -35,8 +35,8 @@ public class QueryInfoHolder {
         this.queryInfo = queryInfo;
     }
 
-    public void setSignal(String signal) {
-        this.signal = signal;
+    public void setError(String error) {
+        this.error = error;
     }
 
 

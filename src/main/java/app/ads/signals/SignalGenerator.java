@@ -84,8 +84,8 @@ public class SignalGenerator implements collector.SignalCollector {
                 if (holder.getQuery() != null) {
                     signalCache.put(holder.getSlotId(), holder.getQuery());
                 }
-                if (holder.getSignal() != null) {
-                    errorMessage = holder.getSignal();
+                if (holder.getError() != null) {
+                    errorMessage = holder.getError();
                 }
             }
 
