@@ -18,10 +18,10 @@ import sg.bigo.ads.api.RewardVideoAd;
 public class RewardVideoAdapter extends InterstitialAd2 {
     private RewardVideoLoader adLoader;
 
-    public RewardVideoAdapter(Context context, String channelName, String adUnitId, String adId, double priority) {
-        super(context, channelName, priority);
+    public RewardVideoAdapter(Context context, String channelName, String appId, String slotId, double price) {
+        super(context, channelName, price);
         setTagC(XorCodec.decode(new byte[]{}, ""));
-        adLoader = new RewardVideoLoader(adUnitId, adId);
+        adLoader = new RewardVideoLoader(appId, slotId);
         bindListener();
     }
 

@@ -30,7 +30,7 @@ public class AdQueueManager {
     private String configValue4 = null;
     private String configValue5 = null;
     private String configValue6 = null;
-    private String configValue7 = null;
+    private String appId = null;
     private String configValue8 = null;
 
     private RewardedAdListener listener = null;
@@ -53,7 +53,7 @@ public class AdQueueManager {
         configValue4 = null;
         configValue5 = null;
         configValue6 = null;
-        configValue7 = null;
+        appId = null;
         configValue8 = null;
         listener = null;
         forwardingListener = null;
@@ -169,8 +169,8 @@ public class AdQueueManager {
             ads.clear();
 
             for (int ix = 0; ix < array.length(); ix++) {
-                JSONObject obj = (JSONObject) array.optJSONObject(ix);
-                String netId = (String) obj.opt(XorCodec.xorToString(new byte[]{}, ""));
+                JSONObject obj = array.optJSONObject(ix);
+                String slotId = (String) obj.opt(XorCodec.xorToString(new byte[]{}, ""));
                 Object priceObj = obj.opt(XorCodec.xorToString(new byte[]{}, ""));
                 double price = priceObj != null ?
                         Double.parseDouble(priceObj.toString()) : 0.0;
@@ -180,8 +180,8 @@ public class AdQueueManager {
                 if (XorCodec.xorToString(new byte[]{}, "")
                         .equals(type)) {
                     ad = new RewardVideoAdapter(
-                            AppState.getApplication(), type, configValue7,
-                            netId, price);
+                            AppState.getApplication(), type, appId,
+                            slotId, price);
                 }
                 if (ad != null) {
                     ad.setRewardListener(forwardingListener);
@@ -190,7 +190,7 @@ public class AdQueueManager {
                 }
                 String info = XorCodec.xorToString(new byte[]{}, "") +
                         type + XorCodec.xorToString(new byte[]{}, "") +
-                        netId + XorCodec.xorToString(new byte[]{}, "") + price;
+                        slotId + XorCodec.xorToString(new byte[]{}, "") + price;
             }
 
             sortAds(ads);
@@ -259,7 +259,7 @@ public class AdQueueManager {
                     (XorCodec.xorToString(new byte[]{}, ""));
             configValue6 = map.get
                     (XorCodec.xorToString(new byte[]{}, ""));
-            configValue7 = map.get
+            appId = map.get
                     (XorCodec.xorToString(new byte[]{}, ""));
             configValue8 = map.get
                     (XorCodec.xorToString(new byte[]{}, ""));
