@@ -19,7 +19,7 @@ public class MessageCodec {
     public static final int PAYLOAD_LIMIT = 7;
     public static final int MAX_LENGTH_FIELD = 5;
 
-    public static class Message2 {
+    public static class Message {
         int flags;
         int version;
         int type;
@@ -27,7 +27,7 @@ public class MessageCodec {
         String text;
         JSONObject extras;
 
-        public Message2(int version, int flags, int type, String text, byte[] payload) {
+        public Message(int version, int flags, int type, String text, byte[] payload) {
             this.version = version;
             this.flags = flags;
             this.type = type;
@@ -104,7 +104,7 @@ public class MessageCodec {
         }
     }
 
-    public static Message2 decode(byte[] bytes) {
+    public static Message decode(byte[] bytes) {
         byte[] message = Arrays.copyOf(bytes, bytes.length);
         int start = message.length;
         int header = message[0] & 0xFF;
@@ -157,7 +157,7 @@ public class MessageCodec {
         byte[] payload = new byte[start - lt];
         MessageCodec.copyBytes(payload, 0, message, lt, payload.length);
 
-        return new Message2(version, defaultFlag, flags, text, payload);
+        return new Message(version, defaultFlag, flags, text, payload);
     }
 
 

@@ -22,7 +22,7 @@ public class MessagePacker {
         if (value != null) {
             len = value.length;
         }
-        byte[] bufferArray = new byte[4 + len];
+        byte[] bufferArray = new byte[HEADER_LENGTH + len];
 
         bufferArray[0] = (byte) type;
         bufferArray[1] = (byte) (len >> 16);
@@ -30,7 +30,7 @@ public class MessagePacker {
         bufferArray[3] = (byte) len;
         if (value != null) {
             for (int j = 0; j < value.length; j++) {
-                bufferArray[j + 4] = value[j];
+                bufferArray[j + HEADER_LENGTH] = value[j];
             }
         }
         return bufferArray;
@@ -114,7 +114,7 @@ public class MessagePacker {
             value = new byte[]{};
         }
         for (int j = 0; j < value.length; j++) {
-            value[j] = message[j + 4];
+            value[j] = message[j + HEADER_LENGTH];
         }
         return new Packet(type, value);
     }

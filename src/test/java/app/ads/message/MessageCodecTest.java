@@ -22,7 +22,7 @@ public class MessageCodecTest {
     public void messageRoundTripWithRouteText() throws Exception {
         byte[] payload = {1, 2, 3};
 
-        MessageCodec.Message2 message = MessageCodec.decode(
+        MessageCodec.Message message = MessageCodec.decode(
                 MessageCodec.encode(300, 0, MessageCodec.ENCODING_NONE, "chat.send \u00e9\u4e2d\uD83D\uDE00", payload));
 
         assertEquals(300, message.getVersion());
@@ -34,7 +34,7 @@ public class MessageCodecTest {
 
     @Test
     public void messageRoundTripWithRouteCode() throws Exception {
-        MessageCodec.Message2 message = MessageCodec.decode(
+        MessageCodec.Message message = MessageCodec.decode(
                 MessageCodec.encode(0, 3, MessageCodec.FLAG_ONE, "300", new byte[]{9}));
 
         assertEquals(3, message.getType());
