@@ -35,22 +35,21 @@ public class AdCache {
 
     private AdInteractionListener2 callback;
 
-    private int shownCount = 0;
+    private int requestedCount = 0;
     private final int queueLimit = 3;
     private final int batchSize = 3;
-    private int inFlight = 0;
+    private int answeredCount = 0;
 
     private ViewGroup container = null;
 
     private void resetCounters() {
-        shownCount = 0;
-        inFlight = 0;
+        requestedCount = 0;
+        answeredCount = 0;
     }
 
     private void onLoadFinished() {
-        int inFlightAdsCount = ++inFlight;
-        if (inFlightAdsCount == shownCount) {
-            if (allAds.size() == shownCount) {
+        if (++answeredCount == requestedCount) {
+            if (allAds.size() == requestedCount) {
                 resetCounters();
             } else if (pendingAds.size() < queueLimit) {
                 loadBatch();
@@ -68,8 +67,8 @@ public class AdCache {
 
     public boolean hasReadyAd() {
         synchronized (lock) {
-            if (inFlight == shownCount) {
-                if (allAds.size() > shownCount && pendingAds.size() < queueLimit) {
+            if (answeredCount == requestedCount) {
+                if (allAds.size() > requestedCount && pendingAds.size() < queueLimit) {
                     loadBatch();
                 } else {
                     resetCounters();
@@ -86,21 +85,21 @@ public class AdCache {
     public void loadBatch() {
         if (allAds != null && allAds.size() > 0) {
             int size = allAds.size();
-            if (size > shownCount + batchSize) {
-                int end = shownCount + batchSize;
-                for (int i = shownCount; i < end; i++) {
+            if (size > requestedCount + batchSize) {
+                int end = requestedCount + batchSize;
+                for (int i = requestedCount; i < end; i++) {
                     if (!allAds.get(i).isFullscreenOpen()) {
                         allAds.get(i).load();
                     } else {
-                        inFlight++; // a loaded ad loads no more and calls nothing back: it counts as finished
+                        answeredCount++; // a loaded ad loads no more and calls nothing back: it counts as finished
                     }
                 }
-                shownCount = end;
+                requestedCount = end;
             } else {
-                for (int i = shownCount; i < size; i++) {
+                for (int i = requestedCount; i < size; i++) {
                     if (!allAds.get(i).isFullscreenOpen()) {
                         allAds.get(i).load();
-                        shownCount++;
+                        requestedCount++;
                     }
                 }
             }

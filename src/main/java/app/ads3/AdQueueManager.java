@@ -40,7 +40,7 @@ public class AdQueueManager {
     private List<InterstitialAd2> ads = null;
     private List<InterstitialAd2> readyAds = null;
 
-    private int requestCount = 0;
+    private int answeredCount = 0;
     private int batchOffset = 0;
 
     private final int batchSize = 3;
@@ -60,7 +60,7 @@ public class AdQueueManager {
         ads = new ArrayList<InterstitialAd2>();
         readyAds = new ArrayList<InterstitialAd2>();
         batchOffset = 0;
-        requestCount = 0;
+        answeredCount = 0;
 
         forwardingListener = new RewardedAdListener() {
             @Override
@@ -128,12 +128,12 @@ public class AdQueueManager {
 
     private void resetCounters() {
         batchOffset = 0;
-        requestCount = 0;
+        answeredCount = 0;
     }
 
     private void checkRefill() {
-        requestCount++;
-        if (requestCount == batchOffset) {
+        answeredCount++;
+        if (answeredCount == batchOffset) {
             if (readyAds.size() < readyLimit) {
                 loadNextBatch();
             }
@@ -235,11 +235,11 @@ public class AdQueueManager {
                 if (!ad.isRewardReady()) {
                     ad.load();
                 } else {
-                    requestCount++; // a ready ad loads no more and calls nothing back: it counts as answered
+                    answeredCount++; // a ready ad loads no more and calls nothing back: it counts as answered
                 }
             }
             batchOffset += batchSize;
-            if (requestCount == batchOffset && readyAds.size() < readyLimit) {
+            if (answeredCount == batchOffset && readyAds.size() < readyLimit) {
                 loadNextBatch(); // every ad of the batch was ready: none will answer, so go on now
             }
         }
