@@ -343,8 +343,8 @@ public class AdManager3 {
         initBannerAd(activity, container);
     }
 
-    public void setAdLimit(int count) {
-        app.ads.BannerAdManager2.getInstance().show(SdkState.getCurrentActivity(), count);
+    public void showAdAt(int position) {
+        app.ads.BannerAdManager2.getInstance().show(SdkState.getCurrentActivity(), position);
     }
 
     public void tryOpenAd(Activity activity, String adId) {

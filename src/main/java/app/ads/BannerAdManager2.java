@@ -202,7 +202,7 @@ public class BannerAdManager2 {
         return this;
     }
 
-    public void show(Activity newActivity, int type) {
+    public void show(Activity newActivity, int position) {
         if (loadFailed) {
             destroy();
             return;
@@ -231,7 +231,7 @@ public class BannerAdManager2 {
         if (!popupWindow.isShowing()) {
             removeFromParent();
             ViewGroup decorView = currentActivity.findViewById(android.R.id.content);
-            popupWindow.showAtLocation(decorView, Gravity.TOP, 0, type == 2? 0 : bannerY + getDimenOffset(newActivity));
+            popupWindow.showAtLocation(decorView, Gravity.TOP, 0, position == 2? 0 : bannerY + getDimenOffset(newActivity));
         }
         currentActivity = newActivity;
         bannerAd.resumeAutoRefresh();
