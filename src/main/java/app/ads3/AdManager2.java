@@ -13,7 +13,7 @@ import ad.model.RewardedAdUnit;
 import ad.config.AdManager;
 import ad.text.XorCodec;
 import ad.app.AppState;
-import reward.AdRequest2;
+import reward.RewardVideoUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class AdManager2 {
 
     public void resetAds() {
         ads.clear();
-        RewardedAdUnit ad = new AdRequest2(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
+        RewardedAdUnit ad = new RewardVideoUnit(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
         ad.setRewardListener(internalListener);
         ads.add(ad);
     }
@@ -96,7 +96,7 @@ public class AdManager2 {
         try {
             if (null == entries || entries.size() <= 0) {
                 ads.clear();
-                RewardedAdUnit ad = new AdRequest2(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
+                RewardedAdUnit ad = new RewardVideoUnit(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
                 ad.setRewardListener(internalListener);
                 ads.add(ad);
             } else {
@@ -129,7 +129,7 @@ public class AdManager2 {
                     String message = XorCodec.xorToString(new byte[]{}, "") + adType + XorCodec.xorToString(new byte[]{}, "") + limit + XorCodec.xorToString(new byte[]{}, "") + interval;
 
                     if (TextUtils.equals(adType, XorCodec.xorToString(new byte[]{}, ""))) {
-                        AdRequest2 ad = new AdRequest2(AppState.getApplication(), adType);
+                        RewardVideoUnit ad = new RewardVideoUnit(AppState.getApplication(), adType);
                         ad.setLimit(limit);
                         ad.setInterval(interval);
                         ad.setRewardListener(internalListener);
@@ -141,7 +141,7 @@ public class AdManager2 {
         } catch (Exception ex) {
             // Fall back to the default ad unit
             ads.clear();
-            RewardedAdUnit ad = new AdRequest2(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
+            RewardedAdUnit ad = new RewardVideoUnit(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
             ad.setRewardListener(internalListener);
             ads.add(ad);
         }
@@ -187,7 +187,7 @@ public class AdManager2 {
         try {
             if (null == adList || adList.length() <= 0) {
                 ads.clear();
-                RewardedAdUnit ad = new AdRequest2(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
+                RewardedAdUnit ad = new RewardVideoUnit(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
                 ad.setRewardListener(internalListener);
                 ads.add(ad);
             } else {
@@ -221,7 +221,7 @@ public class AdManager2 {
                     String message = XorCodec.xorToString(new byte[]{}, "") + adType + XorCodec.xorToString(new byte[]{}, "") + limit + XorCodec.xorToString(new byte[]{}, "") + interval;
 
                     if (TextUtils.equals(adType, XorCodec.xorToString(new byte[]{}, ""))) {
-                        AdRequest2 ad = new AdRequest2(AppState.getApplication(), adType);
+                        RewardVideoUnit ad = new RewardVideoUnit(AppState.getApplication(), adType);
                         ad.setLimit(limit);
                         ad.setInterval(interval);
                         ad.setRewardListener(internalListener);
@@ -232,7 +232,7 @@ public class AdManager2 {
         } catch (Exception ex) {
             // Fall back to the default ad unit
             ads.clear();
-            RewardedAdUnit ad = new AdRequest2(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
+            RewardedAdUnit ad = new RewardVideoUnit(AppState.getApplication(), XorCodec.xorToString(new byte[]{}, ""));
             ad.setRewardListener(internalListener);
             ads.add(ad);
         }

@@ -13,9 +13,9 @@ import sg.bigo.ads.api.RewardVideoAd;
  * A unit of app.ads3.AdManager2's rewarded list: the Bigo rewarded video of ad.config.AdManager, the same source
  * that list falls back on when it is empty.
  */
-public class AdRequest2 extends RewardedAdUnit {
+public class RewardVideoUnit extends RewardedAdUnit {
 
-    public AdRequest2(Context context, String placement) {
+    public RewardVideoUnit(Context context, String placement) {
         super(context, placement);
         AdManager.getInstance().setListener(new RewardVideoListener() {
             @Override
@@ -33,14 +33,14 @@ public class AdRequest2 extends RewardedAdUnit {
             @Override
             public void onAdClicked() {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClicked(AdRequest2.this);
+                    getRewardListener().onAdClicked(RewardVideoUnit.this);
                 }
             }
 
             @Override
             public void onAdClose() {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClosed(AdRequest2.this);
+                    getRewardListener().onAdClosed(RewardVideoUnit.this);
                 }
             }
 
@@ -48,14 +48,14 @@ public class AdRequest2 extends RewardedAdUnit {
             public void onAdImpression() {
                 recordShown();
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdShown(AdRequest2.this);
+                    getRewardListener().onAdShown(RewardVideoUnit.this);
                 }
             }
 
             @Override
             public void onAdRewarded() {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdRewarded(AdRequest2.this);
+                    getRewardListener().onAdRewarded(RewardVideoUnit.this);
                 }
             }
         });
