@@ -117,9 +117,7 @@ public class AdController {
         }
 
 
-        Activity activity1 = activity;
-
-        if (activity1 == null || activity1.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             es2(new byte[]{}, "");
 
             return;

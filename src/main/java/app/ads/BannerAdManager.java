@@ -218,7 +218,7 @@ public class BannerAdManager {
         if (! popupWindow.isShowing()) {
             // 只有当广告视图已经添加到Activity时，才移除它
             removeAdViewFromParent();
-            ViewGroup parentView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+            ViewGroup parentView = currentActivity.findViewById(android.R.id.content);
         
             // 位置为 2 时显示在顶部，否则显示在底部
             popupWindow.showAtLocation(parentView, Gravity.TOP, 0, (adLocation == 2) ? 0 : yOffset + getStatusBarHeight(activity));

@@ -52,7 +52,7 @@ public class InterstitialAdManager {
     // 安排广告加载重试（指数退避策略）
     private void scheduleRetry() {
         if (retryCount > 9) retryCount = 9;
-        int delay = (int) Math.pow(2D, (double) retryCount) * 1000;
+        int delay = (int) Math.pow(2D, retryCount) * 1000;
         ContextHolder.getMainHandler().postDelayed(retryRunnable, delay);
         retryCount++;
     }
