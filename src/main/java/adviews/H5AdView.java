@@ -94,9 +94,9 @@ public class H5AdView extends LinearLayout {
 
                 @Override
                 public void onTick(long l) {
-                    int c1 = (int) (info.expireTime * 1000 - l);
+                    int elapsed = (int) (info.expireTime * 1000 - l);
                     if (progressBar != null) {
-                        progressBar.setProgress(c1);
+                        progressBar.setProgress(elapsed);
                     }
                 }
 
@@ -174,13 +174,13 @@ public class H5AdView extends LinearLayout {
         lpTextView.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lpTextView.topMargin = dpToPx(context, 15);
 
-        TextView view2 = new TextView(context);
-        view2.setText(es2(new byte[]{}, ""));
-        view2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
-        view2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        view2.setTextColor(Color.WHITE);
-        view2.setGravity(Gravity.CENTER);
-        hLayout.addView(view2, lpTextView);
+        TextView title = new TextView(context);
+        title.setText(es2(new byte[]{}, ""));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+        title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        title.setTextColor(Color.WHITE);
+        title.setGravity(Gravity.CENTER);
+        hLayout.addView(title, lpTextView);
 
 
         if (TextUtils.equals(info.type, es2(new byte[]{}, ""))) {

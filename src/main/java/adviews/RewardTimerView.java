@@ -78,9 +78,9 @@ public class RewardTimerView extends FrameLayout {
         timer = new CountDownTimer(duration * 1000, 50) {
             @Override
             public void onTick(long l) {
-                int c1 = (int) (duration * 1000 - l);
+                int elapsed = (int) (duration * 1000 - l);
                 if (progressView != null) {
-                    progressView.setProgress(c1);
+                    progressView.setProgress(elapsed);
                 }
             }
 
