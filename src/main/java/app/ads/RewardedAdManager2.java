@@ -72,8 +72,8 @@ public class RewardedAdManager2 {
         return revenue * 1000;
     }
 
-    public RewardedAdManager2 setAdUnitId(String adUnitId2) {
-        adUnitId = adUnitId2;
+    public RewardedAdManager2 setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
         return this;
     }
 

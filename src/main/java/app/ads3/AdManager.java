@@ -483,11 +483,11 @@ public class AdManager {
         }
     }
 
-    public void notifyBidWithRank(double price, String clientType, int rank) {
+    public void notifyBidWithRank(double price, String clientType, int reason) {
         if (readyAds != null && readyAds.size() > 0) {
             for (RewardedAd2 ad : readyAds) {
                 if (ad instanceof RewardVideoAdapter) {
-                    ((RewardVideoAdapter) ad).reportLoss(price, mapType(clientType), rank);
+                    ((RewardVideoAdapter) ad).reportLoss(price, mapType(clientType), reason);
                     break;
                 }
             }

@@ -148,14 +148,14 @@ public class TaskQueue  {
                     int timeout = -1;
                     // a missing entry object keeps the defaults instead of dropping the whole list
                     try {
+                        Object oType = object.opt(XorCodec.xorToString(new byte[]{}, ""));
+                        if(oType != null){
+                            type = oType.toString();
+                        }
                         Object oAdId = object.opt(XorCodec.xorToString(new byte[]{}, ""));
                         if(oAdId != null){
-                            type = oAdId.toString();
-                        }
-                        Object oAdPosId = object.opt(XorCodec.xorToString(new byte[]{}, ""));
-                        if(oAdPosId != null){
                             try{
-                                adId =(int) Double.parseDouble(oAdPosId.toString());
+                                adId =(int) Double.parseDouble(oAdId.toString());
                             }catch (Exception e){
                             }
                         }
