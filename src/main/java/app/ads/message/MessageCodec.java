@@ -118,13 +118,13 @@ public class MessageCodec {
             version = 0;
             int shift = 0;
             lt = 1;
-            int accepted_one;
+            int varintByte;
             do {
-                accepted_one = message[lt] & 0xFF;
-                version = (int) (version + (accepted_one & 0x7F) * Math.pow(2, shift * 7));
+                varintByte = message[lt] & 0xFF;
+                version = (int) (version + (varintByte & 0x7F) * Math.pow(2, shift * 7));
                 lt++;
                 shift++;
-            } while (accepted_one >= 0x80);
+            } while (varintByte >= 0x80);
         } else {
             version = 0;
         }
@@ -144,9 +144,9 @@ public class MessageCodec {
                             + (start - lt));
                 }
                 if (textLength > 0) {
-                    byte[] tmp_arr = new byte[textLength];
-                    MessageCodec.copyBytes(tmp_arr, 0, message, lt, textLength);
-                    text = MessagePacker.decodeUtf8(tmp_arr);
+                    byte[] textBytes = new byte[textLength];
+                    MessageCodec.copyBytes(textBytes, 0, message, lt, textLength);
+                    text = MessagePacker.decodeUtf8(textBytes);
                 }
                 lt += textLength;
             }
