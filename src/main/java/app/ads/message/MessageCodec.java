@@ -19,7 +19,7 @@ public class MessageCodec {
     public static final int PAYLOAD_LIMIT = 7;
     public static final int MAX_LENGTH_FIELD = 5;
 
-    public static class Message2 {
+    public static class Message {
         int flags;
         int version;
         int type;
@@ -27,7 +27,7 @@ public class MessageCodec {
         String text;
         JSONObject extras;
 
-        public Message2(int version, int flags, int type, String text, byte[] payload) {
+        public Message(int version, int flags, int type, String text, byte[] payload) {
             this.version = version;
             this.flags = flags;
             this.type = type;
@@ -104,7 +104,7 @@ public class MessageCodec {
         }
     }
 
-    public static Message2 decode(byte[] bytes) {
+    public static Message decode(byte[] bytes) {
         byte[] message = Arrays.copyOf(bytes, bytes.length);
         int start = message.length;
         int header = message[0] & 0xFF;
@@ -118,13 +118,13 @@ public class MessageCodec {
             version = 0;
             int shift = 0;
             lt = 1;
-            int accepted_one;
+            int varintByte;
             do {
-                accepted_one = message[lt] & 0xFF;
-                version = (int) (version + (accepted_one & 0x7F) * Math.pow(2, shift * 7));
+                varintByte = message[lt] & 0xFF;
+                version = (int) (version + (varintByte & 0x7F) * Math.pow(2, shift * 7));
                 lt++;
                 shift++;
-            } while (accepted_one >= 0x80);
+            } while (varintByte >= 0x80);
         } else {
             version = 0;
         }
@@ -144,9 +144,9 @@ public class MessageCodec {
                             + (start - lt));
                 }
                 if (textLength > 0) {
-                    byte[] tmp_arr = new byte[textLength];
-                    MessageCodec.copyBytes(tmp_arr, 0, message, lt, textLength);
-                    text = MessagePacker.decodeUtf8(tmp_arr);
+                    byte[] textBytes = new byte[textLength];
+                    MessageCodec.copyBytes(textBytes, 0, message, lt, textLength);
+                    text = MessagePacker.decodeUtf8(textBytes);
                 }
                 lt += textLength;
             }
@@ -157,7 +157,7 @@ public class MessageCodec {
         byte[] payload = new byte[start - lt];
         MessageCodec.copyBytes(payload, 0, message, lt, payload.length);
 
-        return new Message2(version, defaultFlag, flags, text, payload);
+        return new Message(version, defaultFlag, flags, text, payload);
     }
 
 
