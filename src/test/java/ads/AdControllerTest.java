@@ -102,10 +102,10 @@ public class AdControllerTest {
         idle();
     }
 
-    // A5 and the ad half of A3: with the config delivered, a banner and a rewarded placement shown through the hub reach the MAX stand-in, and their events come back through SdkLauncher's
+    // With the config delivered, a banner and a rewarded placement shown through the hub reach the MAX stand-in, and their events come back through SdkLauncher's
     // listeners (banner: displayed → onAdSkipped; every MAX ad event's revenue JSON → setSessionId).
     // Under the hidden pool names only the banner pool gets units, so the rewarded and interstitial listeners hear
-    // nothing (see the report).
+    // nothing.
     @Test
     public void deliveredConfigAndShownPlacementsReachTheGame() {
         deliver(CONFIG);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class CapsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A33: the limiter caps by count, kept across instances, and inside the interval after a show.
+    // The limiter caps by count, kept across instances, and inside the interval after a show.
     @Test
     public void limiterCapsByStoredCountAndInsideTheInterval() {
         AdLimiter limiter = new AdLimiter(app, "count");

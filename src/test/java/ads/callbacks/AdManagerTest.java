@@ -26,7 +26,7 @@ public class AdManagerTest {
         new AdControllerTest().start();
     }
 
-    // A5's gates: an interstitial asked for within the config's minimum interval (30 s) of the last one is held
+    // The ad gates: an interstitial asked for within the config's minimum interval (30 s) of the last one is held
     // back. The percentage gate always passes: ConfigController.getPercentage() is 100.
     @Test
     public void interstitialWithinTheMinimumIntervalIsHeldBack() {
