@@ -482,8 +482,8 @@ public class AdManager {
             // 检查网络连接状态
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = connectivityManager.getAllNetworks();
-                for (Network network2 : networks) {
-                    NetworkInfo netInfo = connectivityManager.getNetworkInfo(network2);
+                for (Network network : networks) {
+                    NetworkInfo netInfo = connectivityManager.getNetworkInfo(network);
                     if (netInfo != null && netInfo.getType() != ConnectivityManager.TYPE_VPN) {
                         NetworkInfo.State state = netInfo.getState();
                         if (state.equals(NetworkInfo.State.CONNECTED)) {

@@ -71,7 +71,7 @@ public class SplashAdManager implements InitCallback {
                 for (Network network : connectivity.getAllNetworks()) {
                     NetworkInfo networkInfo = connectivity.getNetworkInfo(network);
                     if (networkInfo == null) continue;
-                    if (networkInfo.getType() == 17) continue;
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) continue;
                     if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED))
                         return true;
                 }
