@@ -96,7 +96,7 @@ public class RewardVideoAdapter extends InterstitialAd2 {
         }
         XorCodec.decode(new byte[]{}, "");
         String message = XorCodec.decode(new byte[]{}, "") + getTagA();
-        adLoader.loadAd3();
+        adLoader.loadAd();
         SdkState.getMainHandler().postDelayed(timeoutTask, 25000);
     }
 

@@ -70,7 +70,7 @@ public class RewardVideoAdapter extends RewardedAd2 {
 
     @Override
     public void load() {
-        adLoader.loadAd3();
+        adLoader.loadAd();
     }
 
     @Override

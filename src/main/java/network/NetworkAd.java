@@ -87,7 +87,7 @@ public class NetworkAd extends BannerAd {
 
     @Override
     public void load() {
-        splash.loadAd2();
+        splash.loadAd();
         SdkState.getMainHandler().postDelayed(timeoutTask, timeoutMs);
     }
 

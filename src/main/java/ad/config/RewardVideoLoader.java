@@ -52,7 +52,7 @@ public class RewardVideoLoader implements InitCallback {
         SdkInitRegistry.getInstance().removeCallback(appId, this);
 
         ready = true;
-        loadAd3();
+        loadAd();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RewardVideoLoader implements InitCallback {
     private Runnable retryLoadTask = new Runnable() {
         @Override
         public void run() {
-            loadAd3();
+            loadAd();
         }
     };
 
@@ -130,7 +130,7 @@ public class RewardVideoLoader implements InitCallback {
         if (rewardAd != null) {
             return true;
         } else {
-            loadAd3();
+            loadAd();
         }
         return false;
     }
@@ -186,7 +186,7 @@ public class RewardVideoLoader implements InitCallback {
         } else {
             ready = true;
             if (autoLoad) {
-                loadAd3();
+                loadAd();
             }
         }
     }
@@ -197,7 +197,7 @@ public class RewardVideoLoader implements InitCallback {
         }
     }
 
-    public void loadAd3() {
+    public void loadAd() {
         if (!ready) {
             return;
         }

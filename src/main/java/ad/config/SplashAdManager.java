@@ -53,7 +53,7 @@ public class SplashAdManager implements InitCallback {
     public void onSuccess() {
         SdkInitRegistry.getInstance().removeCallback(appId, this);
         sdkReady = true;
-        loadAd2();
+        loadAd();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -92,7 +92,7 @@ public class SplashAdManager implements InitCallback {
      * 加载广告
      */
 
-    public void loadAd2() {
+    public void loadAd() {
         if (!sdkReady) {
             return;
         }
@@ -140,7 +140,7 @@ public class SplashAdManager implements InitCallback {
                             interactionListener.onAdClosed();
                         }
                         ad = null;
-                        loadAd2();
+                        loadAd();
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class SplashAdManager implements InitCallback {
                             interactionListener.onAdError(adError);
                         }
                         ad = null;
-                        loadAd2();
+                        loadAd();
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class SplashAdManager implements InitCallback {
                             interactionListener.onAdFinished();
                         }
                         ad = null;
-                        loadAd2();
+                        loadAd();
                     }
 
                     @Override
@@ -194,7 +194,7 @@ public class SplashAdManager implements InitCallback {
                             interactionListener.onAdSkipped();
                         }
                         ad = null;
-                        loadAd2();
+                        loadAd();
                     }
                 });
                 if (loadListener != null)
@@ -253,7 +253,7 @@ public class SplashAdManager implements InitCallback {
         if (ad != null) {
             return true;
         }
-        loadAd2();
+        loadAd();
         return false;
     }
 
