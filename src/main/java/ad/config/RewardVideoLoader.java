@@ -191,7 +191,7 @@ public class RewardVideoLoader implements InitCallback {
         }
     }
 
-    private void readDebugFlag(String logTag, String s) {
+    private void logDebug(String tag, String message) {
         if (!debugFlag) {
             return;
         }
@@ -233,7 +233,7 @@ public class RewardVideoLoader implements InitCallback {
                                 XorCodec.xorToString(new byte[]{}, ""), slotId,
                                 XorCodec.xorToString(new byte[]{}, ""),
                                 XorCodec.xorToString(new byte[]{}, ""), 0, "", "", XorCodec.xorToString(new byte[]{}, ""), slotId);
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                         if (listener != null) {
                             listener.onAdClicked();
                         }
@@ -245,7 +245,7 @@ public class RewardVideoLoader implements InitCallback {
                                 XorCodec.xorToString(new byte[]{}, ""), slotId,
                                 XorCodec.xorToString(new byte[]{}, ""),
                                 XorCodec.xorToString(new byte[]{}, ""), 0, "", "", XorCodec.xorToString(new byte[]{}, ""), slotId);
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                         impressed = false;
                         cancelTimeout();
                         RewardVideoLoader.this.rewardAd = null;
@@ -281,7 +281,7 @@ public class RewardVideoLoader implements InitCallback {
 
                     @Override
                     public void onAdOpened() {
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class RewardVideoLoader implements InitCallback {
                                 XorCodec.xorToString(new byte[]{}, ""), slotId,
                                 XorCodec.xorToString(new byte[]{}, ""),
                                 XorCodec.xorToString(new byte[]{}, ""), 0, "", "", XorCodec.xorToString(new byte[]{}, ""), slotId);
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                         if (listener != null) {
                             listener.onAdRewarded();
                         }

@@ -221,7 +221,7 @@ public class SplashAdManager implements InitCallback {
         slotId = id;
     }
 
-    private void checkDebugFlag(String logTag, String s) {
+    private void logDebug(String tag, String message) {
         if (!debuggable) {
             return;
         }
