@@ -8,22 +8,22 @@ import app.util.AppUtils;
 
 public abstract class FrequencyCappedAd extends RewardedAdUnit {
     // Prefix of the key under which the total count is stored
-    private static String cacheKey2 = "";
+    private static String keyPrefix = "";
 
     private int displayCount = 0;
-    private int interval2 = 1;
+    private int dialogInterval = 1;
     private String label = null;
-    private int shownCount2 = 0;
-    private int limit2 = -1;
+    private int placementShownCount = 0;
+    private int placementLimit = -1;
 
     static {
-        cacheKey2 = XorCodec.xorToString(new byte[]{}, "");
+        keyPrefix = XorCodec.xorToString(new byte[]{}, "");
     }
 
     public FrequencyCappedAd(Context context, String placement) {
         super(context, placement);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
-        shownCount2 = AppUtils.getInt3(context, buildKey(), 0);
+        placementShownCount = AppUtils.getInt3(context, buildKey(), 0);
     }
 
     @Override
@@ -36,19 +36,19 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     public boolean shouldShowAd() {
         boolean shouldShow = (interval > 0 && shownCount >= interval - 1)
                 || (limit > 0 && totalCount >= limit - 1)
-                || (shownCount2 >= limit2 && limit2 != -1);
+                || (placementShownCount >= placementLimit && placementLimit != -1);
         XorCodec.xorToString(new byte[]{}, "");
         String logMessage = placement + XorCodec.xorToString(new byte[]{}, "")
                 + shouldShow;
         return shouldShow;
     }
 
-    public void setInterval2(int interval2) {
-        this.interval2 = interval2;
+    public void setDialogInterval(int dialogInterval) {
+        this.dialogInterval = dialogInterval;
     }
 
-    public void setLimit2(int limit2) {
-        this.limit2 = limit2;
+    public void setPlacementLimit(int placementLimit) {
+        this.placementLimit = placementLimit;
     }
 
     public void setDisplayCount(int displayCount) {
@@ -61,7 +61,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
 
     @Override
     String cacheKey() {
-        return cacheKey2 + placement;
+        return keyPrefix + placement;
     }
 
 
@@ -69,7 +69,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     public boolean shouldShowLog() {
         boolean shouldShow = (interval > 0 && shownCount >= interval)
                 || (limit > 0 && totalCount >= limit)
-                || (shownCount2 >= limit2 && limit2 != -1);
+                || (placementShownCount >= placementLimit && placementLimit != -1);
         XorCodec.xorToString(new byte[]{}, "");
         String logMessage = XorCodec.xorToString(new byte[]{}, "") + getTagC() +
                 XorCodec.xorToString(new byte[]{}, "") + placement + XorCodec.xorToString(new byte[]{}, "")
@@ -77,16 +77,16 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
                 XorCodec.xorToString(new byte[]{}, "") + interval +
                 XorCodec.xorToString(new byte[]{}, "") + totalCount +
                 XorCodec.xorToString(new byte[]{}, "") + limit +
-                XorCodec.xorToString(new byte[]{}, "") + limit2 +
-                XorCodec.xorToString(new byte[]{}, "") + shownCount2;
+                XorCodec.xorToString(new byte[]{}, "") + placementLimit +
+                XorCodec.xorToString(new byte[]{}, "") + placementShownCount;
         return shouldShow;
     }
 
     @Override
     protected void recordShown() {
         super.recordShown();
-        shownCount2++;
-        AppUtils.putInt3(com.unity3d.sdk.core.SdkState.getApplication(), buildKey(), shownCount2);
+        placementShownCount++;
+        AppUtils.putInt3(com.unity3d.sdk.core.SdkState.getApplication(), buildKey(), placementShownCount);
     }
 
     @Override
@@ -95,15 +95,15 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     }
 
     public boolean hasReachedLimit() {
-        return shownCount2 >= limit2 && limit2 != -1;
+        return placementShownCount >= placementLimit && placementLimit != -1;
     }
 
-    public int getLimit() {
-        return limit2;
+    public int getPlacementLimit() {
+        return placementLimit;
     }
 
-    public int getInterval() {
-        return interval2;
+    public int getDialogInterval() {
+        return dialogInterval;
     }
 
     public String getLabel() {

@@ -234,9 +234,9 @@ public class AdManager {
                             rewardedAd.setInterval(tempFrequencyGap);
                             rewardedAd.setLimit(tempFrequencyCap);
                             rewardedAd.setDisplayCount(componentCnt);
-                            rewardedAd.setLimit2(componentCnt2);
+                            rewardedAd.setPlacementLimit(componentCnt2);
                             rewardedAd.setLabel(adDisplaySpan);
-                            rewardedAd.setInterval2(adType);
+                            rewardedAd.setDialogInterval(adType);
                             rewardedAd.setRewardListener(this.internalListener);
                             this.ads.add(rewardedAd);
                         }
