@@ -364,7 +364,7 @@ public class AdManager2 {
                 for (int i = 0; i < size; i++) {
                     BannerAdUnit ad = bannerAds.get(i);
                     if (ad instanceof VideoAdapter) {
-                        if (ad.isNotInteractive()) {
+                        if (ad.isAvailable()) {
                             if (ad.load(placement)) {
                                 if (ad.shouldShowLog()) {
                                     if (i == size - 1) {
@@ -393,7 +393,7 @@ public class AdManager2 {
                             }
                         }
                     } else {
-                        if (ad.isNotInteractive()) {
+                        if (ad.isAvailable()) {
                             if (ad.shouldShowLog()) {
                                 if (i == size - 1) {
                                     ready = true;
@@ -457,7 +457,7 @@ public class AdManager2 {
                 for (int i = 0; i < size; i++) {
                     ManagedAdUnit ad = rewardedAds.get(i);
                     if (ad instanceof InterstitialAdapter) {
-                        if (ad.isNotInteractive()) {
+                        if (ad.isAvailable()) {
                             if (ad.isReady()) {
                                 if (ad.shouldShowLog()) {
                                     if (i == size - 1) {
@@ -486,7 +486,7 @@ public class AdManager2 {
                             }
                         }
                     } else {
-                        if (ad.isNotInteractive()) {
+                        if (ad.isAvailable()) {
                             if (ad.shouldShowLog()) {
                                 if (i == size - 1) {
                                     ready = true;
@@ -591,7 +591,7 @@ public class AdManager2 {
                 }
                 for (int i = 0; i < size; i++) {
                     VideoAdUnit ad = splashAds.get(i);
-                    if (ad.isNotInteractive()) {
+                    if (ad.isAvailable()) {
                         ad.show(context, pos);
                         break;
                     } else {
@@ -629,7 +629,7 @@ public class AdManager2 {
                 for (int i = 0; i < size; i++) {
                     InterstitialAd2 ad = nativeAds.get(i);
                     if (ad instanceof ListenerAdapter) {
-                        if (ad.isNotInteractive()) {
+                        if (ad.isAvailable()) {
                             if (ad.load(pos)) {
                                 if (ad.shouldShowLog()) {
                                     if (i == size - 1) {
@@ -658,7 +658,7 @@ public class AdManager2 {
                             }
                         }
                     } else {
-                        if (ad.isNotInteractive()) {
+                        if (ad.isAvailable()) {
                             if (ad.shouldShowLog()) {
                                 if (i == size - 1) {
                                     ready = true;

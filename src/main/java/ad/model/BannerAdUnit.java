@@ -27,8 +27,8 @@ public abstract class BannerAdUnit extends BaseAdUnit {
     /**
      * Indicates whether no limit currently blocks the banner
      */
-    public boolean isNotInteractive() {
-        return !canShowNow();
+    public boolean isAvailable() {
+        return !isBlocked();
     }
 
     public abstract boolean show(Activity activity, String placement);

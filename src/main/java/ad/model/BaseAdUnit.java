@@ -84,7 +84,7 @@ public abstract class BaseAdUnit {
     /**
      * True when the limit, the elapsed interval or the load limit blocks the unit
      */
-    public boolean canShowNow() {
+    public boolean isBlocked() {
         boolean intervalPassed = interval > 0 && isIntervalPassed();
         boolean blocked = (limit > 0 && shownCount >= limit)
                 || intervalPassed

@@ -26,8 +26,8 @@ public abstract class InterstitialAd2 extends BaseAdUnit {
     /**
      * Returns true if no limit currently blocks the unit
      */
-    public boolean isNotInteractive() {
-        return !canShowNow();
+    public boolean isAvailable() {
+        return !isBlocked();
     }
 
     public UnitListener getListener() {

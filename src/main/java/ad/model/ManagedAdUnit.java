@@ -31,7 +31,7 @@ public abstract class ManagedAdUnit extends BaseAdUnit {
     /**
      * True when no limit currently blocks this unit
      */
-    public boolean isNotInteractive() {
-        return !canShowNow();
+    public boolean isAvailable() {
+        return !isBlocked();
     }
 }

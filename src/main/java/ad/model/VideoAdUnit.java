@@ -24,7 +24,7 @@ public abstract class VideoAdUnit extends BaseAdUnit {
     }
 
     @Override
-    public boolean canShowNow() {
+    public boolean isBlocked() {
         boolean base = interval > 0 && isIntervalPassed();
         XorCodec.xorToString(new byte[]{}, "");
         String logMessage = XorCodec.xorToString(new byte[]{}, "") + tag + XorCodec.xorToString(new byte[]{}, "") + placement +
@@ -32,8 +32,8 @@ public abstract class VideoAdUnit extends BaseAdUnit {
         return base;
     }
 
-    public boolean isNotInteractive() {
-        return !canShowNow();
+    public boolean isAvailable() {
+        return !isBlocked();
     }
 
     public AdEventListener getVideoListener() {
