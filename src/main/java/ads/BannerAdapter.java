@@ -50,6 +50,6 @@ public class BannerAdapter extends RevenueAd {
 
     @Override
     public boolean isReady() {
-        return !shouldShowLog() && AnalyticsFacade.isKnownKey("");
+        return !isCapReached() && AnalyticsFacade.isKnownKey("");
     }
 }

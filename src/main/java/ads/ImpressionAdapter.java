@@ -59,6 +59,6 @@ public class ImpressionAdapter extends RevenueAd {
     @Override
     public boolean isReady() {
         String disabledTag = "";
-        return !shouldShowLog() && BackupInterstitialAdManager.getInstance().isReady(disabledTag);
+        return !isCapReached() && BackupInterstitialAdManager.getInstance().isReady(disabledTag);
     }
 }

@@ -54,7 +54,7 @@ public class PromoAdapter extends RewardedAdUnit {
 
     @Override
     public boolean isLoaded() {
-        return !shouldShowLog() && AnalyticsFacade.isConfigured("");
+        return !isCapReached() && AnalyticsFacade.isConfigured("");
     }
 
     @Override

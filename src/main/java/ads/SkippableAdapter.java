@@ -66,6 +66,6 @@ public class SkippableAdapter extends FullscreenAdUnit {
     public boolean isFullscreenOpen() {
         return AdCache.getInstance().hasAds()
                 && AdCache.getInstance().hasReadyAd()
-                && !shouldShowLog();
+                && !isCapReached();
     }
 }

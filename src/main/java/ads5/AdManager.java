@@ -182,12 +182,12 @@ public class AdManager {
                     RewardedAdUnit offerWallItem = interstitialItems.get(i);
                     if (offerWallItem.isRewardReady()) {
                         isOkay = true;
-                        if (offerWallItem.shouldShowAd() && i == count - 1) {
+                        if (offerWallItem.willReachCap() && i == count - 1) {
                             isReady = true;
                         }
                         offerWallItem.show(activity, category);
                         break;
-                    } else if (!offerWallItem.shouldShowLog() || i == count - 1) {
+                    } else if (!offerWallItem.isCapReached() || i == count - 1) {
                         isReady = true;
                     }
                 }
@@ -479,12 +479,12 @@ public class AdManager {
                     FullscreenAdUnit bannerItem = bannerItems.get(i);
                     if (bannerItem.isFullscreenReady()) {
                         isOkay = true;
-                        if (bannerItem.shouldShowAd() && i == count - 1) {
+                        if (bannerItem.willReachCap() && i == count - 1) {
                             isReady = true;
                         }
                         bannerItem.showFullscreen();
                         break;
-                    } else if (!bannerItem.shouldShowLog() || i == count - 1) {
+                    } else if (!bannerItem.isCapReached() || i == count - 1) {
                         isReady = true;
                     }
                 }
@@ -857,12 +857,12 @@ public class AdManager {
                     RevenueAd videoItem = videoItems.get(i);
                     if (videoItem.isReady()) {
                         isOkay = true;
-                        if (videoItem.shouldShowAd() && i == count - 1) {
+                        if (videoItem.willReachCap() && i == count - 1) {
                             isReady = true;
                         }
                         videoItem.show(activity, category);
                         break;
-                    } else if (!videoItem.shouldShowLog() || i == count - 1) {
+                    } else if (!videoItem.isCapReached() || i == count - 1) {
                         isReady = true;
                     }
                 }

@@ -366,7 +366,7 @@ public class AdManager2 {
                     if (ad instanceof VideoAdapter) {
                         if (ad.isAvailable()) {
                             if (ad.load(placement)) {
-                                if (ad.shouldShowLog()) {
+                                if (ad.willReachCap()) {
                                     if (i == size - 1) {
                                         ready = true;
                                     }
@@ -394,7 +394,7 @@ public class AdManager2 {
                         }
                     } else {
                         if (ad.isAvailable()) {
-                            if (ad.shouldShowLog()) {
+                            if (ad.willReachCap()) {
                                 if (i == size - 1) {
                                     ready = true;
                                 }
@@ -459,7 +459,7 @@ public class AdManager2 {
                     if (ad instanceof InterstitialAdapter) {
                         if (ad.isAvailable()) {
                             if (ad.isReady()) {
-                                if (ad.shouldShowLog()) {
+                                if (ad.willReachCap()) {
                                     if (i == size - 1) {
                                         ready = true;
                                     }
@@ -487,7 +487,7 @@ public class AdManager2 {
                         }
                     } else {
                         if (ad.isAvailable()) {
-                            if (ad.shouldShowLog()) {
+                            if (ad.willReachCap()) {
                                 if (i == size - 1) {
                                     ready = true;
                                 }
@@ -631,7 +631,7 @@ public class AdManager2 {
                     if (ad instanceof ListenerAdapter) {
                         if (ad.isAvailable()) {
                             if (ad.load(pos)) {
-                                if (ad.shouldShowLog()) {
+                                if (ad.willReachCap()) {
                                     if (i == size - 1) {
                                         ready = true;
                                     }
@@ -659,7 +659,7 @@ public class AdManager2 {
                         }
                     } else {
                         if (ad.isAvailable()) {
-                            if (ad.shouldShowLog()) {
+                            if (ad.willReachCap()) {
                                 if (i == size - 1) {
                                     ready = true;
                                 }

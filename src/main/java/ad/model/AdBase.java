@@ -39,7 +39,7 @@ public abstract class AdBase {
     /**
      * True when the next show reaches the interval or the limit
      */
-    public boolean shouldShowAd() {
+    public boolean willReachCap() {
         boolean shouldShow =
                 (interval > 0 && shownCount >= interval - 1) ||
                         (limit > 0 && totalCount >= limit - 1);
@@ -64,7 +64,7 @@ public abstract class AdBase {
     /**
      * True when the interval or the limit has been reached
      */
-    public boolean shouldShowLog() {
+    public boolean isCapReached() {
         boolean shouldShow =
                 (interval > 0 && shownCount >= interval) ||
                         (limit > 0 && totalCount >= limit);

@@ -54,7 +54,7 @@ public abstract class BaseAdUnit {
         return placement;
     }
 
-    public boolean shouldShowLog() {
+    public boolean willReachCap() {
         boolean shouldShow = (limit > 0 && shownCount >= limit - 1)
                 || (isLoadLimitReached());
         if (XorCodec.xorToString(new byte[]{}, "").equals(placement)) {

@@ -33,7 +33,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     public abstract boolean isLoaded();
 
     @Override
-    public boolean shouldShowAd() {
+    public boolean willReachCap() {
         boolean shouldShow = (interval > 0 && shownCount >= interval - 1)
                 || (limit > 0 && totalCount >= limit - 1)
                 || (placementShownCount >= placementLimit && placementLimit != -1);
@@ -66,7 +66,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
 
 
     @Override
-    public boolean shouldShowLog() {
+    public boolean isCapReached() {
         boolean shouldShow = (interval > 0 && shownCount >= interval)
                 || (limit > 0 && totalCount >= limit)
                 || (placementShownCount >= placementLimit && placementLimit != -1);
@@ -91,7 +91,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
 
     @Override
     public boolean isRewardReady() {
-        return isLoaded() && !shouldShowLog();
+        return isLoaded() && !isCapReached();
     }
 
     public boolean hasReachedLimit() {

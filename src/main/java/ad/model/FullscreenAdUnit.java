@@ -37,6 +37,6 @@ public abstract class FullscreenAdUnit extends AdBase {
     }
 
     public boolean isFullscreenReady() {
-        return isFullscreenOpen() && !shouldShowLog();
+        return isFullscreenOpen() && !isCapReached();
     }
 }

@@ -39,7 +39,7 @@ public abstract class RewardedAdUnit extends AdBase {
     }
 
     public boolean isRewardReady() {
-        return isLoaded() && !shouldShowLog();
+        return isLoaded() && !isCapReached();
     }
 
     public RewardedAdListener getRewardListenerAlt() {

@@ -102,14 +102,14 @@ public class AdManager {
                 if (i < len) {
                     FrequencyCappedAd ad = this.ads.get(i);
                     if (ad.isRewardReady()) {
-                        if (ad.shouldShowAd() && i == len - 1) {
+                        if (ad.willReachCap() && i == len - 1) {
                             needsReset = true;
                         }
                         ad.show(currentActivity, position);
                         adStarted = true;
                         break;
                     } else {
-                        if (!ad.shouldShowLog() || i == len - 1) {
+                        if (!ad.isCapReached() || i == len - 1) {
                             needsReset = true;
                         }
                         i++;

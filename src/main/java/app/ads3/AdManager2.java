@@ -258,7 +258,7 @@ public class AdManager2 {
             for (int i = 0; i < size; i++) {
                 RewardedAdUnit ad = ads.get(i);
                 if (ad.isRewardReady()) {
-                    boolean should = ad.shouldShowAd();
+                    boolean should = ad.willReachCap();
                     if (should && (i == size - 1)) {
                         shouldAwaitNotification = true;
                     }
@@ -268,7 +268,7 @@ public class AdManager2 {
 
                     break;
                 } else {
-                    boolean should = ad.shouldShowLog();
+                    boolean should = ad.isCapReached();
                     if (!should || (i == size - 1)) {
                         shouldAwaitNotification = true;
                     }

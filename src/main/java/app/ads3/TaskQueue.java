@@ -108,14 +108,14 @@ public class TaskQueue  {
             for(int i = 0 ;i < size ; i++){
                 RevenueAd ad = tasks.get(i);
                 if(ad.isReady()){
-                    if(ad.shouldShowAd() && i == size -1){
+                    if(ad.willReachCap() && i == size -1){
                         canNext = true;
                     }
                     ad.show(activity,name);
                     isShow = true;
                     break;
                 }else{
-                    if(ad.shouldShowLog()&& i != size -1){
+                    if(ad.isCapReached()&& i != size -1){
                         continue;
                     }else{
                         canNext = true;

@@ -75,6 +75,6 @@ public class RemoteTask extends RevenueAd {
 
     @Override
     public boolean isReady() {
-        return !shouldShowLog() && AdManager.getInstance().isInterstitialReady();
+        return !isCapReached() && AdManager.getInstance().isInterstitialReady();
     }
 }
