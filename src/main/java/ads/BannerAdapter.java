@@ -16,27 +16,27 @@ public class BannerAdapter extends RevenueAd {
 
         AnalyticsFacade.registerHandler(new AdLoadListener2() {
             @Override
-            public void onLoadStarted(RevenueAd target) {
+            public void onAdShown(RevenueAd target) {
                 setTagC(target.getTagC());
                 recordShown();
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadStarted(BannerAdapter.this);
+                    getRevenueListener().onAdShown(BannerAdapter.this);
                 }
             }
 
             @Override
-            public void onLoadSucceeded(RevenueAd target) {
+            public void onAdClicked(RevenueAd target) {
                 setTagC(target.getTagC());
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadSucceeded(BannerAdapter.this);
+                    getRevenueListener().onAdClicked(BannerAdapter.this);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd target) {
+            public void onAdClosed(RevenueAd target) {
                 setTagC(target.getTagC());
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadFailed(BannerAdapter.this);
+                    getRevenueListener().onAdClosed(BannerAdapter.this);
                 }
             }
         });

@@ -26,21 +26,21 @@ public class ImpressionAdapter extends RevenueAd {
             public void onAdDisplayed(String unique) {
                 recordShown();
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadStarted(ImpressionAdapter.this);
+                    getRevenueListener().onAdShown(ImpressionAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked(String unique) {
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadSucceeded(ImpressionAdapter.this);
+                    getRevenueListener().onAdClicked(ImpressionAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed(String unique) {
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadFailed(ImpressionAdapter.this);
+                    getRevenueListener().onAdClosed(ImpressionAdapter.this);
                 }
             }
 

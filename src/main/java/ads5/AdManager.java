@@ -91,23 +91,23 @@ public class AdManager {
         videoItems = new ArrayList<>();
         videoListener = new AdLoadListener2() {
             @Override
-            public void onLoadSucceeded(RevenueAd videoItem) {
+            public void onAdClicked(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onLoadSucceeded(videoItem);
+                    getVideoCallback().onAdClicked(videoItem);
                 }
             }
 
             @Override
-            public void onLoadStarted(RevenueAd videoItem) {
+            public void onAdShown(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onLoadStarted(videoItem);
+                    getVideoCallback().onAdShown(videoItem);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd videoItem) {
+            public void onAdClosed(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onLoadFailed(videoItem);
+                    getVideoCallback().onAdClosed(videoItem);
                 }
                 notifyVideoReady();
             }

@@ -374,7 +374,7 @@ public class AdManager3 {
         app.ads.BackupInterstitialAdManager.getInstance().preload(activity);
         AdManager.getInstance().setVideoCallback(new AdLoadListener2() {
             @Override
-            public void onLoadStarted(RevenueAd ad) {
+            public void onAdShown(RevenueAd ad) {
                 if (openListener != null) {
                     openListener.onRevenueStarted(ad);
                 }
@@ -382,14 +382,14 @@ public class AdManager3 {
             }
 
             @Override
-            public void onLoadSucceeded(RevenueAd ad) {
+            public void onAdClicked(RevenueAd ad) {
                 if (openListener != null) {
                     openListener.onRevenueSucceeded(ad);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd ad) {
+            public void onAdClosed(RevenueAd ad) {
                 if (openListener != null) {
                     openListener.onRevenueFailed(ad);
                 }

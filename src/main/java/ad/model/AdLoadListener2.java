@@ -1,7 +1,7 @@
 package ad.model;
 
 public interface AdLoadListener2 {
-    void onLoadStarted(RevenueAd adapter);
-    void onLoadSucceeded(RevenueAd adapter);
-    void onLoadFailed(RevenueAd adapter);
+    void onAdShown(RevenueAd adapter);
+    void onAdClicked(RevenueAd adapter);
+    void onAdClosed(RevenueAd adapter);
 }

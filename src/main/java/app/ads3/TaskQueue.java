@@ -32,23 +32,23 @@ public class TaskQueue  {
 
         internalListener = new AdLoadListener2() {
             @Override
-            public void onLoadStarted(RevenueAd appOpenAd) {
+            public void onAdShown(RevenueAd appOpenAd) {
                 if(getListener() != null){
-                    getListener().onLoadStarted(appOpenAd);
+                    getListener().onAdShown(appOpenAd);
                 }
             }
 
             @Override
-            public void onLoadSucceeded(RevenueAd appOpenAd) {
+            public void onAdClicked(RevenueAd appOpenAd) {
                 if(getListener() != null){
-                    getListener().onLoadSucceeded(appOpenAd);
+                    getListener().onAdClicked(appOpenAd);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd appOpenAd) {
+            public void onAdClosed(RevenueAd appOpenAd) {
                 if(getListener() != null){
-                    getListener().onLoadFailed(appOpenAd);
+                    getListener().onAdClosed(appOpenAd);
                 }
                 flushPending();
             }

@@ -35,14 +35,14 @@ public class RemoteTask extends RevenueAd {
             @Override
             public void onAdClicked() {
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadSucceeded(RemoteTask.this);
+                    getRevenueListener().onAdClicked(RemoteTask.this);
                 }
             }
 
             @Override
             public void onAdClose() {
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadFailed(RemoteTask.this);
+                    getRevenueListener().onAdClosed(RemoteTask.this);
                 }
             }
 
@@ -50,7 +50,7 @@ public class RemoteTask extends RevenueAd {
             public void onAdImpression() {
                 recordShown();
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadStarted(RemoteTask.this);
+                    getRevenueListener().onAdShown(RemoteTask.this);
                 }
             }
 
