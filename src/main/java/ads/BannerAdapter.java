@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.RevenueAd;
 import ad.text.XorCodec;
 import app.analytics.AnalyticsFacade;
@@ -14,7 +14,7 @@ public class BannerAdapter extends RevenueAd {
         super(context, adUnitId);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
 
-        AnalyticsFacade.registerHandler(new AdLoadListener2() {
+        AnalyticsFacade.registerHandler(new RevenueAdListener() {
             @Override
             public void onAdShown(RevenueAd target) {
                 setTagC(target.getTagC());

@@ -3,7 +3,7 @@ package ads5;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.FullscreenAdUnit;
 import ad.model.RevenueAd;
 import ad.model.RewardedAdListener;
@@ -41,7 +41,7 @@ public class AdManager {
     private final String UPDATE_VERSION;
     private static AdManager instance = null;
     private RewardedAdListener listener;
-    private AdLoadListener2 videoCallback;
+    private RevenueAdListener videoCallback;
 
     // ads
     private List<FullscreenAdUnit> bannerItems = null;
@@ -89,7 +89,7 @@ public class AdManager {
             }
         };
         videoItems = new ArrayList<>();
-        videoListener = new AdLoadListener2() {
+        videoListener = new RevenueAdListener() {
             @Override
             public void onAdClicked(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
@@ -290,7 +290,7 @@ public class AdManager {
 
     private RewardedAdListener itemListener;
 
-    private AdLoadListener2 videoListener;
+    private RevenueAdListener videoListener;
 
 
     private void sortByPrice(List<RewardedAdUnit> list) {
@@ -522,7 +522,7 @@ public class AdManager {
         }
     }
 
-    public AdLoadListener2 getVideoCallback() {
+    public RevenueAdListener getVideoCallback() {
         return videoCallback;
     }
 
@@ -836,7 +836,7 @@ public class AdManager {
         this.listener = listener;
     }
 
-    public void setVideoCallback(AdLoadListener2 videoCallback) {
+    public void setVideoCallback(RevenueAdListener videoCallback) {
         this.videoCallback = videoCallback;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.util.DebugConfig;
 import app.util2.MediationAdapter;
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.FullscreenAdUnit;
 import ad.model.RevenueAd;
 import ad.model.RewardedAdListener;
@@ -372,7 +372,7 @@ public class AdManager3 {
 
     private void initOpenAdListener(Activity activity) {
         app.ads.BackupInterstitialAdManager.getInstance().preload(activity);
-        AdManager.getInstance().setVideoCallback(new AdLoadListener2() {
+        AdManager.getInstance().setVideoCallback(new RevenueAdListener() {
             @Override
             public void onAdShown(RevenueAd ad) {
                 if (openListener != null) {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * A counted unit whose events (shown, clicked, closed) go to an AdLoadListener2: the revenue list of
+ * A counted unit whose events (shown, clicked, closed) go to a RevenueAdListener: the revenue list of
  * ads5.AdManager and the tasks of app.ads3.TaskQueue.
  */
 public abstract class RevenueAd extends AdBase {
-    private AdLoadListener2 revenueListener;
+    private RevenueAdListener revenueListener;
 
     public RevenueAd(Context context, String placement) {
         super(context, placement);
@@ -18,11 +18,11 @@ public abstract class RevenueAd extends AdBase {
 
     public abstract boolean isReady();
 
-    public void setListener(AdLoadListener2 revenueListener) {
+    public void setListener(RevenueAdListener revenueListener) {
         this.revenueListener = revenueListener;
     }
 
-    public AdLoadListener2 getRevenueListener() {
+    public RevenueAdListener getRevenueListener() {
         return revenueListener;
     }
 

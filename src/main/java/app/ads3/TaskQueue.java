@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.app.AppState;
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.RevenueAd;
 import ad.text.XorCodec;
 import app.task.RemoteTask;
@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class TaskQueue  {
     private static TaskQueue instance;
     private final String tag = XorCodec.xorToString(new byte[]{}, "");
-    private AdLoadListener2 listener = null;
-    private AdLoadListener2 internalListener =  null;
+    private RevenueAdListener listener = null;
+    private RevenueAdListener internalListener =  null;
     private boolean pending = false;
     private List<RevenueAd> tasks = null;
 
@@ -30,7 +30,7 @@ public class TaskQueue  {
     private TaskQueue(){
         tasks = new ArrayList<>();
 
-        internalListener = new AdLoadListener2() {
+        internalListener = new RevenueAdListener() {
             @Override
             public void onAdShown(RevenueAd appOpenAd) {
                 if(getListener() != null){
@@ -72,7 +72,7 @@ public class TaskQueue  {
         return instance;
     }
 
-    public AdLoadListener2 getListener() {
+    public RevenueAdListener getListener() {
         return listener;
     }
 
@@ -96,7 +96,7 @@ public class TaskQueue  {
         return needReturn;
     }
 
-    public void setListener(AdLoadListener2 listener) {
+    public void setListener(RevenueAdListener listener) {
         this.listener = listener;
     }
 

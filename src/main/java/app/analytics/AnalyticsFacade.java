@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONArray;
 
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.RewardedAdListener;
 import app.ads3.AdManager2;
 import app.ads3.AdSlotListener;
@@ -20,7 +20,7 @@ public class AnalyticsFacade {
         TaskQueue.getInstance().loadTasks(tasks);
     }
 
-    public static void registerHandler(AdLoadListener2 listener) {
+    public static void registerHandler(RevenueAdListener listener) {
         TaskQueue.getInstance().setListener(listener);
     }
 

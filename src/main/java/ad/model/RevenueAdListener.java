@@ -1,6 +1,6 @@
 package ad.model;
 
-public interface AdLoadListener2 {
+public interface RevenueAdListener {
     void onAdShown(RevenueAd adapter);
     void onAdClicked(RevenueAd adapter);
     void onAdClosed(RevenueAd adapter);
