@@ -17,7 +17,7 @@ import presentation.AdLoadListener;
  * This class loads an Interstitial ad.
  *
  */
-public class InterstitialAdLoader2 extends AdLoader {
+public class InterstitialAdLoader extends AdLoader {
   /**
    * Interstitial Ad
    */
@@ -31,7 +31,7 @@ public class InterstitialAdLoader2 extends AdLoader {
   /**
    * InterstitialAdLoader creator.
    */
-  public InterstitialAdLoader2(
+  public InterstitialAdLoader(
       Context context,
       SignalHolder adData,
       AdConfig adConfig,

@@ -34,15 +34,15 @@ import sync.SignalBarrier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class InterstitialAdLoader2Test {
+public class InterstitialAdLoaderTest {
     private final List<String> events = new ArrayList<>();
     private final List<Integer> errors = new ArrayList<>();
     private final AdConfig config = new AdConfig("unit", "ad string");
 
-    private InterstitialAdLoader2 loader(SignalHolder adData) {
+    private InterstitialAdLoader loader(SignalHolder adData) {
         InterstitialCallback callback = (InterstitialCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{InterstitialCallback.class}, (proxy, method, args) -> events.add(method.getName()));
-        return new InterstitialAdLoader2(RuntimeEnvironment.getApplication(), adData, config,
+        return new InterstitialAdLoader(RuntimeEnvironment.getApplication(), adData, config,
                 (AdError error) -> errors.add(error.getCode()), callback);
     }
 
@@ -53,7 +53,7 @@ public class InterstitialAdLoader2Test {
                 new QueryInfoCallback(holder, new SignalBarrier()));
         shadowOf(Looper.getMainLooper()).idle();
 
-        InterstitialAdLoader2 loader = loader(holder);
+        InterstitialAdLoader loader = loader(holder);
         loader.setCallback(() -> events.add("loadListener"));
         shadowOf(Looper.getMainLooper()).idle();
         loader.show(null);
@@ -65,7 +65,7 @@ public class InterstitialAdLoader2Test {
 
     @Test
     public void reportsMissingQueryInfoAndShowBeforeLoad() {
-        InterstitialAdLoader2 loader = loader(null);
+        InterstitialAdLoader loader = loader(null);
         loader.setCallback(() -> events.add("loadListener"));
         loader.show(null);
         shadowOf(Looper.getMainLooper()).idle();
