@@ -22,7 +22,7 @@ public abstract class BannerAd extends FullscreenAdUnit {
             }
         }
     };
-    protected String placement2="";
+    protected String placementName="";
     protected double price;
     protected ViewGroup frameLayout;
     protected ViewGroup container;
@@ -31,7 +31,7 @@ public abstract class BannerAd extends FullscreenAdUnit {
     public BannerAd(Context context, String tagA, double price, ViewGroup adContainer) {
         super(context,tagA);
         this.price=price;
-        this.placement2=tagA;
+        this.placementName=tagA;
         this.container=adContainer;
         frameLayout=new FrameLayout(context);
     }
@@ -48,7 +48,7 @@ public abstract class BannerAd extends FullscreenAdUnit {
 
     @Override
     public String getPlacementName(){
-        return placement2;
+        return placementName;
     }
     private BannerListener listener;
     private AdInteractionListener2 adListener;

@@ -7,7 +7,7 @@ public interface InterstitialListener {
     /**
      * Fired when interstitial ad is ready
      */
-    void onAdLoaded(InterstitialAd2 InterstitialAd2);
+    void onAdLoaded(InterstitialAd2 interstitialAd);
 
     /**
      * Fired when ad fails to load

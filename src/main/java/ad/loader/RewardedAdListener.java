@@ -7,10 +7,10 @@ public interface RewardedAdListener {
     /**
      * Fired when rewarded ad is ready
      */
-    void onAdLoaded(RewardedAd2 rewardedAd2);
+    void onAdLoaded(RewardedAd2 rewardedAd);
 
     /**
      * Fired when ad fails to load
      */
-    void onAdFailed(RewardedAd2 rewardedAd2, int errorCode, String message);
+    void onAdFailed(RewardedAd2 rewardedAd, int errorCode, String message);
 }

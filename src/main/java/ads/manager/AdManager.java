@@ -154,8 +154,8 @@ public class AdManager {
         return res;
     }
 
-    public void setListener(RewardedAdListener listener2) {
-        this.listener = listener2;
+    public void setListener(RewardedAdListener listener) {
+        this.listener = listener;
     }
 
     public void loadAds(JSONArray jsonArray) {
@@ -242,13 +242,13 @@ public class AdManager {
                         }
                     }
                 }
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (isSdkReady() && this.ads != null && this.ads.size() > 0) {
-            for (int i2 = 0; i2 < this.ads.size(); i2++) {
-                this.ads.get(i2).resetCounters();
+            for (int i = 0; i < this.ads.size(); i++) {
+                this.ads.get(i).resetCounters();
             }
         }
     }
