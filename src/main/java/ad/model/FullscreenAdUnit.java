@@ -6,12 +6,12 @@ import ad.text.XorCodec;
 
 public abstract class FullscreenAdUnit extends AdBase {
     // Prefix of the key under which the total count is stored
-    private static String tag = "";
+    private static String keyPrefix = "";
 
     private RewardedListener fullscreenListener;
 
     static {
-        tag = XorCodec.xorToString(new byte[]{}, "");
+        keyPrefix = XorCodec.xorToString(new byte[]{}, "");
     }
 
     public FullscreenAdUnit(Context context, String placement) {
@@ -29,7 +29,7 @@ public abstract class FullscreenAdUnit extends AdBase {
 
     @Override
     String cacheKey() {
-        return tag + placement;
+        return keyPrefix + placement;
     }
 
     public RewardedListener getFullscreenListener() {

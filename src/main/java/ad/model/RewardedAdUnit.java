@@ -7,13 +7,13 @@ import ad.text.XorCodec;
 
 public abstract class RewardedAdUnit extends AdBase {
     // Prefix of the key under which the total count is stored
-    private static String tag = "";
+    private static String keyPrefix = "";
 
     private RewardedAdListener rewardListener;
     private double rewardAmount;
 
     static {
-        tag = XorCodec.xorToString(new byte[]{}, "");
+        keyPrefix = XorCodec.xorToString(new byte[]{}, "");
     }
 
     public RewardedAdUnit(Context context, String placement) {
@@ -31,7 +31,7 @@ public abstract class RewardedAdUnit extends AdBase {
 
     @Override
     String cacheKey() {
-        return tag+placement;
+        return keyPrefix + placement;
     }
 
     public RewardedAdListener getRewardListener() {
