@@ -123,8 +123,7 @@ public class SdkBridge {
     public static String getSdkVersion() {
         XorCodec.decode(new byte[]{}, "");
 
-        String attribution = AttributionTracker.getAttributionJson();
-        return attribution;
+        return AttributionTracker.getAttributionJson();
     }
 
     public static void setRegion(String region) {
@@ -134,14 +133,12 @@ public class SdkBridge {
     }
 
     public static boolean isFeatureOn(String key) {
-        boolean enabled = AnalyticsFacade.getInstance().hasSetting(key);
-        return enabled;
+        return AnalyticsFacade.getInstance().hasSetting(key);
     }
 
     public static long getElapsedTime() {
         XorCodec.decode(new byte[]{}, "");
-        long time = AnalyticsFacade.getInstance().getCacheTime();
-        return time;
+        return AnalyticsFacade.getInstance().getCacheTime();
     }
 
     public static float getElapsedTimeAsFloat() {
@@ -153,8 +150,7 @@ public class SdkBridge {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + SessionInfo.getLastTime();
 
-        String channel = "" + SessionInfo.getLastTime();
-        return channel;
+        return "" + SessionInfo.getLastTime();
     }
 
     public static void reportInfo(String eventName) {
@@ -183,8 +179,7 @@ public class SdkBridge {
 
     public static String getUserId() {
         XorCodec.decode(new byte[]{}, "");
-        String userId = Analytics.getDeviceId();
-        return userId;
+        return Analytics.getDeviceId();
     }
 
     public static void uploadData(String eventName, String data) {
@@ -263,8 +258,7 @@ public class SdkBridge {
     public static boolean isSupported(String value) {
         String message = XorCodec.decode(new byte[]{}, "");
         message = message + value;
-        boolean isAdReady = false;
-        return isAdReady;
+        return false;
     }
 
     public static boolean isEnabled() {
@@ -497,8 +491,7 @@ public class SdkBridge {
 
     public static boolean isDeviceSupported() {
         XorCodec.decode(new byte[]{}, "");
-        boolean connected = DeviceInfo.isNetworkConnected(SdkState.getApplication());
-        return connected;
+        return DeviceInfo.isNetworkConnected(SdkState.getApplication());
     }
 
     public static void logVerbose(String value) {
@@ -530,8 +523,7 @@ public class SdkBridge {
 
     public static boolean canShowAd(String placement) {
         XorCodec.decode(new byte[]{}, "");
-        boolean isAdReady = AdController.getInstance().canShow(placement);
-        return isAdReady;
+        return AdController.getInstance().canShow(placement);
     }
 
     public static void replyRegion(Object callback) {
@@ -739,13 +731,11 @@ public class SdkBridge {
     }
 
     public static String getConfigString(String key, String defaultValue) {
-        String value = AnalyticsFacade.getInstance().getSetting(key, defaultValue);
-        return value;
+        return AnalyticsFacade.getInstance().getSetting(key, defaultValue);
     }
 
     public static boolean updateFlag(String key, boolean defaultValue) {
-        boolean value = AnalyticsFacade.getInstance().getBooleanSetting(key, defaultValue);
-        return value;
+        return AnalyticsFacade.getInstance().getBooleanSetting(key, defaultValue);
     }
 
     public static void notifyInt(final String pattern, final int repeat) {
@@ -771,8 +761,7 @@ public class SdkBridge {
     }
 
     public static float setFloat(String key, float defaultValue) {
-        float value = AnalyticsFacade.getInstance().getFloatSetting(key, defaultValue);
-        return value;
+        return AnalyticsFacade.getInstance().getFloatSetting(key, defaultValue);
     }
 
     public static boolean isFlagSet(String value) {
