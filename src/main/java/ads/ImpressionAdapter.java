@@ -58,7 +58,6 @@ public class ImpressionAdapter extends RevenueAd {
 
     @Override
     public boolean isReady() {
-        String disabledTag = "";
-        return !isCapReached() && BackupInterstitialAdManager.getInstance().isReady(disabledTag);
+        return !isCapReached() && BackupInterstitialAdManager.getInstance().isReady("");
     }
 }

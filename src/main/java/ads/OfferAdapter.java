@@ -61,8 +61,7 @@ public class OfferAdapter extends RewardedAdUnit {
 
     @Override
     public boolean isLoaded() {
-        String eventName = "";
-        return RewardedAdManager2.getInstance().isAdReady(eventName);
+        return RewardedAdManager2.getInstance().isAdReady("");
     }
 
     @Override

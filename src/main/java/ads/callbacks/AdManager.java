@@ -83,12 +83,10 @@ public class AdManager {
 
     public static void showAdAt(final Activity activity, final String key, final int left, final int top, final int right, final int bottom) {
         String method = XorCodec.xorToString(new byte[] {}, "") + key;
-        final Activity tv = activity;
-        final String s = key;
         com.unity3d.sdk.core.SdkState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdController.getInstance().showPlacement(tv, s, left, top, right, bottom);
+                AdController.getInstance().showPlacement(activity, key, left, top, right, bottom);
             }
         });
     }

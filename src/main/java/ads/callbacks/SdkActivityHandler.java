@@ -1,7 +1,6 @@
 package ads.callbacks;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -78,7 +77,7 @@ public class SdkActivityHandler {
 
         com.unity3d.sdk.core.SdkState.setCurrentActivity(activity);
 
-        launcher.AnalyticsFacade.getInstance().startSdk((Context) activity);
+        launcher.AnalyticsFacade.getInstance().startSdk(activity);
         AdCallbackRelay.getInstance().setDelegate(listener);
 
         this.activity = activity;
