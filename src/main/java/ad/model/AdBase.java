@@ -16,7 +16,7 @@ public abstract class AdBase {
     private String tagB = "";
     private String tagC = "";
     // When set, the next recorded show also resets the shown count
-    private boolean enabled = false;
+    private boolean resetOnNextShow = false;
     private Context context;
 
     public AdBase(Context context, String placement) {
@@ -32,8 +32,8 @@ public abstract class AdBase {
         AppUtils.putInt3(context, cacheKey(), totalCount);
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setResetOnNextShow(boolean resetOnNextShow) {
+        this.resetOnNextShow = resetOnNextShow;
     }
 
     /**
@@ -92,9 +92,9 @@ public abstract class AdBase {
     protected void recordShown() {
         shownCount++;
         totalCount++;
-        if (enabled) {
+        if (resetOnNextShow) {
             resetShownCount();
-            enabled = false;
+            resetOnNextShow = false;
         }
         saveCounters();
     }

@@ -126,7 +126,7 @@ public class AdManager {
                 this.pendingReset = true;
                 for (int i2 = 0; i2 < this.ads.size(); i2++) {
                     this.ads.get(i2).resetShownCount();
-                    this.ads.get(i2).setEnabled(false);
+                    this.ads.get(i2).setResetOnNextShow(false);
                 }
             }
         }

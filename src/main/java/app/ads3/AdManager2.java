@@ -283,7 +283,7 @@ public class AdManager2 {
                 notifyPending = true;
                 for (int j = 0; j < ads.size(); j++) {
                     ads.get(j).resetShownCount();
-                    ads.get(j).setEnabled(true);
+                    ads.get(j).setResetOnNextShow(true);
                 }
             }
         }

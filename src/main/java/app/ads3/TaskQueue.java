@@ -131,7 +131,7 @@ public class TaskQueue  {
                 for(int i = 0 ;i < tasks.size() ; i++){
                     RevenueAd ad = tasks.get(i);
                     ad.resetShownCount();
-                    ad.setEnabled(true);
+                    ad.setResetOnNextShow(true);
                 }
             }
         }
