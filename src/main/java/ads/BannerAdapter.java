@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.RevenueAd;
 import ad.text.XorCodec;
 import app.analytics.AnalyticsFacade;
@@ -14,29 +14,29 @@ public class BannerAdapter extends RevenueAd {
         super(context, adUnitId);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
 
-        AnalyticsFacade.registerHandler(new AdLoadListener2() {
+        AnalyticsFacade.registerHandler(new RevenueAdListener() {
             @Override
-            public void onLoadStarted(RevenueAd target) {
+            public void onAdShown(RevenueAd target) {
                 setTagC(target.getTagC());
                 recordShown();
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadStarted(BannerAdapter.this);
+                    getRevenueListener().onAdShown(BannerAdapter.this);
                 }
             }
 
             @Override
-            public void onLoadSucceeded(RevenueAd target) {
+            public void onAdClicked(RevenueAd target) {
                 setTagC(target.getTagC());
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadSucceeded(BannerAdapter.this);
+                    getRevenueListener().onAdClicked(BannerAdapter.this);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd target) {
+            public void onAdClosed(RevenueAd target) {
                 setTagC(target.getTagC());
                 if (getRevenueListener() != null) {
-                    getRevenueListener().onLoadFailed(BannerAdapter.this);
+                    getRevenueListener().onAdClosed(BannerAdapter.this);
                 }
             }
         });
@@ -50,6 +50,6 @@ public class BannerAdapter extends RevenueAd {
 
     @Override
     public boolean isReady() {
-        return !shouldShowLog() && AnalyticsFacade.isKnownKey("");
+        return !isCapReached() && AnalyticsFacade.isKnownKey("");
     }
 }

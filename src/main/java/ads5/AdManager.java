@@ -3,7 +3,7 @@ package ads5;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.FullscreenAdUnit;
 import ad.model.RevenueAd;
 import ad.model.RewardedAdListener;
@@ -41,7 +41,7 @@ public class AdManager {
     private final String UPDATE_VERSION;
     private static AdManager instance = null;
     private RewardedAdListener listener;
-    private AdLoadListener2 videoCallback;
+    private RevenueAdListener videoCallback;
 
     // ads
     private List<FullscreenAdUnit> bannerItems = null;
@@ -89,25 +89,25 @@ public class AdManager {
             }
         };
         videoItems = new ArrayList<>();
-        videoListener = new AdLoadListener2() {
+        videoListener = new RevenueAdListener() {
             @Override
-            public void onLoadSucceeded(RevenueAd videoItem) {
+            public void onAdClicked(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onLoadSucceeded(videoItem);
+                    getVideoCallback().onAdClicked(videoItem);
                 }
             }
 
             @Override
-            public void onLoadStarted(RevenueAd videoItem) {
+            public void onAdShown(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onLoadStarted(videoItem);
+                    getVideoCallback().onAdShown(videoItem);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd videoItem) {
+            public void onAdClosed(RevenueAd videoItem) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onLoadFailed(videoItem);
+                    getVideoCallback().onAdClosed(videoItem);
                 }
                 notifyVideoReady();
             }
@@ -182,12 +182,12 @@ public class AdManager {
                     RewardedAdUnit offerWallItem = interstitialItems.get(i);
                     if (offerWallItem.isRewardReady()) {
                         isOkay = true;
-                        if (offerWallItem.shouldShowAd() && i == count - 1) {
+                        if (offerWallItem.willReachCap() && i == count - 1) {
                             isReady = true;
                         }
                         offerWallItem.show(activity, category);
                         break;
-                    } else if (!offerWallItem.shouldShowLog() || i == count - 1) {
+                    } else if (!offerWallItem.isCapReached() || i == count - 1) {
                         isReady = true;
                     }
                 }
@@ -290,7 +290,7 @@ public class AdManager {
 
     private RewardedAdListener itemListener;
 
-    private AdLoadListener2 videoListener;
+    private RevenueAdListener videoListener;
 
 
     private void sortByPrice(List<RewardedAdUnit> list) {
@@ -479,12 +479,12 @@ public class AdManager {
                     FullscreenAdUnit bannerItem = bannerItems.get(i);
                     if (bannerItem.isFullscreenReady()) {
                         isOkay = true;
-                        if (bannerItem.shouldShowAd() && i == count - 1) {
+                        if (bannerItem.willReachCap() && i == count - 1) {
                             isReady = true;
                         }
                         bannerItem.showFullscreen();
                         break;
-                    } else if (!bannerItem.shouldShowLog() || i == count - 1) {
+                    } else if (!bannerItem.isCapReached() || i == count - 1) {
                         isReady = true;
                     }
                 }
@@ -522,7 +522,7 @@ public class AdManager {
         }
     }
 
-    public AdLoadListener2 getVideoCallback() {
+    public RevenueAdListener getVideoCallback() {
         return videoCallback;
     }
 
@@ -836,7 +836,7 @@ public class AdManager {
         this.listener = listener;
     }
 
-    public void setVideoCallback(AdLoadListener2 videoCallback) {
+    public void setVideoCallback(RevenueAdListener videoCallback) {
         this.videoCallback = videoCallback;
     }
 
@@ -857,12 +857,12 @@ public class AdManager {
                     RevenueAd videoItem = videoItems.get(i);
                     if (videoItem.isReady()) {
                         isOkay = true;
-                        if (videoItem.shouldShowAd() && i == count - 1) {
+                        if (videoItem.willReachCap() && i == count - 1) {
                             isReady = true;
                         }
                         videoItem.show(activity, category);
                         break;
-                    } else if (!videoItem.shouldShowLog() || i == count - 1) {
+                    } else if (!videoItem.isCapReached() || i == count - 1) {
                         isReady = true;
                     }
                 }

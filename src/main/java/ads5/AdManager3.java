@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.util.DebugConfig;
 import app.util2.MediationAdapter;
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.FullscreenAdUnit;
 import ad.model.RevenueAd;
 import ad.model.RewardedAdListener;
@@ -372,9 +372,9 @@ public class AdManager3 {
 
     private void initOpenAdListener(Activity activity) {
         app.ads.BackupInterstitialAdManager.getInstance().preload(activity);
-        AdManager.getInstance().setVideoCallback(new AdLoadListener2() {
+        AdManager.getInstance().setVideoCallback(new RevenueAdListener() {
             @Override
-            public void onLoadStarted(RevenueAd ad) {
+            public void onAdShown(RevenueAd ad) {
                 if (openListener != null) {
                     openListener.onRevenueStarted(ad);
                 }
@@ -382,14 +382,14 @@ public class AdManager3 {
             }
 
             @Override
-            public void onLoadSucceeded(RevenueAd ad) {
+            public void onAdClicked(RevenueAd ad) {
                 if (openListener != null) {
                     openListener.onRevenueSucceeded(ad);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd ad) {
+            public void onAdClosed(RevenueAd ad) {
                 if (openListener != null) {
                     openListener.onRevenueFailed(ad);
                 }

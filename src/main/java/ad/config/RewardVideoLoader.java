@@ -52,7 +52,7 @@ public class RewardVideoLoader implements InitCallback {
         SdkInitRegistry.getInstance().removeCallback(appId, this);
 
         ready = true;
-        loadAd3();
+        loadAd();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RewardVideoLoader implements InitCallback {
     private Runnable retryLoadTask = new Runnable() {
         @Override
         public void run() {
-            loadAd3();
+            loadAd();
         }
     };
 
@@ -130,7 +130,7 @@ public class RewardVideoLoader implements InitCallback {
         if (rewardAd != null) {
             return true;
         } else {
-            loadAd3();
+            loadAd();
         }
         return false;
     }
@@ -186,18 +186,18 @@ public class RewardVideoLoader implements InitCallback {
         } else {
             ready = true;
             if (autoLoad) {
-                loadAd3();
+                loadAd();
             }
         }
     }
 
-    private void readDebugFlag(String logTag, String s) {
+    private void logDebug(String tag, String message) {
         if (!debugFlag) {
             return;
         }
     }
 
-    public void loadAd3() {
+    public void loadAd() {
         if (!ready) {
             return;
         }
@@ -233,7 +233,7 @@ public class RewardVideoLoader implements InitCallback {
                                 XorCodec.xorToString(new byte[]{}, ""), slotId,
                                 XorCodec.xorToString(new byte[]{}, ""),
                                 XorCodec.xorToString(new byte[]{}, ""), 0, "", "", XorCodec.xorToString(new byte[]{}, ""), slotId);
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                         if (listener != null) {
                             listener.onAdClicked();
                         }
@@ -245,7 +245,7 @@ public class RewardVideoLoader implements InitCallback {
                                 XorCodec.xorToString(new byte[]{}, ""), slotId,
                                 XorCodec.xorToString(new byte[]{}, ""),
                                 XorCodec.xorToString(new byte[]{}, ""), 0, "", "", XorCodec.xorToString(new byte[]{}, ""), slotId);
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                         impressed = false;
                         cancelTimeout();
                         RewardVideoLoader.this.rewardAd = null;
@@ -281,7 +281,7 @@ public class RewardVideoLoader implements InitCallback {
 
                     @Override
                     public void onAdOpened() {
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class RewardVideoLoader implements InitCallback {
                                 XorCodec.xorToString(new byte[]{}, ""), slotId,
                                 XorCodec.xorToString(new byte[]{}, ""),
                                 XorCodec.xorToString(new byte[]{}, ""), 0, "", "", XorCodec.xorToString(new byte[]{}, ""), slotId);
-                        readDebugFlag(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
+                        logDebug(getLogTag(), XorCodec.xorToString(new byte[]{}, ""));
                         if (listener != null) {
                             listener.onAdRewarded();
                         }

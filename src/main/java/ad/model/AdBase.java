@@ -16,7 +16,7 @@ public abstract class AdBase {
     private String tagB = "";
     private String tagC = "";
     // When set, the next recorded show also resets the shown count
-    private boolean enabled = false;
+    private boolean resetOnNextShow = false;
     private Context context;
 
     public AdBase(Context context, String placement) {
@@ -32,14 +32,14 @@ public abstract class AdBase {
         AppUtils.putInt3(context, cacheKey(), totalCount);
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setResetOnNextShow(boolean resetOnNextShow) {
+        this.resetOnNextShow = resetOnNextShow;
     }
 
     /**
      * True when the next show reaches the interval or the limit
      */
-    public boolean shouldShowAd() {
+    public boolean willReachCap() {
         boolean shouldShow =
                 (interval > 0 && shownCount >= interval - 1) ||
                         (limit > 0 && totalCount >= limit - 1);
@@ -64,7 +64,7 @@ public abstract class AdBase {
     /**
      * True when the interval or the limit has been reached
      */
-    public boolean shouldShowLog() {
+    public boolean isCapReached() {
         boolean shouldShow =
                 (interval > 0 && shownCount >= interval) ||
                         (limit > 0 && totalCount >= limit);
@@ -92,9 +92,9 @@ public abstract class AdBase {
     protected void recordShown() {
         shownCount++;
         totalCount++;
-        if (enabled) {
+        if (resetOnNextShow) {
             resetShownCount();
-            enabled = false;
+            resetOnNextShow = false;
         }
         saveCounters();
     }

@@ -54,7 +54,7 @@ public abstract class BaseAdUnit {
         return placement;
     }
 
-    public boolean shouldShowLog() {
+    public boolean willReachCap() {
         boolean shouldShow = (limit > 0 && shownCount >= limit - 1)
                 || (isLoadLimitReached());
         if (XorCodec.xorToString(new byte[]{}, "").equals(placement)) {
@@ -84,7 +84,7 @@ public abstract class BaseAdUnit {
     /**
      * True when the limit, the elapsed interval or the load limit blocks the unit
      */
-    public boolean canShowNow() {
+    public boolean isBlocked() {
         boolean intervalPassed = interval > 0 && isIntervalPassed();
         boolean blocked = (limit > 0 && shownCount >= limit)
                 || intervalPassed

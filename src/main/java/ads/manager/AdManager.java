@@ -102,14 +102,14 @@ public class AdManager {
                 if (i < len) {
                     FrequencyCappedAd ad = this.ads.get(i);
                     if (ad.isRewardReady()) {
-                        if (ad.shouldShowAd() && i == len - 1) {
+                        if (ad.willReachCap() && i == len - 1) {
                             needsReset = true;
                         }
                         ad.show(currentActivity, position);
                         adStarted = true;
                         break;
                     } else {
-                        if (!ad.shouldShowLog() || i == len - 1) {
+                        if (!ad.isCapReached() || i == len - 1) {
                             needsReset = true;
                         }
                         i++;
@@ -126,7 +126,7 @@ public class AdManager {
                 this.pendingReset = true;
                 for (int i2 = 0; i2 < this.ads.size(); i2++) {
                     this.ads.get(i2).resetShownCount();
-                    this.ads.get(i2).setEnabled(false);
+                    this.ads.get(i2).setResetOnNextShow(false);
                 }
             }
         }
@@ -154,8 +154,8 @@ public class AdManager {
         return res;
     }
 
-    public void setListener(RewardedAdListener listener2) {
-        this.listener = listener2;
+    public void setListener(RewardedAdListener listener) {
+        this.listener = listener;
     }
 
     public void loadAds(JSONArray jsonArray) {
@@ -234,21 +234,21 @@ public class AdManager {
                             rewardedAd.setInterval(tempFrequencyGap);
                             rewardedAd.setLimit(tempFrequencyCap);
                             rewardedAd.setDisplayCount(componentCnt);
-                            rewardedAd.setLimit2(componentCnt2);
+                            rewardedAd.setPlacementLimit(componentCnt2);
                             rewardedAd.setLabel(adDisplaySpan);
-                            rewardedAd.setInterval2(adType);
+                            rewardedAd.setDialogInterval(adType);
                             rewardedAd.setRewardListener(this.internalListener);
                             this.ads.add(rewardedAd);
                         }
                     }
                 }
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (isSdkReady() && this.ads != null && this.ads.size() > 0) {
-            for (int i2 = 0; i2 < this.ads.size(); i2++) {
-                this.ads.get(i2).resetCounters();
+            for (int i = 0; i < this.ads.size(); i++) {
+                this.ads.get(i).resetCounters();
             }
         }
     }

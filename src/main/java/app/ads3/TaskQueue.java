@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.app.AppState;
-import ad.model.AdLoadListener2;
+import ad.model.RevenueAdListener;
 import ad.model.RevenueAd;
 import ad.text.XorCodec;
 import app.task.RemoteTask;
@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class TaskQueue  {
     private static TaskQueue instance;
     private final String tag = XorCodec.xorToString(new byte[]{}, "");
-    private AdLoadListener2 listener = null;
-    private AdLoadListener2 internalListener =  null;
+    private RevenueAdListener listener = null;
+    private RevenueAdListener internalListener =  null;
     private boolean pending = false;
     private List<RevenueAd> tasks = null;
 
@@ -30,25 +30,25 @@ public class TaskQueue  {
     private TaskQueue(){
         tasks = new ArrayList<>();
 
-        internalListener = new AdLoadListener2() {
+        internalListener = new RevenueAdListener() {
             @Override
-            public void onLoadStarted(RevenueAd appOpenAd) {
+            public void onAdShown(RevenueAd appOpenAd) {
                 if(getListener() != null){
-                    getListener().onLoadStarted(appOpenAd);
+                    getListener().onAdShown(appOpenAd);
                 }
             }
 
             @Override
-            public void onLoadSucceeded(RevenueAd appOpenAd) {
+            public void onAdClicked(RevenueAd appOpenAd) {
                 if(getListener() != null){
-                    getListener().onLoadSucceeded(appOpenAd);
+                    getListener().onAdClicked(appOpenAd);
                 }
             }
 
             @Override
-            public void onLoadFailed(RevenueAd appOpenAd) {
+            public void onAdClosed(RevenueAd appOpenAd) {
                 if(getListener() != null){
-                    getListener().onLoadFailed(appOpenAd);
+                    getListener().onAdClosed(appOpenAd);
                 }
                 flushPending();
             }
@@ -72,7 +72,7 @@ public class TaskQueue  {
         return instance;
     }
 
-    public AdLoadListener2 getListener() {
+    public RevenueAdListener getListener() {
         return listener;
     }
 
@@ -96,7 +96,7 @@ public class TaskQueue  {
         return needReturn;
     }
 
-    public void setListener(AdLoadListener2 listener) {
+    public void setListener(RevenueAdListener listener) {
         this.listener = listener;
     }
 
@@ -108,14 +108,14 @@ public class TaskQueue  {
             for(int i = 0 ;i < size ; i++){
                 RevenueAd ad = tasks.get(i);
                 if(ad.isReady()){
-                    if(ad.shouldShowAd() && i == size -1){
+                    if(ad.willReachCap() && i == size -1){
                         canNext = true;
                     }
                     ad.show(activity,name);
                     isShow = true;
                     break;
                 }else{
-                    if(ad.shouldShowLog()&& i != size -1){
+                    if(ad.isCapReached()&& i != size -1){
                         continue;
                     }else{
                         canNext = true;
@@ -131,7 +131,7 @@ public class TaskQueue  {
                 for(int i = 0 ;i < tasks.size() ; i++){
                     RevenueAd ad = tasks.get(i);
                     ad.resetShownCount();
-                    ad.setEnabled(true);
+                    ad.setResetOnNextShow(true);
                 }
             }
         }

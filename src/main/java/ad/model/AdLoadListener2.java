@@ -1,7 +1,0 @@
-package ad.model;
-
-public interface AdLoadListener2 {
-    void onLoadStarted(RevenueAd adapter);
-    void onLoadSucceeded(RevenueAd adapter);
-    void onLoadFailed(RevenueAd adapter);
-}
