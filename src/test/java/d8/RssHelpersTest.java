@@ -16,18 +16,18 @@ import org.junit.Test;
 
 public class RssHelpersTest {
 
-    private static final class Rules extends a_2 {
+    private static final class Rules extends AbstractRssReader {
         @Override
         public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints) {
             return null;
         }
 
         static boolean finder(int[] counts) {
-            return b(counts);
+            return isFinderPattern(counts);
         }
 
         static int finderValue(int[] counts, int[][] patterns) throws NotFoundException {
-            return a(counts, patterns);
+            return parseFinderValue(counts, patterns);
         }
     }
 
@@ -36,7 +36,7 @@ public class RssHelpersTest {
         int[][] widths = {{1, 1, 3, 7}, {2, 5, 2, 3}, {1, 8, 1, 2}, {3, 1, 1, 2, 4, 1, 2, 1}};
         for (int[] w : widths) {
             for (boolean noNarrow : new boolean[]{false, true}) {
-                assertEquals(RSSUtils.getRSSvalue(w, 8, noNarrow), f_2.a(w, 8, noNarrow));
+                assertEquals(RSSUtils.getRSSvalue(w, 8, noNarrow), RssUtils.getRssValue(w, 8, noNarrow));
             }
         }
     }

@@ -16,13 +16,13 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
 import com.google.zxing.maxicode.decoder.Decoder;
 
-public final class a_2 implements Reader {
+public final class MaxiCodeReader implements Reader {
 
-  private static final int c = 30;
-  private static final int d = 33;
-  private static final ResultPoint[] b = new ResultPoint[0];
+  private static final int MATRIX_WIDTH = 30;
+  private static final int MATRIX_HEIGHT = 33;
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  private final Decoder a = new Decoder();
+  private final Decoder decoder = new Decoder();
 
   @Override
   public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
@@ -37,9 +37,9 @@ public final class a_2 implements Reader {
       throw NotFoundException.getNotFoundInstance();
     }
 
-    BitMatrix bits = a(image.getBlackMatrix());
-    DecoderResult decoderResult = a.decode(bits, hints);
-    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), b, BarcodeFormat.MAXICODE);
+    BitMatrix bits = extractPureBits(image.getBlackMatrix());
+    DecoderResult decoderResult = decoder.decode(bits, hints);
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
 
     String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
@@ -49,7 +49,7 @@ public final class a_2 implements Reader {
     return result;
   }
 
-  private static BitMatrix a(BitMatrix image) throws NotFoundException {
+  private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
     int[] enclosingRectangle = image.getEnclosingRectangle();
     if (enclosingRectangle == null) {
       throw NotFoundException.getNotFoundInstance();
@@ -59,12 +59,12 @@ public final class a_2 implements Reader {
     int width = enclosingRectangle[2];
     int height = enclosingRectangle[3];
 
-    BitMatrix bits = new BitMatrix(c, d);
-    for (int y = 0; y < d; y++) {
-      int iy = top + (y * height + height / 2) / d;
-      for (int x = 0; x < c; x++) {
+    BitMatrix bits = new BitMatrix(MATRIX_WIDTH, MATRIX_HEIGHT);
+    for (int y = 0; y < MATRIX_HEIGHT; y++) {
+      int iy = top + (y * height + height / 2) / MATRIX_HEIGHT;
+      for (int x = 0; x < MATRIX_WIDTH; x++) {
         // odd rows are shifted by half a module
-        int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / c;
+        int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / MATRIX_WIDTH;
         if (image.get(ix, iy)) {
           bits.set(x, y);
         }

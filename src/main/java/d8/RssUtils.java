@@ -3,12 +3,12 @@ package d8;
 /**
  * Computes a value from a sequence of element widths by counting combinations.
  */
-public final class f_2 {
+public final class RssUtils {
 
-    private f_2() {
+    private RssUtils() {
     }
 
-    public static int a(int[] widths, int maxWidth, boolean startFromEnd) {
+    public static int getRssValue(int[] widths, int maxWidth, boolean startFromEnd) {
 
         int sum = 0;
         for (int width : widths) {
@@ -27,16 +27,16 @@ public final class f_2 {
 
                 int remain = sum - j;
 
-                int combinations = a(remain - 1, widths.length - i - 2);
+                int combinations = countCombinations(remain - 1, widths.length - i - 2);
                 if (startFromEnd && bits == 0) {
                     if (remain - (widths.length - i - 1) >= (widths.length - i - 1)) {
-                        combinations -= a(remain - (widths.length - i), widths.length - i - 2);
+                        combinations -= countCombinations(remain - (widths.length - i), widths.length - i - 2);
                     }
                 }
                 if (widths.length - i - 1 > 1) {
                     int minExclude = 0;
                     for (int maxWidth2 = remain - (widths.length - i - 2); maxWidth2 > maxWidth; maxWidth2--) {
-                        minExclude += a(remain - maxWidth2 - 1, widths.length - i - 3);
+                        minExclude += countCombinations(remain - maxWidth2 - 1, widths.length - i - 3);
                     }
                     combinations -= minExclude * (e - i);
                 } else if (remain > maxWidth) {
@@ -54,7 +54,7 @@ public final class f_2 {
         return count;
     }
 
-    private static int a(int n, int k) {
+    private static int countCombinations(int n, int k) {
         int nMinusK = n - k;
         if (nMinusK > k) {
             int temp = nMinusK;

@@ -7,51 +7,50 @@ import com.google.zxing.oned.OneDReader;
 /**
  * A common base class that provides pattern helper methods for readers.
  */
-public abstract class a_2 extends OneDReader {
+public abstract class AbstractRssReader extends OneDReader {
 
-  private static final float g = 0.2f;
-  private static final float h = 0.45f;
-  private static final float i = 0.7916667f;
-  private static final float j = 0.89285713f;
+  private static final float MAX_AVG_VARIANCE = 0.2f;
+  private static final float MAX_INDIVIDUAL_VARIANCE = 0.45f;
+  private static final float MIN_FINDER_PATTERN_RATIO = 0.7916667f;
+  private static final float MAX_FINDER_PATTERN_RATIO = 0.89285713f;
 
-  private final int[] a = new int[4];
-  private final int[] b = new int[8];
-  private final float[] c = new float[4];
-  private final float[] d = new float[4];
+  private final int[] decodeFinderCounters = new int[4];
+  private final int[] dataCharacterCounters = new int[8];
+  private final float[] oddRoundingErrors = new float[4];
+  private final float[] evenRoundingErrors = new float[4];
 
-  private final int[] e = new int[b.length / 2];
-  private final int[] f = new int[b.length / 2];
+  private final int[] oddCounts = new int[dataCharacterCounters.length / 2];
+  private final int[] evenCounts = new int[dataCharacterCounters.length / 2];
 
-  protected a_2() {}
+  protected AbstractRssReader() {}
 
-  protected final int[] a() {
-    return b;
+  protected final int[] getDataCharacterCounters() {
+    return dataCharacterCounters;
   }
 
-  protected final int[] b() {
-    return a;
+  protected final int[] getDecodeFinderCounters() {
+    return decodeFinderCounters;
   }
 
-  protected final int[] c() {
-    return f;
+  protected final int[] getEvenCounts() {
+    return evenCounts;
   }
 
-  protected final float[] d() {
-    return d;
+  protected final float[] getEvenRoundingErrors() {
+    return evenRoundingErrors;
   }
 
-  protected final int[] e() {
-    return e;
+  protected final int[] getOddCounts() {
+    return oddCounts;
   }
 
-  protected final float[] f() {
-    return c;
+  protected final float[] getOddRoundingErrors() {
+    return oddRoundingErrors;
   }
 
-  protected static int a(int[] widths, int[][] pattern) throws NotFoundException {
+  protected static int parseFinderValue(int[] widths, int[][] pattern) throws NotFoundException {
     for (int i = 0; i < pattern.length; ++i) {
-      int[] depBun = pattern[i];
-      if (patternMatchVariance(widths, depBun, h) < g) {
+      if (patternMatchVariance(widths, pattern[i], MAX_INDIVIDUAL_VARIANCE) < MAX_AVG_VARIANCE) {
         return i;
       }
     }
@@ -65,7 +64,7 @@ public abstract class a_2 extends OneDReader {
    * @param counts array of integers to increment
    * @param scores array of floats to find the maximum
    */
-  protected static void b(int[] counts, float[] scores) {
+  protected static void increment(int[] counts, float[] scores) {
     float max = scores[0];
     int maxIndex = 0;
     for (int i = 1; i < counts.length; i++) {
@@ -78,7 +77,7 @@ public abstract class a_2 extends OneDReader {
   }
 
   @Deprecated
-  protected static int a(int[] count) {
+  protected static int count(int[] count) {
     return MathUtils.sum(count);
   }
 
@@ -88,7 +87,7 @@ public abstract class a_2 extends OneDReader {
    * @param counts array of integers to decrement
    * @param scores array of floats to find the minimum
    */
-  protected static void a(int[] counts, float[] scores) {
+  protected static void decrement(int[] counts, float[] scores) {
     float min = scores[0];
     int minIndex = 0;
     for (int i = 1; i < counts.length; i++) {
@@ -106,10 +105,10 @@ public abstract class a_2 extends OneDReader {
    * @param counts array of integers for pattern
    * @return true if the counters have balanced widths
    */
-  protected static boolean b(int[] counts) {
+  protected static boolean isFinderPattern(int[] counts) {
     float sum = counts[0] + counts[1];
     float ratio = sum / (sum + counts[2] + counts[3]);
-    if (ratio < i || ratio > j) {
+    if (ratio < MIN_FINDER_PATTERN_RATIO || ratio > MAX_FINDER_PATTERN_RATIO) {
       return false;
     }
 
