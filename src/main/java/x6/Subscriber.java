@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * This interface defines an event bus that can be used to subscribe to events.
  */
-public interface d_2 {
+public interface Subscriber {
   /**
    * Subscribe an observer to any arbitrary type of events.
    *
@@ -15,8 +15,8 @@ public interface d_2 {
    *
    * @param <T> the type of the publised object
    */
-  <T> void a(
-      Class<T> type, Executor executor, b_2<? super T> handler);
+  <T> void subscribe(
+      Class<T> type, Executor executor, EventHandler<? super T> handler);
 
   /**
    * Subscribe an observer to any arbitrary type of events.
@@ -26,7 +26,7 @@ public interface d_2 {
    *
    * @param <T> the payload of events the observer wants to listen to
    */
-  <T> void a(Class<T> type, b_2<? super T> handler);
+  <T> void subscribe(Class<T> type, EventHandler<? super T> handler);
 
   /**
    * Unsubscribe the given observer from its registration to a specific type.
@@ -36,5 +36,5 @@ public interface d_2 {
    *             previously attached
    * @param <T> the payload of events the observer wants to listen to
    */
-  public <T> void b(Class<T> type, b_2<? super T> handler);
+  public <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler);
 }
