@@ -45,7 +45,7 @@ class ConcatArrayFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel2(subscription);
+            SubscriptionHelper.cancel(subscription);
             cancelled = true;
         }
 

@@ -49,7 +49,7 @@ class ConcatFlow<T> extends Flow<T> {
         @Override
         public void cancel() {
             if (!cancelled && !done) {
-                SubscriptionHelper.cancel2(subscription);
+                SubscriptionHelper.cancel(subscription);
                 cancelled = true;
             }
         }
@@ -78,7 +78,7 @@ class ConcatFlow<T> extends Flow<T> {
                     Exceptions.handle(e);
                     // nextSupplier failed, so the current subscription is cancelled and downstream
                     // gets the supplier's exception.
-                    SubscriptionHelper.cancel2(subscription);
+                    SubscriptionHelper.cancel(subscription);
                     downstream.onError(e);
                     return;
                 }

@@ -20,7 +20,7 @@ class DisposableSubscriber<T> implements Subscriber<T>, Subscription, Disposable
 
     @Override
     public void cancel() {
-        SubscriptionHelper.cancel2(subscription);
+        SubscriptionHelper.cancel(subscription);
         // Clearing downstream is what stops delivery, because every callback below checks it
         // first.
         downstream = null;

@@ -33,7 +33,7 @@ class FirstFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel2(subscription);
+            SubscriptionHelper.cancel(subscription);
         }
 
         @Override

@@ -47,7 +47,7 @@ class FlatMapFlow<T, U> extends Flow<U> {
 
         @Override
         public void dispose() {
-            SubscriptionHelper.cancel2(subscription);
+            SubscriptionHelper.cancel(subscription);
         }
 
         @Override
@@ -151,11 +151,11 @@ class FlatMapFlow<T, U> extends Flow<U> {
         }
 
         /**
-         * cancel2 swaps upstream for the no-op sentinel, so a later request on upstream does
+         * cancel swaps upstream for the no-op sentinel, so a later request on upstream does
          * nothing.
          */
         synchronized void disposeAll() {
-            SubscriptionHelper.cancel2(upstream);
+            SubscriptionHelper.cancel(upstream);
             while (!inners.isEmpty()) {
                 inners.poll().dispose();
             }
@@ -251,7 +251,7 @@ class FlatMapFlow<T, U> extends Flow<U> {
                 p = mapper.apply(t);
             } catch (Throwable ex) {
                 Exceptions.handle(ex);
-                SubscriptionHelper.cancel2(upstream);
+                SubscriptionHelper.cancel(upstream);
                 onError(ex);
                 return;
             }

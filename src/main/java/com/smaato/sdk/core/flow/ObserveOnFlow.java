@@ -85,7 +85,7 @@ class ObserveOnFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel2(upstream);
+            SubscriptionHelper.cancel(upstream);
         }
 
         @Override

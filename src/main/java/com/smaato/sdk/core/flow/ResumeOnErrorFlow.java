@@ -48,7 +48,7 @@ class ResumeOnErrorFlow<T> extends Flow<T> {
         @Override
         public void cancel() {
             if (!cancelled && !done) {
-                SubscriptionHelper.cancel2(subscription);
+                SubscriptionHelper.cancel(subscription);
                 cancelled = true;
             }
         }
@@ -90,7 +90,7 @@ class ResumeOnErrorFlow<T> extends Flow<T> {
                 Exceptions.handle(ex);
                 // The fallback function threw, so downstream gets that exception rather than the
                 // original error.
-                SubscriptionHelper.cancel2(subscription);
+                SubscriptionHelper.cancel(subscription);
                 downstream.onError(ex);
                 return;
             }

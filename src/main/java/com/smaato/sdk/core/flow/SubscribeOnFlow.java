@@ -47,7 +47,7 @@ class SubscribeOnFlow<T> extends Flow<T> {
 
         @Override
         public void cancel() {
-            SubscriptionHelper.cancel2(subscription);
+            SubscriptionHelper.cancel(subscription);
         }
 
         @Override

@@ -32,7 +32,7 @@ abstract class SubscriptionHelper {
     };
 
     /**
-     * Sentinel stored by cancel2 to mark a reference as cancelled.
+     * Sentinel stored by cancel to mark a reference as cancelled.
      */
     private static final Subscription NOOP_SUBSCRIPTION = new Subscription() {
         @Override
@@ -55,7 +55,7 @@ abstract class SubscriptionHelper {
      * @return true if successful, false if the target was not empty
      */
     static boolean setOnce(@NonNull AtomicReference<Subscription> requiredSubscription, @NonNull Subscription newSubscription) {
-        // Only the first subscription is kept; a later one is cancelled at once. After cancel2 the
+        // Only the first subscription is kept; a later one is cancelled at once. After cancel the
         // reference holds the sentinel, so every later subscription is cancelled.
         if (requiredSubscription.compareAndSet(null, newSubscription)) {
             return true;
@@ -148,7 +148,7 @@ abstract class SubscriptionHelper {
         actual.onComplete();
     }
 
-    static void cancel2(@NonNull AtomicReference<Subscription> subscriber) {
+    static void cancel(@NonNull AtomicReference<Subscription> subscriber) {
         // A cheap read first; getAndSet then ensures only one caller cancels the previous
         // subscription. Null means nothing was set yet, so nothing is cancelled.
         Subscription current = subscriber.get();
