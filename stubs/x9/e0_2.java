@@ -2,11 +2,10 @@
 package x9;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 class e0_2 {
-    static <T> Lazy<T> a(Function0<? extends T> initializer) {
-        return LazyKt.lazy(initializer);
+    static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
+        return kotlin.LazyKt.lazy(initializer);
     }
 }

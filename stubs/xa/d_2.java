@@ -1,22 +1,20 @@
 // Stand-in for kotlin-stdlib's non-public part of kotlin.math.MathKt, handing on to kotlin.math.MathKt.
 package xa;
 
-import kotlin.math.MathKt;
-
 class d_2 {
-    static int A(double value) {
-        return MathKt.roundToInt(value);
+    static int roundToInt(double value) {
+        return kotlin.math.MathKt.roundToInt(value);
     }
 
-    static long B(double value) {
-        return MathKt.roundToLong(value);
+    static long roundToLong(double value) {
+        return kotlin.math.MathKt.roundToLong(value);
     }
 
-    static int d(int value) {
-        return MathKt.getSign(value);
+    static int getSign(int value) {
+        return kotlin.math.MathKt.getSign(value);
     }
 
-    static int d(long value) {
-        return MathKt.getSign(value);
+    static int getSign(long value) {
+        return kotlin.math.MathKt.getSign(value);
     }
 }
