@@ -3,14 +3,12 @@ package da;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt;
-
 class b_2 {
-    static <T extends Comparable<?>> int a(T a, T b) {
-        return ComparisonsKt.compareValues(a, b);
+    static <T extends Comparable<?>> int compareValues(T a, T b) {
+        return kotlin.comparisons.ComparisonsKt.compareValues(a, b);
     }
 
-    static <T extends Comparable<? super T>> Comparator<T> d() {
-        return ComparisonsKt.naturalOrder();
+    static <T extends Comparable<? super T>> Comparator<T> naturalOrder() {
+        return kotlin.comparisons.ComparisonsKt.naturalOrder();
     }
 }

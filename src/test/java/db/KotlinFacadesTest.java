@@ -19,7 +19,7 @@ public class KotlinFacadesTest {
         assertEquals(2, bb.o_2.d(0, 3).getLast());
         assertEquals(10, bb.o_2.a(5, 10));
         assertEquals(3, xa.MathKt.roundToInt(2.5));
-        assertEquals("b", da.a_2.b("a", "b"));
+        assertEquals("b", da.ComparisonsKt.maxOf("a", "b"));
         assertEquals("[255, 1]", arrays.ArrayCompareKt.toText(new byte[]{-1, 1}));
     }
 }
