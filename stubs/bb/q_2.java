@@ -5,42 +5,41 @@ import kotlin.random.Random;
 import kotlin.ranges.ClosedRange;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
 
 class q_2 {
-    static int a(int value, int minimum) {
-        return RangesKt.coerceAtLeast(value, minimum);
+    static int coerceAtLeast(int value, int minimum) {
+        return kotlin.ranges.RangesKt.coerceAtLeast(value, minimum);
     }
 
-    static int a(int value, int minimum, int maximum) {
-        return RangesKt.coerceIn(value, minimum, maximum);
+    static int coerceIn(int value, int minimum, int maximum) {
+        return kotlin.ranges.RangesKt.coerceIn(value, minimum, maximum);
     }
 
-    static int a(IntRange range, Random random) {
-        return RangesKt.random(range, random);
+    static int random(IntRange range, Random random) {
+        return kotlin.ranges.RangesKt.random(range, random);
     }
 
-    static long a(long value, long minimum, long maximum) {
-        return RangesKt.coerceIn(value, minimum, maximum);
+    static long coerceIn(long value, long minimum, long maximum) {
+        return kotlin.ranges.RangesKt.coerceIn(value, minimum, maximum);
     }
 
-    static long a(long value, ClosedRange<Long> range) {
-        return RangesKt.coerceIn(value, range);
+    static long coerceIn(long value, ClosedRange<Long> range) {
+        return kotlin.ranges.RangesKt.coerceIn(value, range);
     }
 
-    static IntProgression a(IntProgression range, int step) {
-        return RangesKt.step(range, step);
+    static IntProgression step(IntProgression range, int step) {
+        return kotlin.ranges.RangesKt.step(range, step);
     }
 
-    static int b(int value, int maximum) {
-        return RangesKt.coerceAtMost(value, maximum);
+    static int coerceAtMost(int value, int maximum) {
+        return kotlin.ranges.RangesKt.coerceAtMost(value, maximum);
     }
 
-    static IntProgression c(int from, int to) {
-        return RangesKt.downTo(from, to);
+    static IntProgression downTo(int from, int to) {
+        return kotlin.ranges.RangesKt.downTo(from, to);
     }
 
-    static IntRange d(int from, int to) {
-        return RangesKt.until(from, to);
+    static IntRange until(int from, int to) {
+        return kotlin.ranges.RangesKt.until(from, to);
     }
 }

@@ -16,8 +16,8 @@ public class KotlinFacadesTest {
 
         assertEquals(Arrays.asList(10, 20, 30, 40), p_2.O(p_2.z(counting, (Integer x) -> x * 10)));
         assertEquals("1, 2, 3, 4", p_2.a(counting, null, null, null, 0, null, null, 63, null));
-        assertEquals(2, bb.o_2.d(0, 3).getLast());
-        assertEquals(10, bb.o_2.a(5, 10));
+        assertEquals(2, bb.RangesKt.until(0, 3).getLast());
+        assertEquals(10, bb.RangesKt.coerceAtLeast(5, 10));
         assertEquals(3, xa.MathKt.roundToInt(2.5));
         assertEquals("b", da.ComparisonsKt.maxOf("a", "b"));
         assertEquals("[255, 1]", arrays.ArrayCompareKt.toText(new byte[]{-1, 1}));
