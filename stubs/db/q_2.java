@@ -8,14 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequenceScope;
-import kotlin.sequences.SequencesKt;
 
 class q_2 {
-    static <T> Iterator<T> c(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ?> block) {
-        return SequencesKt.iterator(block);
+    static <T> Iterator<T> iterator(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ?> block) {
+        return kotlin.sequences.SequencesKt.iterator(block);
     }
 
-    static <T> Sequence<T> d(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ?> block) {
-        return SequencesKt.sequence(block);
+    static <T> Sequence<T> sequence(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ?> block) {
+        return kotlin.sequences.SequencesKt.sequence(block);
     }
 }

@@ -7,22 +7,21 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
-import kotlin.sequences.SequencesKt;
 
 class u_2 extends s_2 {
-    static <T> HashSet<T> N(Sequence<? extends T> sequence) {
-        return SequencesKt.toHashSet(sequence);
+    static <T> HashSet<T> toHashSet(Sequence<? extends T> sequence) {
+        return kotlin.sequences.SequencesKt.toHashSet(sequence);
     }
 
-    static <T> List<T> O(Sequence<? extends T> sequence) {
-        return SequencesKt.toList(sequence);
+    static <T> List<T> toList(Sequence<? extends T> sequence) {
+        return kotlin.sequences.SequencesKt.toList(sequence);
     }
 
     // joinToString with defaults: each set bit of mask takes the default of that argument instead.
     @SuppressWarnings("unchecked")
-    static String a(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
+    static String joinToString(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
             CharSequence truncated, Function1 transform, int mask, Object marker) throws IOException {
-        return SequencesKt.joinToString(sequence,
+        return kotlin.sequences.SequencesKt.joinToString(sequence,
                 (mask & 1) != 0 ? ", " : separator,
                 (mask & 2) != 0 ? "" : prefix,
                 (mask & 4) != 0 ? "" : postfix,
@@ -31,19 +30,19 @@ class u_2 extends s_2 {
                 (mask & 32) != 0 ? null : transform);
     }
 
-    static <T> Iterable<T> h(Sequence<? extends T> sequence) {
-        return SequencesKt.asIterable(sequence);
+    static <T> Iterable<T> asIterable(Sequence<? extends T> sequence) {
+        return kotlin.sequences.SequencesKt.asIterable(sequence);
     }
 
-    static <T> int p(Sequence<? extends T> sequence) {
-        return SequencesKt.count(sequence);
+    static <T> int count(Sequence<? extends T> sequence) {
+        return kotlin.sequences.SequencesKt.count(sequence);
     }
 
-    static <T> T v(Sequence<? extends T> sequence) {
-        return SequencesKt.first(sequence);
+    static <T> T first(Sequence<? extends T> sequence) {
+        return kotlin.sequences.SequencesKt.first(sequence);
     }
 
-    static <T, R> Sequence<R> z(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
-        return SequencesKt.map(sequence, transform);
+    static <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
+        return kotlin.sequences.SequencesKt.map(sequence, transform);
     }
 }
