@@ -27,7 +27,7 @@ public final class CacheStrategy {
         final Response cacheResponse;
         private String etag;
         private int ageSeconds = -1;
-        private Date lastModified;
+        private Date expires;
         private String lastModifiedString;
         private Date lastModifiedDate;
         final long nowMillis;
@@ -53,7 +53,7 @@ public final class CacheStrategy {
                         this.servedDate = DatesKt.toHttpDateOrNull(value);
                         this.servedDateString = value;
                     } else if (XorCodec.xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        this.lastModified = DatesKt.toHttpDateOrNull(value);
+                        this.expires = DatesKt.toHttpDateOrNull(value);
                     } else if (XorCodec.xorToString(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         this.lastModifiedDate = DatesKt.toHttpDateOrNull(value);
                         this.lastModifiedString = value;
@@ -79,7 +79,7 @@ public final class CacheStrategy {
                 apparentReceivedAge = 0;
             }
             if (this.ageSeconds != -1) {
-                apparentReceivedAge = Math.max(apparentReceivedAge, TimeUnit.SECONDS.toMillis((long) this.ageSeconds));
+                apparentReceivedAge = Math.max(apparentReceivedAge, TimeUnit.SECONDS.toMillis(this.ageSeconds));
             }
             long receivedAge = apparentReceivedAge;
             long responseDuration = this.receivedResponseMillis - this.sentRequestMillis;
@@ -90,28 +90,28 @@ public final class CacheStrategy {
         private long computeFreshness() {
             CacheControl cacheControl = this.cacheResponse.cacheControl();
             if (cacheControl.maxAgeSeconds() != -1) {
-                return TimeUnit.SECONDS.toMillis((long) cacheControl.maxAgeSeconds());
+                return TimeUnit.SECONDS.toMillis(cacheControl.maxAgeSeconds());
             }
-            if (this.lastModified != null) {
+            if (this.expires != null) {
                 long servedMillis;
                 if (this.servedDate != null) {
                     servedMillis = this.servedDate.getTime();
                 } else {
                     servedMillis = this.receivedResponseMillis;
                 }
-                long delta = this.lastModified.getTime() - servedMillis;
+                long delta = this.expires.getTime() - servedMillis;
                 return delta > 0 ? delta : 0;
             } else if (this.lastModifiedDate == null || this.cacheResponse.request().url().query() != null) {
                 return 0;
             } else {
-                long servedMillis2;
+                long servedMillis;
                 if (this.servedDate != null) {
-                    servedMillis2 = this.servedDate.getTime();
+                    servedMillis = this.servedDate.getTime();
                 } else {
-                    servedMillis2 = this.sentRequestMillis;
+                    servedMillis = this.sentRequestMillis;
                 }
-                long delta2 = servedMillis2 - this.lastModifiedDate.getTime();
-                return delta2 > 0 ? delta2 / 10 : 0;
+                long delta = servedMillis - this.lastModifiedDate.getTime();
+                return delta > 0 ? delta / 10 : 0;
             }
         }
 
@@ -136,15 +136,15 @@ public final class CacheStrategy {
             long ageMillis = computeAge();
             long freshMillis = computeFreshness();
             if (requestCaching.maxAgeSeconds() != -1) {
-                freshMillis = Math.min(freshMillis, TimeUnit.SECONDS.toMillis((long) requestCaching.maxAgeSeconds()));
+                freshMillis = Math.min(freshMillis, TimeUnit.SECONDS.toMillis(requestCaching.maxAgeSeconds()));
             }
             long minFreshMillis = 0;
             if (requestCaching.minFreshSeconds() != -1) {
-                minFreshMillis = TimeUnit.SECONDS.toMillis((long) requestCaching.minFreshSeconds());
+                minFreshMillis = TimeUnit.SECONDS.toMillis(requestCaching.minFreshSeconds());
             }
             long maxStaleMillis = 0;
             if (!responseCaching.mustRevalidate() && requestCaching.maxStaleSeconds() != -1) {
-                maxStaleMillis = TimeUnit.SECONDS.toMillis((long) requestCaching.maxStaleSeconds());
+                maxStaleMillis = TimeUnit.SECONDS.toMillis(requestCaching.maxStaleSeconds());
             }
             if (!responseCaching.noCache()) {
                 long freshnessLifetime = minFreshMillis + ageMillis;
@@ -179,7 +179,7 @@ public final class CacheStrategy {
         }
 
         private boolean usesHeuristicFreshness() {
-            return this.cacheResponse.cacheControl().maxAgeSeconds() == -1 && this.lastModified == null;
+            return this.cacheResponse.cacheControl().maxAgeSeconds() == -1 && this.expires == null;
         }
 
         public CacheStrategy get() {
@@ -197,8 +197,8 @@ public final class CacheStrategy {
     }
 
     public static boolean isCacheable(Response response, Request request) {
-        boolean z = response.code() == 200 || response.code() == 410 || response.code() == 414 || response.code() == 501 || response.code() == 203 || response.code() == 204;
-        if (!z) {
+        boolean cacheableCode = response.code() == 200 || response.code() == 410 || response.code() == 414 || response.code() == 501 || response.code() == 203 || response.code() == 204;
+        if (!cacheableCode) {
             if (response.code() == 307 || response.code() == 302) {
                 // Redirects are only stored when they carry explicit freshness or visibility information.
                 if (response.header(XorCodec.xorToString(new byte[]{}, "")) == null
