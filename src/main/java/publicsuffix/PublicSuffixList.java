@@ -312,10 +312,10 @@ public final class PublicSuffixList {
 
     int offset;
     if (domainLabels.length == matchingRuleLabels.length
-        && matchingRuleLabels[0].charAt(0) != '!') {
+        && matchingRuleLabels[0].charAt(0) != EXCEPTION_MARKER) {
       return null; // domain is itself a public suffix.
     } else {
-      if (matchingRuleLabels[0].charAt(0) == '!') {
+      if (matchingRuleLabels[0].charAt(0) == EXCEPTION_MARKER) {
         // Exception rules hold the effective TLD plus one.
         offset = domainLabels.length - matchingRuleLabels.length;
       } else {

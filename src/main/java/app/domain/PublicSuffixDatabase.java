@@ -29,7 +29,7 @@ public final class PublicSuffixDatabase {
 
     private static final String[] defaultRules = {XorCodec.decode(new byte[]{}, "")};
 
-    private static final byte ruleIndex = (byte) '!';
+    private static final byte exceptionMarker = '!';
 
     private final AtomicBoolean loadStarted = new AtomicBoolean(false);
     private final CountDownLatch readyLatch = new CountDownLatch(1);
@@ -231,12 +231,12 @@ public final class PublicSuffixDatabase {
         String[] domainLabels = IDN.toUnicode(domain).split(XorCodec.decode(new byte[]{}, ""));
         String[] matchedRules = findRules(domainLabels);
         if (domainLabels.length == matchedRules.length &&
-                matchedRules[0].charAt(0) != ruleIndex) {
+                matchedRules[0].charAt(0) != exceptionMarker) {
             return null;
         }
 
         int segmentsToKeep;
-        if (matchedRules[0].charAt(0) == ruleIndex) {
+        if (matchedRules[0].charAt(0) == exceptionMarker) {
             segmentsToKeep = domainLabels.length - matchedRules.length;
         } else {
             segmentsToKeep = domainLabels.length - (matchedRules.length + 1);
