@@ -25,21 +25,21 @@ public final class ReedSolomonDecoder {
     * @throws ChecksumException if decoding fails for any reason
     */
     public int decode(int[] received, int twoS, int[] erasures) throws ChecksumException {
-        GaloisPoly gpPoly_2 = new GaloisPoly(field, received);
-        int[] arrgpInt = new int[twoS];
-        boolean aBoolean = false;
-        int zero = 0;
+        GaloisPoly receivedPoly = new GaloisPoly(field, received);
+        int[] syndromeCoefficients = new int[twoS];
+        boolean hasError = false;
+        int errorCount = 0;
         int len = twoS;
         int power = twoS;
-        while (len > zero) {
+        while (len > 0) {
             int tmp2 = field.exp(len);
-            int eval0 = gpPoly_2.evaluateAt(tmp2);
-            arrgpInt[power - len] = eval0;
-            if (eval0 != 0) aBoolean = true;
+            int eval0 = receivedPoly.evaluateAt(tmp2);
+            syndromeCoefficients[power - len] = eval0;
+            if (eval0 != 0) hasError = true;
             len--;
         }
-        if (!aBoolean) {
-            zero = 0;
+        if (!hasError) {
+            errorCount = 0;
         } else {
             GaloisPoly askPoly = field.getOne();
             if (erasures != null) {
@@ -53,22 +53,22 @@ public final class ReedSolomonDecoder {
                     cnt++;
                 }
             }
-            GaloisPoly tmp_2 = new GaloisPoly(field, arrgpInt);
-            GaloisPoly[] bPoly = runEuclid(field.monomial(twoS, 1), tmp_2, twoS);
-            GaloisPoly gpPoly_3 = bPoly[0];
-            GaloisPoly galPoly = bPoly[1];
-            int[] error = findErrorLocations(gpPoly_3);
-            int[] error3 = findErrorMagnitudes(galPoly, gpPoly_3, error);
+            GaloisPoly syndrome = new GaloisPoly(field, syndromeCoefficients);
+            GaloisPoly[] sigmaOmega = runEuclid(field.monomial(twoS, 1), syndrome, twoS);
+            GaloisPoly sigma = sigmaOmega[0];
+            GaloisPoly omega = sigmaOmega[1];
+            int[] error = findErrorLocations(sigma);
+            int[] errorMagnitudes = findErrorMagnitudes(omega, sigma, error);
             int cnt = 0;
             while (cnt < error.length) {
                 int cntTmp = received.length - 1 - field.log(error[cnt]);
                 if (cntTmp < 0) throw ChecksumException.getChecksumInstance();
-                received[cntTmp] = field.subtract(received[cntTmp], error3[cnt]);
+                received[cntTmp] = field.subtract(received[cntTmp], errorMagnitudes[cnt]);
                 cnt++;
             }
-            zero = error.length;
+            errorCount = error.length;
         }
-        return zero;
+        return errorCount;
     }
 
     private GaloisPoly[] runEuclid(GaloisPoly a, GaloisPoly b, int R) throws ChecksumException {
@@ -93,16 +93,16 @@ public final class ReedSolomonDecoder {
             if (a.isZero()) {
                 throw ChecksumException.getChecksumInstance();
             }
-            GaloisPoly a_polyz = field.getZero();
+            GaloisPoly quotient = field.getZero();
             int denominatorLeadingTerm = a.getCoefficient(a.getDegree());
             int dltInverse = field.inverse(denominatorLeadingTerm);
             while (b.getDegree() >= a.getDegree() && !b.isZero()) {
                 int degreeDiff = b.getDegree() - a.getDegree();
                 int scale = field.multiply(b.getCoefficient(b.getDegree()), dltInverse);
-                a_polyz = a_polyz.add(field.monomial(degreeDiff, scale));
+                quotient = quotient.add(field.monomial(degreeDiff, scale));
                 b = b.subtract(a.multiplyByMonomial(degreeDiff, scale));
             }
-            t = a_polyz.multiply(tLast).subtract(tLastLast).negate();
+            t = quotient.multiply(tLast).subtract(tLastLast).negate();
         }
         int sigmaTildeAtZero = tLast.getCoefficient(0);
         if (sigmaTildeAtZero == 0) {
