@@ -148,12 +148,12 @@ abstract class SubscriptionHelper {
         actual.onComplete();
     }
 
-    static void cancel(@NonNull AtomicReference<Subscription> subscriber) {
+    static void cancel(@NonNull AtomicReference<Subscription> reference) {
         // A cheap read first; getAndSet then ensures only one caller cancels the previous
         // subscription. Null means nothing was set yet, so nothing is cancelled.
-        Subscription current = subscriber.get();
+        Subscription current = reference.get();
         if (NOOP_SUBSCRIPTION != current) {
-            current = subscriber.getAndSet(NOOP_SUBSCRIPTION);
+            current = reference.getAndSet(NOOP_SUBSCRIPTION);
             if (NOOP_SUBSCRIPTION != current && null != current) {
                 current.cancel();
             }
