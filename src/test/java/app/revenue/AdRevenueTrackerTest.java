@@ -33,7 +33,7 @@ public class AdRevenueTrackerTest {
         prefs.set(null, null);
     }
 
-    // A18: a revenue JSON is logged, summed, and the sum crossing the configured thresholds fires their events.
+    // A revenue JSON is logged, summed, and the sum crossing the configured thresholds fires their events.
     @Test
     public void revenueIsLoggedSummedAndFiresItsThresholdEvents() {
         Application app = RuntimeEnvironment.getApplication();

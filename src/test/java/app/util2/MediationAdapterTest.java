@@ -32,7 +32,7 @@ import app.ads.RewardedAdManager2;
 @Config(application = Application.class)
 public class MediationAdapterTest {
 
-    // A23 and the MAX part of A5: the ids the setup hands on let each format load, show and report its revenue.
+    // The ids the MAX setup hands on let each format load, show and report its revenue.
     @Test
     public void idsFromTheSetupLetEachFormatLoadShowAndReport() {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,7 +41,7 @@ public class MediationAdapterTest {
         List<String> revenue = new ArrayList<>();
         MediationAdapter.setListener(revenue::add);
 
-        MediationAdapter.initializeSdks(app, "rewarded-a23", "inter-a23", "banner-a23", "open-a23", null, null);
+        MediationAdapter.initializeSdks(app, "rewarded-unit", "inter-unit", "banner-unit", "open-unit", null, null);
         MediationAdapter.initialize(activity);
         RewardedAdManager2.getInstance().setListener(recorder("rewarded", events)).loadForActivity(activity);
         BackupInterstitialAdManager.getInstance().setListener(recorder("inter", events)).preload(activity);
