@@ -41,43 +41,43 @@ public class AppUtils {
     private static final Random random = new Random();
 
     public static int getInt3(Context context, String key, int defValue) {
-        return PrefsUtils.getInt4(context, key, defValue);
+        return PrefsUtils.getInt(context, key, defValue);
     }
 
     public static void putInt3(Context context, String key, int value) {
-        PrefsUtils.putInt4(context, key, value);
+        PrefsUtils.putInt(context, key, value);
     }
 
     public static long getLong3(Context context, String key, long defValue) {
-        return PrefsUtils.getLong4(context, key, defValue);
+        return PrefsUtils.getLong(context, key, defValue);
     }
 
     public static void putLong3(Context context, String key, long value) {
-        PrefsUtils.putLong4(context, key, value);
+        PrefsUtils.putLong(context, key, value);
     }
 
     public static float getFloat3(Context context, String key, float defValue) {
-        return PrefsUtils.getFloat4(context, key, defValue);
+        return PrefsUtils.getFloat(context, key, defValue);
     }
 
     public static void putFloat3(Context context, String key, float value) {
-        PrefsUtils.putFloat4(context, key, value);
+        PrefsUtils.putFloat(context, key, value);
     }
 
     public static boolean getBoolean3(Context context, String key, boolean defValue) {
-        return PrefsUtils.getBoolean4(context, key, defValue);
+        return PrefsUtils.getBoolean(context, key, defValue);
     }
 
     public static void putBoolean3(Context context, String key, boolean value) {
-        PrefsUtils.putBoolean4(context, key, value);
+        PrefsUtils.putBoolean(context, key, value);
     }
 
     public static String getSecureString(Context context, String key, String defValue) {
-        return PrefsUtils.getString3(context, key, defValue);
+        return PrefsUtils.getString(context, key, defValue);
     }
 
     public static void putSecureString(Context context, String key, String value) {
-        PrefsUtils.putString3(context, key, value);
+        PrefsUtils.putString(context, key, value);
     }
 
     /**

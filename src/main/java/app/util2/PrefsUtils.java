@@ -41,7 +41,7 @@ public class PrefsUtils {
         return (context.getApplicationInfo().flags & 2) != 0;
     }
 
-    public static int getInt4(Context context, String str, int i) {
+    public static int getInt(Context context, String str, int i) {
         if (context == null) {
             return i;
         }
@@ -57,63 +57,63 @@ public class PrefsUtils {
         }
     }
 
-    public static void putInt4(Context context, String str, int i) {
+    public static void putInt(Context context, String str, int i) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putInt(str, i).commit();
     }
 
-    public static long getLong4(Context context, String str, long j) {
+    public static long getLong(Context context, String str, long j) {
         if (context == null) {
             return j;
         }
         return getPrefs(context).getLong(str, j);
     }
 
-    public static void putString3(Context context, String str, String str2) {
+    public static void putString(Context context, String str, String str2) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putString(str, str2).commit();
     }
 
-    public static float getFloat4(Context context, String str, float f) {
+    public static float getFloat(Context context, String str, float f) {
         if (context == null) {
             return f;
         }
         return getPrefs(context).getFloat(str, f);
     }
 
-    public static void putLong4(Context context, String str, long j) {
+    public static void putLong(Context context, String str, long j) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putLong(str, j).commit();
     }
 
-    public static void putFloat4(Context context, String str, float f) {
+    public static void putFloat(Context context, String str, float f) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putFloat(str, f).commit();
     }
 
-    public static String getString3(Context context, String str, String str2) {
+    public static String getString(Context context, String str, String str2) {
         if (context == null) {
             return str2;
         }
         return getPrefs(context).getString(str, str2);
     }
 
-    public static Boolean getBoolean4(Context context, String str, Boolean bool) {
+    public static Boolean getBoolean(Context context, String str, Boolean bool) {
         if (context == null) {
             return bool;
         }
         return Boolean.valueOf(getPrefs(context).getBoolean(str, bool.booleanValue()));
     }
 
-    public static void putBoolean4(Context context, String str, boolean z) {
+    public static void putBoolean(Context context, String str, boolean z) {
         if (context == null) {
             return;
         }
