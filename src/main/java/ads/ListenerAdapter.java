@@ -16,7 +16,7 @@ public class ListenerAdapter extends InterstitialAd2 {
         setTag(XorCodec.xorToString(new byte[]{}, ""));
         setExtraA(XorCodec.xorToString(new byte[]{}, ""));
         registerListener();
-        setLoadedCount(AppUtils.getInt3(context, getTagKey(), 0));
+        setLoadedCount(AppUtils.getInt(context, getTagKey(), 0));
     }
 
     private void registerListener() {

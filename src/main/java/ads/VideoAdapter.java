@@ -17,7 +17,7 @@ public class VideoAdapter extends BannerAdUnit {
         setTag(XorCodec.xorToString(new byte[]{}, ""));
         setExtraA(XorCodec.xorToString(new byte[]{}, ""));
         registerListener();
-        setLoadedCount(AppUtils.getInt3(context, getTagKey(), 0));
+        setLoadedCount(AppUtils.getInt(context, getTagKey(), 0));
     }
 
     private void registerListener() {

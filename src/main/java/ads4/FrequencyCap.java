@@ -32,7 +32,7 @@ public class FrequencyCap
     {
         this.context = context;
         this.placementKey = placementKey;
-        showCount = AppUtils.getInt3(context, storageKey(), 0);
+        showCount = AppUtils.getInt(context, storageKey(), 0);
     }
 
     private String storageKey() 
@@ -64,7 +64,7 @@ public class FrequencyCap
 
     private void save() 
     {
-        AppUtils.putInt3(context, storageKey(), showCount);
+        AppUtils.putInt(context, storageKey(), showCount);
     }
 
     public void reset() 

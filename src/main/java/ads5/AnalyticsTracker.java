@@ -57,13 +57,13 @@ public class AnalyticsTracker {
             initialize();
 
             boolean newDay = advanceDayIfDue();
-            if (newDay) AppUtils.putInt3(SdkState.getApplication(), sessionCountKey, 0);
+            if (newDay) AppUtils.putInt(SdkState.getApplication(), sessionCountKey, 0);
 
-            int sessions = AppUtils.getInt3(SdkState.getApplication(), sessionCountKey, 0) + 1;
-            AppUtils.putInt3(SdkState.getApplication(), sessionCountKey, sessions);
+            int sessions = AppUtils.getInt(SdkState.getApplication(), sessionCountKey, 0) + 1;
+            AppUtils.putInt(SdkState.getApplication(), sessionCountKey, sessions);
 
-            int totalLaunches = AppUtils.getInt3(SdkState.getApplication(), launchCountKey, 0) + 1;
-            AppUtils.putInt3(SdkState.getApplication(), launchCountKey, totalLaunches);
+            int totalLaunches = AppUtils.getInt(SdkState.getApplication(), launchCountKey, 0) + 1;
+            AppUtils.putInt(SdkState.getApplication(), launchCountKey, totalLaunches);
 
             if (sessions == 5) {
                 AttributionTracker.trackSimpleEvent(XorCodec.xorToString(new byte[]{}, ""));
@@ -75,7 +75,7 @@ public class AnalyticsTracker {
             try {
                 if (totalLaunches >= 8 && analytics != null) {
                     Application application = SdkState.getApplication();
-                    float totalRev = AppUtils.getFloat3(application,
+                    float totalRev = AppUtils.getFloat(application,
                             XorCodec.xorToString(new byte[]{}, ""), 0.0f);
                     Bundle p = new Bundle();
                     p.putString(XorCodec.xorToString(new byte[]{}, ""),
@@ -103,15 +103,15 @@ public class AnalyticsTracker {
         if (daysSince > 1) return;
         if (analytics == null) return;
 
-        int dailySessions = AppUtils.getInt3(SdkState.getApplication(), retentionCountKey, 0);
+        int dailySessions = AppUtils.getInt(SdkState.getApplication(), retentionCountKey, 0);
         if (daysSince == 0 && isNewSession) {
-            AppUtils.putInt3(SdkState.getApplication(), retentionCountKey, dailySessions + 1);
+            AppUtils.putInt(SdkState.getApplication(), retentionCountKey, dailySessions + 1);
             return;
         }
         if (dailySessions < 3) return;
 
         if (daysSince == 1) {
-            boolean alreadySent = AppUtils.getBoolean3(SdkState.getApplication(), retentionSentKey, false);
+            boolean alreadySent = AppUtils.getBoolean(SdkState.getApplication(), retentionSentKey, false);
             if (!alreadySent) {
                 int[] thresholds = {3, 5, 8, 12, 15, 20, 25};
 
@@ -147,7 +147,7 @@ public class AnalyticsTracker {
                         analytics.logEvent(eventName, null);
                     }
                 }
-                AppUtils.putBoolean3(SdkState.getApplication(), retentionSentKey, true);
+                AppUtils.putBoolean(SdkState.getApplication(), retentionSentKey, true);
             }
         }
     }
@@ -186,7 +186,7 @@ public class AnalyticsTracker {
     }
 
     private boolean advanceDayIfDue() {
-        long lastSession = AppUtils.getLong3(SdkState.getApplication(), lastSessionKey, 0L);
+        long lastSession = AppUtils.getLong(SdkState.getApplication(), lastSessionKey, 0L);
         long now = System.currentTimeMillis();
         int currentHour = (int) (now / 3600000L);
         int lastHour = (int) (lastSession / 3600000L);
@@ -194,21 +194,21 @@ public class AnalyticsTracker {
         if (hoursDiff >= 24) {
             int daysToAdvance = hoursDiff / 24;
             long newLastSession = lastSession + (daysToAdvance * 24 * 60 * 60 * 1000L);
-            AppUtils.putLong3(SdkState.getApplication(), lastSessionKey, lastSession != 0 ? newLastSession : now);
+            AppUtils.putLong(SdkState.getApplication(), lastSessionKey, lastSession != 0 ? newLastSession : now);
             return true;
         }
         return false;
     }
 
     private long daysSinceFirstLaunch() {
-        long firstLaunch = AppUtils.getLong3(SdkState.getApplication(), firstLaunchKey, 0L);
+        long firstLaunch = AppUtils.getLong(SdkState.getApplication(), firstLaunchKey, 0L);
         if (firstLaunch == 0) return 0;
         return (System.currentTimeMillis() - firstLaunch) / 86400000L;
     }
 
     private void initialize() {
-        if (AppUtils.getLong3(SdkState.getApplication(), firstLaunchKey, 0L) == 0) {
-            AppUtils.putLong3(SdkState.getApplication(), firstLaunchKey, System.currentTimeMillis());
+        if (AppUtils.getLong(SdkState.getApplication(), firstLaunchKey, 0L) == 0) {
+            AppUtils.putLong(SdkState.getApplication(), firstLaunchKey, System.currentTimeMillis());
         }
         if (milestones == null) {
             milestones = new HashSet<Integer>();

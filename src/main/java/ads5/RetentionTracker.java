@@ -39,10 +39,10 @@ public class RetentionTracker {
     private void logDayOneEvent() {
         if (this.firebaseAnalytics == null) return;
         if (getHoursSinceInstall() <= 24 || getHoursSinceInstall() > 48) return;
-        boolean alreadySent = app.util.AppUtils.getBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayOneEventSentKey, false);
+        boolean alreadySent = app.util.AppUtils.getBoolean(com.unity3d.sdk.core.SdkState.getApplication(), dayOneEventSentKey, false);
         if (alreadySent) return;
         this.firebaseAnalytics.logEvent(XorCodec.xorToString(new byte[]{}, ""), null);
-        app.util.AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayOneEventSentKey, true);
+        app.util.AppUtils.putBoolean(com.unity3d.sdk.core.SdkState.getApplication(), dayOneEventSentKey, true);
     }
 
     public static RetentionTracker getInstance() {
@@ -50,13 +50,13 @@ public class RetentionTracker {
     }
 
     private int getHoursSinceInstall() {
-        long installTimestamp = app.util.AppUtils.getLong3(com.unity3d.sdk.core.SdkState.getApplication(), installTimeKey, 0L);
+        long installTimestamp = app.util.AppUtils.getLong(com.unity3d.sdk.core.SdkState.getApplication(), installTimeKey, 0L);
         long now = System.currentTimeMillis();
         int currentHour = (int) (now / 3600000);
         int installHour = (int) (installTimestamp / 3600000);
         if (installTimestamp == 0L) {
             String s = XorCodec.xorToString(new byte[]{}, "");
-            app.util.AppUtils.putLong3(com.unity3d.sdk.core.SdkState.getApplication(), installTimeKey, now);
+            app.util.AppUtils.putLong(com.unity3d.sdk.core.SdkState.getApplication(), installTimeKey, now);
             // 首次记录安装时间，视为刚安装
             installHour = currentHour;
         }
@@ -70,13 +70,13 @@ public class RetentionTracker {
 
     public void logDayTwoEvent() {
         if (getHoursSinceInstall() <= 24 || getHoursSinceInstall() > 48) return;
-        boolean alreadySent = app.util.AppUtils.getBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayTwoEventSentKey, false);
+        boolean alreadySent = app.util.AppUtils.getBoolean(com.unity3d.sdk.core.SdkState.getApplication(), dayTwoEventSentKey, false);
         if (alreadySent) return;
         app.analytics.store.AttributionTracker.trackEvent(XorCodec.xorToString(
                 new byte[]{},
                 ""
         ));
-        app.util.AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), dayTwoEventSentKey, true);
+        app.util.AppUtils.putBoolean(com.unity3d.sdk.core.SdkState.getApplication(), dayTwoEventSentKey, true);
     }
 
     public void initAnalytics() {

@@ -115,7 +115,7 @@ public abstract class FrequencyCappedAd {
      */
     public void saveLastShownTime() {
         long currentTime = System.currentTimeMillis();
-        AppUtils.putLong3(SdkState.getApplication(), getIdPrefix(), currentTime);
+        AppUtils.putLong(SdkState.getApplication(), getIdPrefix(), currentTime);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class FrequencyCappedAd {
      */
     public void trackShow(Activity context, int x, int y, int width, int height) {
         long currentTime = System.currentTimeMillis();
-        AppUtils.putLong3(SdkState.getApplication(), getIdPrefix(), currentTime);
+        AppUtils.putLong(SdkState.getApplication(), getIdPrefix(), currentTime);
     }
 
     protected void reportEvent(String orderId, String productId, String productName, String category, String currency, double price, String ad_kind, String revenueUsd, String revenue, String status) {

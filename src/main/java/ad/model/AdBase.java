@@ -22,14 +22,14 @@ public abstract class AdBase {
     public AdBase(Context context, String placement) {
         this.context = context;
         this.placement = placement;
-        totalCount = AppUtils.getInt3(context, cacheKey(), 0);
+        totalCount = AppUtils.getInt(context, cacheKey(), 0);
     }
 
     /**
      * Stores the total count to persistence
      */
     private void saveCounters() {
-        AppUtils.putInt3(context, cacheKey(), totalCount);
+        AppUtils.putInt(context, cacheKey(), totalCount);
     }
 
     public void setEnabled(boolean enabled) {

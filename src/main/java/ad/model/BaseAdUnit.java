@@ -120,7 +120,7 @@ public abstract class BaseAdUnit {
 
         if (XorCodec.xorToString(new byte[]{}, "").equals(placement)) {
             loadedCount++;
-            AppUtils.putInt3(context, getTagKey(), loadedCount);
+            AppUtils.putInt(context, getTagKey(), loadedCount);
         }
     }
 

@@ -23,7 +23,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     public FrequencyCappedAd(Context context, String placement) {
         super(context, placement);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
-        shownCount2 = AppUtils.getInt3(context, buildKey(), 0);
+        shownCount2 = AppUtils.getInt(context, buildKey(), 0);
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     protected void recordShown() {
         super.recordShown();
         shownCount2++;
-        AppUtils.putInt3(com.unity3d.sdk.core.SdkState.getApplication(), buildKey(), shownCount2);
+        AppUtils.putInt(com.unity3d.sdk.core.SdkState.getApplication(), buildKey(), shownCount2);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class AdRevenueTracker {
 
 	// Accumulates revenue until it reaches the reporting minimum, then reports it and resets.
 	private void addDailyRevenue(double valueToAdd) {
-		float dailyRevenue = (float) (AppUtils.getFloat3(SdkState.getApplication(), dailyRevenueKey, 0) + valueToAdd);
+		float dailyRevenue = (float) (AppUtils.getFloat(SdkState.getApplication(), dailyRevenueKey, 0) + valueToAdd);
 
 		if (debug) {
 			String message = XorCodec.xorToString(new byte[]{
@@ -47,9 +47,9 @@ public class AdRevenueTracker {
 
 		if (dailyRevenue >= 0.01F) {
 			logAdRevenue(dailyRevenue);
-			AppUtils.putFloat3(SdkState.getApplication(), dailyRevenueKey, 0);
+			AppUtils.putFloat(SdkState.getApplication(), dailyRevenueKey, 0);
 		} else {
-			AppUtils.putFloat3(SdkState.getApplication(), dailyRevenueKey, dailyRevenue);
+			AppUtils.putFloat(SdkState.getApplication(), dailyRevenueKey, dailyRevenue);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class AdRevenueTracker {
 				String key = entry.getKey();
 				double weight = entry.getValue();
 				String preferenceKey = prefixedKey(key);
-				float weightedRevenue = (float) (AppUtils.getFloat3(SdkState.getApplication(), preferenceKey, 0) + weight * revenue);
+				float weightedRevenue = (float) (AppUtils.getFloat(SdkState.getApplication(), preferenceKey, 0) + weight * revenue);
 
 				if (debug) {
 					String message = XorCodec.xorToString(new byte[]{
@@ -161,9 +161,9 @@ public class AdRevenueTracker {
 						}, "") + key;
 					}
 
-					AppUtils.putFloat3(SdkState.getApplication(), preferenceKey, 0);
+					AppUtils.putFloat(SdkState.getApplication(), preferenceKey, 0);
 				} else {
-					AppUtils.putFloat3(SdkState.getApplication(), preferenceKey, weightedRevenue);
+					AppUtils.putFloat(SdkState.getApplication(), preferenceKey, weightedRevenue);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -186,12 +186,12 @@ public class AdRevenueTracker {
 			XorCodec.xorToString(new byte[]{
 			}, "");
 
-			AppUtils.putFloat3(SdkState.getApplication(), totalRevenueKey, 0);
-			AppUtils.putFloat3(SdkState.getApplication(), dailyRevenueKey, 0);
+			AppUtils.putFloat(SdkState.getApplication(), totalRevenueKey, 0);
+			AppUtils.putFloat(SdkState.getApplication(), dailyRevenueKey, 0);
 
 			for (String key : weights.keySet()) {
 				String preferenceKey = prefixedKey(key);
-				AppUtils.putFloat3(SdkState.getApplication(), preferenceKey, 0);
+				AppUtils.putFloat(SdkState.getApplication(), preferenceKey, 0);
 			}
 		}
 
@@ -201,9 +201,9 @@ public class AdRevenueTracker {
 	}
 
 	private void addTotalRevenue(double valueToAdd) {
-		double totalRevenue = AppUtils.getFloat3(SdkState.getApplication(), totalRevenueKey, 0);
+		double totalRevenue = AppUtils.getFloat(SdkState.getApplication(), totalRevenueKey, 0);
 		float updatedRevenue = (float) (valueToAdd + totalRevenue);
-		AppUtils.putFloat3(SdkState.getApplication(), totalRevenueKey, updatedRevenue);
+		AppUtils.putFloat(SdkState.getApplication(), totalRevenueKey, updatedRevenue);
 		logThresholdCrossings(totalRevenue, updatedRevenue);
 	}
 
@@ -313,7 +313,7 @@ public class AdRevenueTracker {
 	}
 	// Returns true once at least 24 hours have passed since the stored day start, advancing it by whole days.
 	private static boolean isNewDay() {
-		long lastTimestamp = AppUtils.getLong3(SdkState.getApplication(), lastDayKey, 0);
+		long lastTimestamp = AppUtils.getLong(SdkState.getApplication(), lastDayKey, 0);
 		long currentTime = System.currentTimeMillis();
 
 		int currentDay = (int) (currentTime / 3600000);
@@ -326,7 +326,7 @@ public class AdRevenueTracker {
 			if (lastTimestamp != 0) {
 				timeToStore = daysToAdd * 24 * 60 * 60 * 1000L + lastTimestamp;
 			}
-			AppUtils.putLong3(SdkState.getApplication(), lastDayKey, timeToStore);
+			AppUtils.putLong(SdkState.getApplication(), lastDayKey, timeToStore);
 			return true;
 		}
 		return false;

@@ -40,35 +40,35 @@ public class AppUtils {
 
     private static final Random random = new Random();
 
-    public static int getInt3(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return PrefsUtils.getInt(context, key, defValue);
     }
 
-    public static void putInt3(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         PrefsUtils.putInt(context, key, value);
     }
 
-    public static long getLong3(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return PrefsUtils.getLong(context, key, defValue);
     }
 
-    public static void putLong3(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         PrefsUtils.putLong(context, key, value);
     }
 
-    public static float getFloat3(Context context, String key, float defValue) {
+    public static float getFloat(Context context, String key, float defValue) {
         return PrefsUtils.getFloat(context, key, defValue);
     }
 
-    public static void putFloat3(Context context, String key, float value) {
+    public static void putFloat(Context context, String key, float value) {
         PrefsUtils.putFloat(context, key, value);
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return PrefsUtils.getBoolean(context, key, defValue);
     }
 
-    public static void putBoolean3(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         PrefsUtils.putBoolean(context, key, value);
     }
 

@@ -67,7 +67,7 @@ public class ConfigController {
             Analytics.trackEventWithFlag(XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled?XorCodec.xorToString(new byte[]{}, ""):XorCodec.xorToString(new byte[]{}, ""), true);
 
             AdCallbackRelay.getInstance().setDebugMode(this.lastResult.enabled);
-            AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
+            AppUtils.putBoolean(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
         }else{
             if(!lastEnabled && !initialized && storedEnabled){
                 Analytics.trackEventWithFlag(XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled?XorCodec.xorToString(new byte[]{}, ""):XorCodec.xorToString(new byte[]{}, ""), true);
@@ -82,7 +82,7 @@ public class ConfigController {
         }
         this.lastEnabled = this.lastResult.enabled;
         if(!initialized){
-            AppUtils.putBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
+            AppUtils.putBoolean(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), this.lastResult.enabled);
             initialized = true;
         }
         if (isEnabled()) {
@@ -104,7 +104,7 @@ public class ConfigController {
                 return lastEnabled;
             }
             boolean hasSdkId = hasSdkId();
-            boolean isEnabled = AppUtils.getBoolean3(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), hasSdkId);
+            boolean isEnabled = AppUtils.getBoolean(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), hasSdkId);
             if(isEnabled){
                 storedEnabled = true;
             }

@@ -44,11 +44,11 @@ public class SdkState {
     }
 
     private static boolean isNewDay() {
-        final long lastDay = AppUtils.getLong3(getApplication(),
+        final long lastDay = AppUtils.getLong(getApplication(),
                 XorCodec.xorToString(new byte[]{},""), 0L);
         final long nowDay = System.currentTimeMillis();
         if ((int) (nowDay / DateUtils.DAY_IN_MILLIS) != (int) (lastDay / DateUtils.DAY_IN_MILLIS)) {
-            AppUtils.putLong3(getApplication(),
+            AppUtils.putLong(getApplication(),
                     XorCodec.xorToString(new byte[]{},""), nowDay);
             return true;
         }
@@ -106,10 +106,10 @@ public class SdkState {
     public static boolean isFirstLaunch() {
         // 安装后首次打开
         if (firstLaunch == null) {
-            firstLaunch = AppUtils.getBoolean3(getApplication(),
+            firstLaunch = AppUtils.getBoolean(getApplication(),
                     XorCodec.xorToString(new byte[]{},""), true);
             if (firstLaunch) {
-                AppUtils.putBoolean3(getApplication(),
+                AppUtils.putBoolean(getApplication(),
                         XorCodec.xorToString(new byte[]{},""), false);
             }
         }
