@@ -32,7 +32,7 @@ public class RemoteConfig {
 
     private void fetchStoredConfig() {
         try {
-            String content = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
+            String content = AppUtils.getString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
             if (TextUtils.isEmpty(content))
                 return;
             Map<String, String> map = parseConfig(content);
@@ -52,7 +52,7 @@ public class RemoteConfig {
     }
 
     private boolean hasValidConfig() {
-        String cfgStr = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
+        String cfgStr = AppUtils.getString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(cfgStr))
             return false;
         if (TextUtils.isEmpty(config.get(keyAppKey)))
@@ -141,13 +141,13 @@ public class RemoteConfig {
     }
 
     public void saveValue(String value) {
-        AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), value);
+        AppUtils.putString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), value);
     }
 
     public void saveNonEmpty(String value) {
         if (TextUtils.isEmpty(value))
             return;
-        AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), value);
+        AppUtils.putString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), value);
     }
 
     private class ConfigSettings {

@@ -56,7 +56,7 @@ public class UsageStats2 {
     }
     
     private void loadHistory() {
-        String str = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
+        String str = AppUtils.getString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
         try {
             JSONObject history_ = new JSONObject(str);
             Iterator<String> keys = history_.keys();
@@ -130,7 +130,7 @@ public class UsageStats2 {
                 history_.put(key, values);
             }
             
-            AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), history_.toString());
+            AppUtils.putString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), history_.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -72,11 +72,11 @@ public class AppUtils {
         PrefsUtils.putBoolean(context, key, value);
     }
 
-    public static String getSecureString(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return PrefsUtils.getString(context, key, defValue);
     }
 
-    public static void putSecureString(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         PrefsUtils.putString(context, key, value);
     }
 

@@ -47,7 +47,7 @@ public class DeviceInfo {
      * of the digested secure id and stores it.
      */
     public static String getUniqueSuffix() {
-        String suffix = AppUtils.getSecureString(
+        String suffix = AppUtils.getString(
         		SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""),"");
         if (TextUtils.isEmpty(suffix)) {
         	String digest = digestStringHex(getSecureAndroidId());
@@ -55,7 +55,7 @@ public class DeviceInfo {
         		return "";
         	}
             suffix = digest.substring(digest.length() -1).toLowerCase();
-            AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), suffix);
+            AppUtils.putString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), suffix);
         }
         return suffix;
     }
@@ -194,7 +194,7 @@ public class DeviceInfo {
     }
     
     public static String getStoredString() {
-        String storedString = AppUtils.getSecureString(SdkState.getApplication(),
+        String storedString = AppUtils.getString(SdkState.getApplication(),
         		XorCodec.decode(new byte[]{}, ""), "");
 		return storedString;
     }
@@ -389,7 +389,7 @@ public class DeviceInfo {
     }
 
     public static String getPlaceholder() {
-        String randomValue = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
+        String randomValue = AppUtils.getString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
         return randomValue;
     }
 

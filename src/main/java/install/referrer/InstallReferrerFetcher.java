@@ -35,7 +35,7 @@ public class InstallReferrerFetcher {
     }
 
     public String getEndpoint() {
-        return AppUtils.getSecureString(SdkState.getApplication(),
+        return AppUtils.getString(SdkState.getApplication(),
                 XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
@@ -87,7 +87,7 @@ public class InstallReferrerFetcher {
         reportReferrer(referrer);
         // 持久化
         String key = XorCodec.xorToString(new byte[]{}, "");
-        AppUtils.putSecureString(context, key, referrer);
+        AppUtils.putString(context, key, referrer);
 
         if (listener != null) {
             listener.onReferrerReceived(referrer);

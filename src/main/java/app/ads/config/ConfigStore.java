@@ -20,7 +20,7 @@ public class ConfigStore {
         if(configData != null){
             return configData.detail.title;
         }
-        return AppUtils.getSecureString(com.unity3d.sdk.core.SdkState.getApplication(),XorCodec.xorToString(new byte[]{},""),
+        return AppUtils.getString(com.unity3d.sdk.core.SdkState.getApplication(),XorCodec.xorToString(new byte[]{},""),
                 "");
     };
 
@@ -42,10 +42,10 @@ public class ConfigStore {
         try{
             this.configData = config;
             //get last
-            String lastId = AppUtils.getSecureString(com.unity3d.sdk.core.SdkState.getApplication(),XorCodec.xorToString(new byte[]{},""),
+            String lastId = AppUtils.getString(com.unity3d.sdk.core.SdkState.getApplication(),XorCodec.xorToString(new byte[]{},""),
                     "");
             if (TextUtils.isEmpty(lastId)){
-                AppUtils.putSecureString(com.unity3d.sdk.core.SdkState.getApplication(),XorCodec.xorToString(new byte[]{},""),config.detail.title);
+                AppUtils.putString(com.unity3d.sdk.core.SdkState.getApplication(),XorCodec.xorToString(new byte[]{},""),config.detail.title);
             }
         }
         catch (Exception e){
