@@ -18,7 +18,7 @@ public class AnalyticsLogger {
 
     private static final AnalyticsLogger instance = new AnalyticsLogger();
 
-    private com.facebook.appevents.h_2 logger;
+    private com.facebook.appevents.AppEventsLogger logger;
 
     private AnalyticsLogger() {
     }

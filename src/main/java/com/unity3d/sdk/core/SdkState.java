@@ -24,7 +24,7 @@ public class SdkState {
     private static boolean started = false;
     private static Boolean firstLaunch = null;
     private static long startTimeMillis = System.currentTimeMillis();
-    private static com.facebook.appevents.h_2 appEventsLogger = null;
+    private static com.facebook.appevents.AppEventsLogger appEventsLogger = null;
 
     /**
      * 满足条件时创建Facebook AppEvents记录器
@@ -39,7 +39,7 @@ public class SdkState {
                 + campaignName;
         if (!TextUtils.isEmpty(campaignName) && !TextUtils.equals(campaignName,
                 XorCodec.xorToString(new byte[]{},""))) {
-            SdkState.setAppEventsLogger(com.facebook.appevents.h_2.b(context));
+            SdkState.setAppEventsLogger(com.facebook.appevents.AppEventsLogger.newLogger(context));
         }
     }
 
@@ -55,7 +55,7 @@ public class SdkState {
         return false;
     }
 
-    public static com.facebook.appevents.h_2 getAppEventsLogger() {
+    public static com.facebook.appevents.AppEventsLogger getAppEventsLogger() {
         return appEventsLogger;
     }
 
@@ -134,7 +134,7 @@ public class SdkState {
         currentActivity = activity;
     }
 
-    private static void setAppEventsLogger(final com.facebook.appevents.h_2 appEventsLogger) {
+    private static void setAppEventsLogger(final com.facebook.appevents.AppEventsLogger appEventsLogger) {
         SdkState.appEventsLogger = appEventsLogger;
     }
 }

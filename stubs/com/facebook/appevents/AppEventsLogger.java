@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's app-events logger, which the code names com.facebook.appevents.h_2 (an AAR): b()
+// Stand-in for the Facebook SDK's app-events logger, com.facebook.appevents.AppEventsLogger (an AAR): newLogger()
 // makes a logger for the context; tracking.AnalyticsLogger logs events and purchases through it, which are logged
 // here. Nothing is sent.
 package com.facebook.appevents;
@@ -10,12 +10,12 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class h_2 {
+public class AppEventsLogger {
 
     private static final String TAG = "AppEventsLogger";
 
-    public static h_2 b(Context context) {
-        return new h_2();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     public void logEvent(String eventName, Bundle params) {
