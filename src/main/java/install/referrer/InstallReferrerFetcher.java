@@ -34,7 +34,7 @@ public class InstallReferrerFetcher {
         return SingletonHolder.INSTANCE;
     }
 
-    public String getEndpoint() {
+    public String getStoredReferrer() {
         return AppUtils.getString(SdkState.getApplication(),
                 XorCodec.xorToString(new byte[]{}, ""), "");
     }
@@ -43,11 +43,11 @@ public class InstallReferrerFetcher {
 
     }
 
-    private AdListener2 listener;
+    private ReferrerListener listener;
 
     public void reportPending() {
         // 先看看有没有，再上报
-        String referrer = getEndpoint();
+        String referrer = getStoredReferrer();
         if (TextUtils.isEmpty(referrer)) {
             return;
         }
@@ -94,7 +94,7 @@ public class InstallReferrerFetcher {
         }
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(ReferrerListener listener) {
         this.listener = listener;
     }
 

@@ -56,7 +56,7 @@ public class InstallReferrerFetcherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("utm_source=test"), heard);
-        assertEquals("utm_source=test", fetcher.getEndpoint());
+        assertEquals("utm_source=test", fetcher.getStoredReferrer());
         assertEquals(events + 1, FirebaseAnalytics.getInstance(app).getEvents().size());
     }
 

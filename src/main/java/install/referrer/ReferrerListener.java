@@ -3,7 +3,7 @@ package install.referrer;
 /**
  * Told the install referrer once InstallReferrerFetcher has it.
  */
-public interface AdListener2 {
+public interface ReferrerListener {
 
     void onReferrerReceived(String referrer);
 }
