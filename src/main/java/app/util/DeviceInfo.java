@@ -70,7 +70,7 @@ public class DeviceInfo {
         return false;
     }
     
-    public static int getSimState2() {
+    public static int getSimState() {
         TelephonyManager telephonyManager = (TelephonyManager) 
         		SdkState.getApplication().getSystemService(XorCodec.decode(new byte[]{}, ""));
         return telephonyManager.getSimState();
@@ -412,7 +412,7 @@ public class DeviceInfo {
         return true;
     }
 
-    public static String getAppIdentifier(Context context) {
+    public static String getNetworkTypeText(Context context) {
         return 
         		String.valueOf(getNetworkType(context));
     }
