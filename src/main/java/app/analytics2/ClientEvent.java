@@ -9,14 +9,14 @@ import json.payload.JsonPayload;
 public class ClientEvent {
 
     private final String type;
-    private final JsonPayload handler;
+    private final JsonPayload payload;
     private final long sequenceId = System.currentTimeMillis();
     private long timestamp = 0;
     private int state = 0;
 
-    public ClientEvent(String type, JsonPayload handler) {
+    public ClientEvent(String type, JsonPayload payload) {
         this.type = type;
-        this.handler = handler;
+        this.payload = payload;
     }
 
     public long getTimestamp() {
@@ -39,11 +39,11 @@ public class ClientEvent {
         return sequenceId;
     }
 
-    public String getContent() {
+    public String getType() {
         return type;
     }
 
-    public JsonPayload getHandler() {
-        return handler;
+    public JsonPayload getPayload() {
+        return payload;
     }
 }

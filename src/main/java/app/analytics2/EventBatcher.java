@@ -291,8 +291,8 @@ public class EventBatcher implements Reporter {
                 JSONObject actionObject = new JSONObject();
                 actionObject.put(xorToString(new byte[]{}, ""), event.getTimestamp());
                 actionObject.put(xorToString(new byte[]{}, ""), event.getSequenceId());
-                actionObject.put(xorToString(new byte[]{}, ""), event.getContent());
-                actionObject.put(xorToString(new byte[]{}, ""), event.getHandler().toJson());
+                actionObject.put(xorToString(new byte[]{}, ""), event.getType());
+                actionObject.put(xorToString(new byte[]{}, ""), event.getPayload().toJson());
                 actionArray.put(actionObject);
             }
 
