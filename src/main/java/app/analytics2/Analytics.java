@@ -83,7 +83,7 @@ public class Analytics {
                 ""), new ErrorPayload(k, v), b);
 
         if (k.endsWith(XorCodec.xorToString(new byte[]{}, ""))) {
-            recordError(k);
+            trackAttributionEvent(k);
         }
     }
 
@@ -299,7 +299,7 @@ public class Analytics {
             }
 
             try {
-                if (isInitialized()) {
+                if (hasDefaultToken()) {
                     engine = new SecondaryReporter();
 
                     String msg2 = XorCodec.xorToString(new byte[]{}, "") + token;
@@ -522,7 +522,7 @@ public class Analytics {
 
     }
 
-    public static boolean isInitialized() {
+    public static boolean hasDefaultToken() {
         return ReportConfig.hasDefaultToken();
     }
 
@@ -550,7 +550,7 @@ public class Analytics {
                 new KeyValuePayload(k, v), now);
     }
 
-    private static void recordError(String k) {
+    private static void trackAttributionEvent(String k) {
         try {
             AttributionTracker.trackSimpleEvent(k);
         } catch (Exception e) {
@@ -579,7 +579,7 @@ public class Analytics {
         if (TextUtils.isEmpty(k)) return;
         dispatchEvent(XorCodec.xorToString(new byte[]{},
                 ""), new NamedCountPayload(k, v), now);
-        recordError(k);
+        trackAttributionEvent(k);
 
     }
 
