@@ -21,7 +21,6 @@ import app.analytics.store.AttributionTracker;
 import app.analytics2.Analytics;
 import app.util.DebugConfig;
 import app.util.AppUtils;
-import app.util.DebugConfig;
 import ad.text.XorCodec;
 import ads.callbacks.AdCallbackRelay;
 import api.ApiEvent;
@@ -206,7 +205,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	private void applyResponse(String payload) {
-		ProfileResponse response = (ProfileResponse) com.unity3d.sdk.core.b_2.a().a(payload, ProfileResponse.class);
+		ProfileResponse response = com.unity3d.sdk.core.b_2.a().a(payload, ProfileResponse.class);
 		if (response.code != 0) {
 			String errorMsg = response.message;
 			Log.e(TAG, errorMsg);
@@ -215,7 +214,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		if (response.payload == null) {
 			return;
 		}
-		this.response = (ProfileResponse.Data) response.payload;
+		this.response = response.payload;
 		List<ProfileResponse.Account> accounts = this.response.accounts;
 		List<ProfileResponse.Account> archived = this.response.archived;
 		String[] activeSkus = null;
@@ -301,7 +300,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
-					ListResponse response = (ListResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, ListResponse.class);
+					ListResponse response = com.unity3d.sdk.core.b_2.a().a(responsePayload, ListResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -310,7 +309,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 					if (response.payload == null) {
 						return;
 					}
-					ListResponse.Entry data = (ListResponse.Entry) response.payload;
+					ListResponse.Entry data = response.payload;
 					BillingApi.logPurchaseEvent(BillingConfig.keyTag, null, token, isSubscription ? XorCodec.decode(new byte[]{}, "") : XorCodec.decode(new byte[]{}, ""), data.timestamp, null, -1, null);
 					long timestampValue = data.timestamp;
 					String reference = "";
@@ -457,7 +456,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private HashSet<String> loadSentIds() {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
-			HashSet<String> result = (HashSet<String>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<Set<String>>() {}.getType());
+			HashSet<String> result = com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<Set<String>>() {}.getType());
 			if (result == null) {
 				result = new HashSet<>();
 			}
@@ -490,7 +489,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(fileContent)) {
-				HashMap<String, Order.OrderItem> parsed = (HashMap<String, Order.OrderItem>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
+				HashMap<String, Order.OrderItem> parsed = com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
 				if (parsed != null && !parsed.isEmpty()) {
 					pendingRequests.putAll(parsed);
 				}
@@ -523,7 +522,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String payloadJson = event.payload;
-					FeedResponse response = (FeedResponse) com.unity3d.sdk.core.b_2.a().a(payloadJson, FeedResponse.class);
+					FeedResponse response = com.unity3d.sdk.core.b_2.a().a(payloadJson, FeedResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -687,7 +686,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				public void onEvent(ApiEvent event) {
 					if (!TextUtils.isEmpty(event.payload)) {
 						String responsePayload = event.payload;
-						PromoResponse response = (PromoResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, PromoResponse.class);
+						PromoResponse response = com.unity3d.sdk.core.b_2.a().a(responsePayload, PromoResponse.class);
 						if (response.code != 0) {
 							String errorMsg = response.message;
 							Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -747,7 +746,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
-					StatusResponse response = (StatusResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, StatusResponse.class);
+					StatusResponse response = com.unity3d.sdk.core.b_2.a().a(responsePayload, StatusResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);

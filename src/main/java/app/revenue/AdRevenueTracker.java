@@ -144,7 +144,7 @@ public class AdRevenueTracker {
 				if (weightedRevenue >= 0.01F) {
 					Bundle bundle = new Bundle();
 					bundle.putDouble(XorCodec.xorToString(new byte[]{
-					}, ""), (double) weightedRevenue);
+					}, ""), weightedRevenue);
 					bundle.putString(XorCodec.xorToString(new byte[]{
 					}, ""), XorCodec.xorToString(new byte[]{
 					}, ""));

@@ -206,7 +206,7 @@ public class AttributionTracker {
     // 触发带收益和订单号的事件，订单号为空时不设置
     public static boolean trackRevenueEvent(String eventKey, double revenue, String currency, String orderID) {
         if (ConfigStore.getParams().containsKey(eventKey)) {
-            return sendAdjustEvent(eventKey, (String) ConfigStore.getParams().get(eventKey), revenue, currency, orderID);
+            return sendAdjustEvent(eventKey, ConfigStore.getParams().get(eventKey), revenue, currency, orderID);
         } else {
             String xorKey = XorCodec.xorToString(new byte[]{}, "");
             String fullKey = xorKey + eventKey;
@@ -252,7 +252,7 @@ public class AttributionTracker {
     // 触发带收益的事件
     public static boolean trackRevenueEventChecked(String eventKey, double revenue, String currency, String orderID) {
         if (ConfigStore.getParams().containsKey(eventKey)) {
-            return sendAdjustEvent(eventKey, (String) ConfigStore.getParams().get(eventKey), revenue, currency, orderID);
+            return sendAdjustEvent(eventKey, ConfigStore.getParams().get(eventKey), revenue, currency, orderID);
         } else {
             String logTag = XorCodec.xorToString(new byte[]{}, "");
             String log = logTag + eventKey;
