@@ -1,5 +1,6 @@
 package app.revenue;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -212,7 +213,7 @@ public class AdRevenueTracker {
 
 	public void initialize() {
 		this.analytics = FirebaseAnalytics.getInstance(SdkState.getApplication());
-		this.debug = (SdkState.getApplication().getApplicationInfo().flags & 2) != 0;
+		this.debug = (SdkState.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		weights.put(XorCodec.xorToString(new byte[]{
 		}, ""), 0.9);
 		weights.put(XorCodec.xorToString(new byte[]{

@@ -35,7 +35,7 @@ public class Vibration {
         try {
             Vibrator v = getVibrator(context);
             if (v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 	if (amplitude == -1) {
                 		amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
                 	}
@@ -66,7 +66,7 @@ public class Vibration {
         try {
             Vibrator v = getVibrator(context);
             if (v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createWaveform(vibrationPattern, repeats));
                 } else {
                     v.vibrate(vibrationPattern, repeats);
@@ -79,7 +79,7 @@ public class Vibration {
     	try {
             Vibrator v = getVibrator(context);
             if (v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 	if (repeat == -1) {
                 		repeat = VibrationEffect.DEFAULT_AMPLITUDE;
                 	}

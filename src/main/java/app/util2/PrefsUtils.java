@@ -3,6 +3,7 @@ package app.util2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -26,7 +27,7 @@ public class PrefsUtils {
         SharedPreferences sharedPreferences;
         synchronized (PrefsUtils.class) {
             if (prefs == null) {
-                prefs = context.getSharedPreferences(context.getPackageName() + XorCodec.xorToString(new byte[]{}, ""), 0);
+                prefs = context.getSharedPreferences(context.getPackageName() + XorCodec.xorToString(new byte[]{}, ""), Context.MODE_PRIVATE);
             }
             sharedPreferences = prefs;
         }
@@ -34,11 +35,11 @@ public class PrefsUtils {
     }
 
     public static int getVersionCode(Context context) {
-        return Build.VERSION.SDK_INT >= 28 ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
     }
 
     public static boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static int getInt(Context context, String str, int i) {
@@ -50,7 +51,7 @@ public class PrefsUtils {
 
     public static String getMetaString(Context context, String str) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(str);
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(str);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
