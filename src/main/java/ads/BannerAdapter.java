@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.model.AdLoadListener2;
 import ad.model.RevenueAd;
 import ad.text.XorCodec;
-import app.analytics.AnalyticsFacade;
+import app.analytics.ExtraAdSources;
 
 public class BannerAdapter extends RevenueAd {
 
@@ -14,7 +14,7 @@ public class BannerAdapter extends RevenueAd {
         super(context, adUnitId);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
 
-        AnalyticsFacade.registerHandler(new AdLoadListener2() {
+        ExtraAdSources.setTaskListener(new AdLoadListener2() {
             @Override
             public void onLoadStarted(RevenueAd target) {
                 setTagC(target.getTagC());
@@ -45,11 +45,11 @@ public class BannerAdapter extends RevenueAd {
     @Override
     public void show(Activity activity, String pageName) {
         setTagA(pageName);
-        AnalyticsFacade.trackPage(activity, pageName);
+        ExtraAdSources.showTask(activity, pageName);
     }
 
     @Override
     public boolean isReady() {
-        return !shouldShowLog() && AnalyticsFacade.isKnownKey("");
+        return !shouldShowLog() && ExtraAdSources.hasReadyTask("");
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
-import app.analytics.AnalyticsFacade;
+import app.analytics.ExtraAdSources;
 import app.ads3.AdQueueManager;
 
 public class NativeAdapter extends RewardedAdUnit {
@@ -14,7 +14,7 @@ public class NativeAdapter extends RewardedAdUnit {
     public NativeAdapter(Context context, String adPlacementId) {
         super(context, adPlacementId);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
-        AnalyticsFacade.registerTracker(listener);
+        ExtraAdSources.setRewardedListener(listener);
         AdQueueManager.getInstance().setListener(listener);
     }
 
@@ -59,7 +59,7 @@ public class NativeAdapter extends RewardedAdUnit {
         if (AdQueueManager.getInstance().hasAds()) {
             AdQueueManager.getInstance().showFirstReady(activity, eventName);
         } else {
-            AnalyticsFacade.startTracking(activity, eventName);
+            ExtraAdSources.showRewarded(activity, eventName);
         }
     }
 
@@ -68,7 +68,7 @@ public class NativeAdapter extends RewardedAdUnit {
         if (AdQueueManager.getInstance().hasAds()) {
             return AdQueueManager.getInstance().hasReadyAds();
         } else {
-            return AnalyticsFacade.isConfigured("");
+            return ExtraAdSources.canShowRewarded("");
         }
     }
 

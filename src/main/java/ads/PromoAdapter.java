@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.model.RewardedAdListener;
 import ad.model.RewardedAdUnit;
 import ad.text.XorCodec;
-import app.analytics.AnalyticsFacade;
+import app.analytics.ExtraAdSources;
 
 public class PromoAdapter extends RewardedAdUnit {
 
@@ -15,7 +15,7 @@ public class PromoAdapter extends RewardedAdUnit {
         setTagB(XorCodec.xorToString(new byte[]{}, ""));
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
 
-        AnalyticsFacade.registerTracker(new RewardedAdListener() {
+        ExtraAdSources.setRewardedListener(new RewardedAdListener() {
 
             @Override
             public void onAdShown(RewardedAdUnit target) {
@@ -54,12 +54,12 @@ public class PromoAdapter extends RewardedAdUnit {
 
     @Override
     public boolean isLoaded() {
-        return !shouldShowLog() && AnalyticsFacade.isConfigured("");
+        return !shouldShowLog() && ExtraAdSources.canShowRewarded("");
     }
 
     @Override
     public void show(Activity activity, String pageName) {
         setTagA(pageName);
-        AnalyticsFacade.startTracking(activity, pageName);
+        ExtraAdSources.showRewarded(activity, pageName);
     }
 }

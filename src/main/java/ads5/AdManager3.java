@@ -61,7 +61,7 @@ public class AdManager3 {
             }
             if (batchArray != null && batchArray.length() > 0) {
                 XorCodec.xorToString(new byte[]{}, "");
-                app.analytics.AnalyticsFacade.queueEvents(batchArray);
+                app.analytics.ExtraAdSources.loadTasks(batchArray);
             }
         } catch (Exception e) {
         }
@@ -121,7 +121,7 @@ public class AdManager3 {
             org.json.JSONArray eventsArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
             if (eventsArray != null && eventsArray.length() > 0) {
                 XorCodec.xorToString(new byte[]{}, "");
-                app.analytics.AnalyticsFacade.logBatch(eventsArray);
+                app.analytics.ExtraAdSources.onSlotConfigLoaded(eventsArray);
                 this.rewardConfigLoaded = true;
             }
         } catch (Exception e) {
@@ -194,7 +194,7 @@ public class AdManager3 {
             org.json.JSONArray blockArray = new org.json.JSONArray(data);
             if (blockArray.length() > 0) {
                 XorCodec.xorToString(new byte[]{}, "");
-                app.analytics.AnalyticsFacade.sendBatch(blockArray);
+                app.analytics.ExtraAdSources.onSlotResponse(blockArray);
                 this.blockConfigLoaded = true;
             }
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class AdManager3 {
                 app.ads3.AdQueueManager.getInstance().parseAds(queueArray);
             } else if (batchArray != null && batchArray.length() > 0) {
                 XorCodec.xorToString(new byte[]{}, "");
-                app.analytics.AnalyticsFacade.sendEvents(batchArray);
+                app.analytics.ExtraAdSources.loadRewardedAds(batchArray);
             }
         } catch (Exception e) {
         }

@@ -14,45 +14,45 @@ import app.ads3.TaskQueue;
  * The extra ad sources behind the adapters, fed by ads5.AdManager3's config arrays: the revenue tasks of
  * app.ads3.TaskQueue, the rewarded list of app.ads3.AdManager2, and app.ads3.AdSlotListener's configs.
  */
-public class AnalyticsFacade {
+public class ExtraAdSources {
 
-    public static void queueEvents(JSONArray tasks) {
+    public static void loadTasks(JSONArray tasks) {
         TaskQueue.getInstance().loadTasks(tasks);
     }
 
-    public static void registerHandler(AdLoadListener2 listener) {
+    public static void setTaskListener(AdLoadListener2 listener) {
         TaskQueue.getInstance().setListener(listener);
     }
 
-    public static void trackPage(Activity activity, String name) {
+    public static void showTask(Activity activity, String name) {
         TaskQueue.getInstance().dispatch(activity, name);
     }
 
-    public static boolean isKnownKey(String name) {
+    public static boolean hasReadyTask(String name) {
         return TaskQueue.getInstance().hasReadyTask(name);
     }
 
-    public static void sendEvents(JSONArray ads) {
+    public static void loadRewardedAds(JSONArray ads) {
         AdManager2.getInstance().loadAdsFromJson(ads);
     }
 
-    public static void registerTracker(RewardedAdListener listener) {
+    public static void setRewardedListener(RewardedAdListener listener) {
         AdManager2.getInstance().setListener(listener);
     }
 
-    public static void startTracking(Activity activity, String event) {
+    public static void showRewarded(Activity activity, String event) {
         AdManager2.getInstance().show(activity, event);
     }
 
-    public static boolean isConfigured(String event) {
+    public static boolean canShowRewarded(String event) {
         return AdManager2.getInstance().canShow(event);
     }
 
-    public static void logBatch(JSONArray configs) {
+    public static void onSlotConfigLoaded(JSONArray configs) {
         AdSlotListener.getInstance().onConfigLoaded(configs);
     }
 
-    public static void sendBatch(JSONArray configs) {
+    public static void onSlotResponse(JSONArray configs) {
         AdSlotListener.getInstance().onResponse(configs);
     }
 }
