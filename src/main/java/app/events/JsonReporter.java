@@ -4,20 +4,20 @@ import androidx.annotation.VisibleForTesting;
 
 import java.util.HashSet;
 
-import tracking.AdEventTracker;
-import tracking.AppConfig;
-import tracking.EventItem;
+import tracking.AddEventTask;
+import tracking.EventPayloads;
+import tracking.EventTaskRunner;
 import tracking.FlushTask;
 import tracking.SendEventTask;
 
 import org.json.JSONObject;
 
-public class JsonReporter implements AppConfig.PayloadHolder {
+public class JsonReporter implements EventPayloads.PayloadHolder {
 
-    private final AdEventTracker dispatcher;
+    private final EventTaskRunner dispatcher;
     private JSONObject payload;
 
-    public JsonReporter(AdEventTracker dispatcher) {
+    public JsonReporter(EventTaskRunner dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -42,6 +42,6 @@ public class JsonReporter implements AppConfig.PayloadHolder {
     }
 
     public void queueEvent(final JSONObject props, final HashSet<String> tags, long currentTimeMs) {
-        dispatcher.post(new EventItem(this, tags, props, currentTimeMs));
+        dispatcher.post(new AddEventTask(this, tags, props, currentTimeMs));
     }
 }

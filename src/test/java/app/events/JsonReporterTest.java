@@ -14,14 +14,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import tracking.AdEventTracker;
+import tracking.EventTaskRunner;
 
 public class JsonReporterTest {
 
     @Test
     public void queuedAndSentEventsReachTheTracker() throws Exception {
         BlockingQueue<JSONObject> sent = new LinkedBlockingQueue<>();
-        JsonReporter reporter = new JsonReporter(new AdEventTracker(sent::add));
+        JsonReporter reporter = new JsonReporter(new EventTaskRunner(sent::add));
 
         reporter.queueEvent(new JSONObject().put("level", 1), new HashSet<>(Set.of("ads")), 10L);
         reporter.sendEvent(new JSONObject().put("level", 2), new HashSet<>(), 20L);

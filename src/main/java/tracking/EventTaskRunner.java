@@ -7,16 +7,16 @@ import java.util.function.Consumer;
 import org.json.JSONObject;
 
 /** Runs a reporter's event tasks one after another on its own thread and hands each flushed payload to its sink. */
-public class AdEventTracker {
-    /** A task run on the tracker's thread. */
+public class EventTaskRunner {
+    /** A task run on the runner's thread. */
     public interface Task {
-        void run(AdEventTracker tracker);
+        void run(EventTaskRunner runner);
     }
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Consumer<JSONObject> sink;
 
-    public AdEventTracker(Consumer<JSONObject> sink) {
+    public EventTaskRunner(Consumer<JSONObject> sink) {
         this.sink = sink;
     }
 

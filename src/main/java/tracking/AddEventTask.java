@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Adds one event (its properties, tags and time) to the holder's payload. */
-public class EventItem implements AdEventTracker.Task {
-    protected final AppConfig.PayloadHolder holder;
+public class AddEventTask implements EventTaskRunner.Task {
+    protected final EventPayloads.PayloadHolder holder;
     private final Set<String> tags;
     private final JSONObject props;
     private final long timestamp;
 
-    public EventItem(AppConfig.PayloadHolder holder, Set<String> tags, JSONObject props, long timestamp) {
+    public AddEventTask(EventPayloads.PayloadHolder holder, Set<String> tags, JSONObject props, long timestamp) {
         this.holder = holder;
         this.tags = tags;
         this.props = props;
@@ -21,7 +21,7 @@ public class EventItem implements AdEventTracker.Task {
     }
 
     @Override
-    public void run(AdEventTracker tracker) {
+    public void run(EventTaskRunner runner) {
         JSONObject payload = holder.getPayload() != null ? holder.getPayload() : new JSONObject();
         try {
             JSONObject event = new JSONObject()
