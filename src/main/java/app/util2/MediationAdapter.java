@@ -129,7 +129,7 @@ public class MediationAdapter {
         }
     }
 
-    public static void onActivityStop(@NonNull Activity activity) {
+    public static void attachActivity(@NonNull Activity activity) {
         AppOpenAdManager2.getInstance().attachActivity(activity);
         AppOpenAdManager.getInstance().setAdActivity(activity);
     }
@@ -142,7 +142,7 @@ public class MediationAdapter {
         return XorCodec.xorToString(new byte[]{}, "");
     }
 
-    public static void onAppBackground() {
+    public static void onAppForeground() {
         AppOpenAdManager2.getInstance().onForeground();
         AppOpenAdManager.getInstance().preload();
     }
@@ -150,7 +150,7 @@ public class MediationAdapter {
     public static void onActivityIdle(@NonNull Activity activity) {
     }
 
-    public static void onActivityCreate(@NonNull Activity activity) {
+    public static void detachActivity(@NonNull Activity activity) {
         AppOpenAdManager2.getInstance().detachActivity(activity);
         AppOpenAdManager.getInstance().clearActivity(activity);
     }

@@ -120,7 +120,7 @@ public class AdManagersTest {
         idleFor(0);
         lifecycle.onActivityStarted(second);
         lifecycle.onActivityResumed(second);
-        MediationAdapter.onAppBackground();
+        MediationAdapter.onAppForeground();
         idleFor(0);
 
         lifecycle.onActivityDestroyed(first);

@@ -48,8 +48,8 @@ public class MediationAdapterTest {
         BannerAdManager2.getInstance().setListener(recorder("banner", events)).init(activity, null);
         AppOpenAdManager2.getInstance().setListener3(recorder("open", events));
         idle();
-        MediationAdapter.onActivityStop(activity);
-        MediationAdapter.onAppBackground();
+        MediationAdapter.attachActivity(activity);
+        MediationAdapter.onAppForeground();
         idle();
         assertTrue(AppLovinSdk.getInstance(app).isInitialized());
         assertEquals(List.of("rewarded loaded", "inter loaded", "banner loaded"), events);

@@ -22,7 +22,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        MediationAdapter.onActivityStop(activity);
+        MediationAdapter.attachActivity(activity);
     }
 
     @Override
@@ -42,6 +42,6 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        MediationAdapter.onActivityCreate(activity);
+        MediationAdapter.detachActivity(activity);
     }
 }

@@ -12,7 +12,7 @@ public class AppLifecycleObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (AppEnvironment.isMaxLevel()) {
-            MediationAdapter.onAppBackground();
+            MediationAdapter.onAppForeground();
             AdManager2.getInstance().showRewarded();
         }
     }

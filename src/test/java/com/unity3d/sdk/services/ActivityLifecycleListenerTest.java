@@ -39,7 +39,7 @@ public class ActivityLifecycleListenerTest {
         Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
         idle();
 
-        MediationAdapter.onAppBackground();
+        MediationAdapter.onAppForeground();
         idle();
         AppOpenAdManager.getInstance().show();
         idle();
@@ -47,7 +47,7 @@ public class ActivityLifecycleListenerTest {
 
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup().pause().stop();
         game.start().resume();
-        MediationAdapter.onAppBackground();
+        MediationAdapter.onAppForeground();
         AppOpenAdManager.getInstance().show();
         idle();
         assertEquals(List.of("open displayed", "open closed"), events);
