@@ -317,13 +317,13 @@ public class AdRevenueTracker {
 		long lastTimestamp = AppUtils.getLong(SdkState.getApplication(), lastDayKey, 0);
 		long currentTime = System.currentTimeMillis();
 
-		int currentDay = (int) (currentTime / 3600000);
-		int lastDay = (int) (lastTimestamp / 3600000);
-		int elapsedDays = currentDay - lastDay;
+		int currentHour = (int) (currentTime / 3600000);
+		int lastHour = (int) (lastTimestamp / 3600000);
+		int elapsedHours = currentHour - lastHour;
 
-		if (elapsedDays >= 24) {
+		if (elapsedHours >= 24) {
 			long timeToStore = currentTime;
-			int daysToAdd = elapsedDays / 24;
+			int daysToAdd = elapsedHours / 24;
 			if (lastTimestamp != 0) {
 				timeToStore = daysToAdd * 24 * 60 * 60 * 1000L + lastTimestamp;
 			}
@@ -339,9 +339,8 @@ public class AdRevenueTracker {
 			return;
 		}
 
-		double[] thresholdsRef = this.thresholds;
-		for (int i = 0; i < thresholdsRef.length; i++) {
-			double threshold = thresholdsRef[i];
+		for (int i = 0; i < thresholds.length; i++) {
+			double threshold = thresholds[i];
 
 			if (previousRevenue < threshold && currentRevenue >= threshold) {
 				Bundle bundle = new Bundle();
