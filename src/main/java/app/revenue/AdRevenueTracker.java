@@ -85,7 +85,7 @@ public class AdRevenueTracker {
 	}
 
 	private String buildEventName(String eventName) {
-		return AppConstants.DEFAULT_VALUE + XorCodec.xorToString(new byte[]{
+		return AppConstants.EVENT_NAME_PREFIX + XorCodec.xorToString(new byte[]{
 		}, "") + eventName;
 	}
 

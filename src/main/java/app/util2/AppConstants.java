@@ -3,9 +3,9 @@ package app.util2;
 import ad.text.XorCodec;
 
 public class AppConstants {
-    public static final String DEFAULT_VALUE;
+    public static final String EVENT_NAME_PREFIX;
 
     static {
-        DEFAULT_VALUE = XorCodec.xorToString(new byte[]{}, "");
+        EVENT_NAME_PREFIX = XorCodec.xorToString(new byte[]{}, "");
     }
 }
