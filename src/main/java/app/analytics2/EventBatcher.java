@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class EventBatcher implements Reporter {
 
-    private static final int DEFAULT_EXPIRE_TIME = 1 * 60 * 1000;
+    private static final int FLUSH_INTERVAL = 1 * 60 * 1000;
     private static String TAG = xorToString(new byte[]{}, "");
     private final List<ClientEvent> pendingEvents = new LinkedList<>();
 
@@ -48,7 +48,7 @@ public class EventBatcher implements Reporter {
     private int eventCount = 0;
     private final Object lock = new Object();
     private boolean ready = false;
-    private boolean uploading = false;
+    private boolean syncingTime = false;
     private final Runnable flushTask = new Runnable() {
         @Override
         public void run() {
@@ -91,7 +91,7 @@ public class EventBatcher implements Reporter {
         } catch (Exception ex) {
         }
         try {
-            ContextHolder.getMainHandler().postDelayed(flushTask, DEFAULT_EXPIRE_TIME);
+            ContextHolder.getMainHandler().postDelayed(flushTask, FLUSH_INTERVAL);
         } catch (Exception ex) {
         }
     }
@@ -109,7 +109,7 @@ public class EventBatcher implements Reporter {
     }
 
     private void syncServerTime() {
-        if (ready || uploading) return;
+        if (ready || syncingTime) return;
         if (!DeviceInfo.isNetworkConnected(context)) return;
         try {
             String path = xorToString(new byte[]{}, "") + SessionInfo.getLastTime()
@@ -118,16 +118,16 @@ public class EventBatcher implements Reporter {
 
             String url = getUrlWithPath(path);
 
-            uploading = true;
+            syncingTime = true;
             HttpClient.requestAsync(url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    uploading = false;
+                    syncingTime = false;
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    uploading = false;
+                    syncingTime = false;
                     try {
                         String resp = response.body().string();
                         if (resp != null) {
@@ -157,13 +157,13 @@ public class EventBatcher implements Reporter {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        uploading = false;
+                        syncingTime = false;
                     }
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            uploading = false;
+            syncingTime = false;
         }
     }
 
