@@ -256,8 +256,7 @@ public class EventBatcher implements Reporter {
     }
 
     private String getEndpointUrl(String query) {
-        String url = buildUrl(xorToString(new byte[]{}, ""), query);
-        return url;
+        return buildUrl(xorToString(new byte[]{}, ""), query);
     }
 
     public void postMessage(int message) {
@@ -367,8 +366,7 @@ public class EventBatcher implements Reporter {
     }
 
     private String getUrlWithPath(String path) {
-        String url = buildUrl(xorToString(new byte[]{}, ""), path);
-        return url;
+        return buildUrl(xorToString(new byte[]{}, ""), path);
     }
 
     private String buildUrl(String path, String extraQuery) {

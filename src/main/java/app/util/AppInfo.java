@@ -27,11 +27,9 @@ public class AppInfo {
     public static int getVersionCode(Context cxt) {
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        	int version = Integer.parseInt(String.valueOf(getPackageInfo(cxt).getLongVersionCode()));
-            return version;
+        	return Integer.parseInt(String.valueOf(getPackageInfo(cxt).getLongVersionCode()));
         } else {
-        	int version = Integer.parseInt(String.valueOf(getPackageInfo(cxt).versionCode));
-            return version;
+        	return Integer.parseInt(String.valueOf(getPackageInfo(cxt).versionCode));
         }
     }
 

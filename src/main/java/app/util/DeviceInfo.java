@@ -194,9 +194,8 @@ public class DeviceInfo {
     }
     
     public static String getStoredString() {
-        String storedString = AppUtils.getString(SdkState.getApplication(),
+        return AppUtils.getString(SdkState.getApplication(),
         		XorCodec.decode(new byte[]{}, ""), "");
-		return storedString;
     }
 
     public static boolean isAccessibilityEnabled() {
@@ -389,8 +388,7 @@ public class DeviceInfo {
     }
 
     public static String getPlaceholder() {
-        String randomValue = AppUtils.getString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
-        return randomValue;
+        return AppUtils.getString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
     }
 
     public static boolean isHexPair(String guid) {
