@@ -205,8 +205,8 @@ public class AttributionTracker {
 
     // 触发带收益和订单号的事件，订单号为空时不设置
     public static boolean trackRevenueEvent(String eventKey, double revenue, String currency, String orderID) {
-        if (ConfigStore.getParams().containsKey(eventKey)) {
-            return sendAdjustEvent(eventKey, ConfigStore.getParams().get(eventKey), revenue, currency, orderID);
+        if (EventTokenStore.getTokens().containsKey(eventKey)) {
+            return sendAdjustEvent(eventKey, EventTokenStore.getTokens().get(eventKey), revenue, currency, orderID);
         } else {
             String xorKey = XorCodec.xorToString(new byte[]{}, "");
             String fullKey = xorKey + eventKey;
@@ -251,8 +251,8 @@ public class AttributionTracker {
 
     // 触发带收益的事件
     public static boolean trackRevenueEventChecked(String eventKey, double revenue, String currency, String orderID) {
-        if (ConfigStore.getParams().containsKey(eventKey)) {
-            return sendAdjustEvent(eventKey, ConfigStore.getParams().get(eventKey), revenue, currency, orderID);
+        if (EventTokenStore.getTokens().containsKey(eventKey)) {
+            return sendAdjustEvent(eventKey, EventTokenStore.getTokens().get(eventKey), revenue, currency, orderID);
         } else {
             String logTag = XorCodec.xorToString(new byte[]{}, "");
             String log = logTag + eventKey;
@@ -367,7 +367,7 @@ public class AttributionTracker {
     // 设置参数
     public static void setGlobalParams(Map<String, String> globalParams) {
         Map<String, String> params = globalParams == null ? new HashMap<String, String>() : globalParams;
-        ConfigStore.setParams(params);
+        EventTokenStore.setTokens(params);
     }
 
     /**
