@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.model.RevenueAdListener;
 import ad.model.RevenueAd;
 import ad.text.XorCodec;
-import app.analytics.AnalyticsFacade;
+import app.analytics.ExtraAdSources;
 
 public class BannerAdapter extends RevenueAd {
 
@@ -14,7 +14,7 @@ public class BannerAdapter extends RevenueAd {
         super(context, adUnitId);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
 
-        AnalyticsFacade.registerHandler(new RevenueAdListener() {
+        ExtraAdSources.setTaskListener(new RevenueAdListener() {
             @Override
             public void onAdShown(RevenueAd target) {
                 setTagC(target.getTagC());
@@ -45,11 +45,11 @@ public class BannerAdapter extends RevenueAd {
     @Override
     public void show(Activity activity, String pageName) {
         setTagA(pageName);
-        AnalyticsFacade.trackPage(activity, pageName);
+        ExtraAdSources.showTask(activity, pageName);
     }
 
     @Override
     public boolean isReady() {
-        return !isCapReached() && AnalyticsFacade.isKnownKey("");
+        return !isCapReached() && ExtraAdSources.hasReadyTask("");
     }
 }

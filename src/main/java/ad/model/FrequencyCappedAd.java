@@ -23,7 +23,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     public FrequencyCappedAd(Context context, String placement) {
         super(context, placement);
         setTagC(XorCodec.xorToString(new byte[]{}, ""));
-        placementShownCount = AppUtils.getInt3(context, buildKey(), 0);
+        placementShownCount = AppUtils.getInt(context, buildKey(), 0);
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class FrequencyCappedAd extends RewardedAdUnit {
     protected void recordShown() {
         super.recordShown();
         placementShownCount++;
-        AppUtils.putInt3(com.unity3d.sdk.core.SdkState.getApplication(), buildKey(), placementShownCount);
+        AppUtils.putInt(com.unity3d.sdk.core.SdkState.getApplication(), buildKey(), placementShownCount);
     }
 
     @Override

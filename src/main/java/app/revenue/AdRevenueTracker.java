@@ -1,5 +1,6 @@
 package app.revenue;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -38,7 +39,7 @@ public class AdRevenueTracker {
 
 	// Accumulates revenue until it reaches the reporting minimum, then reports it and resets.
 	private void addDailyRevenue(double valueToAdd) {
-		float dailyRevenue = (float) (AppUtils.getFloat3(SdkState.getApplication(), dailyRevenueKey, 0) + valueToAdd);
+		float dailyRevenue = (float) (AppUtils.getFloat(SdkState.getApplication(), dailyRevenueKey, 0) + valueToAdd);
 
 		if (debug) {
 			String message = XorCodec.xorToString(new byte[]{
@@ -47,9 +48,9 @@ public class AdRevenueTracker {
 
 		if (dailyRevenue >= 0.01F) {
 			logAdRevenue(dailyRevenue);
-			AppUtils.putFloat3(SdkState.getApplication(), dailyRevenueKey, 0);
+			AppUtils.putFloat(SdkState.getApplication(), dailyRevenueKey, 0);
 		} else {
-			AppUtils.putFloat3(SdkState.getApplication(), dailyRevenueKey, dailyRevenue);
+			AppUtils.putFloat(SdkState.getApplication(), dailyRevenueKey, dailyRevenue);
 		}
 	}
 
@@ -84,7 +85,7 @@ public class AdRevenueTracker {
 	}
 
 	private String buildEventName(String eventName) {
-		return AppConstants.DEFAULT_VALUE + XorCodec.xorToString(new byte[]{
+		return AppConstants.EVENT_NAME_PREFIX + XorCodec.xorToString(new byte[]{
 		}, "") + eventName;
 	}
 
@@ -134,7 +135,7 @@ public class AdRevenueTracker {
 				String key = entry.getKey();
 				double weight = entry.getValue();
 				String preferenceKey = prefixedKey(key);
-				float weightedRevenue = (float) (AppUtils.getFloat3(SdkState.getApplication(), preferenceKey, 0) + weight * revenue);
+				float weightedRevenue = (float) (AppUtils.getFloat(SdkState.getApplication(), preferenceKey, 0) + weight * revenue);
 
 				if (debug) {
 					String message = XorCodec.xorToString(new byte[]{
@@ -144,7 +145,7 @@ public class AdRevenueTracker {
 				if (weightedRevenue >= 0.01F) {
 					Bundle bundle = new Bundle();
 					bundle.putDouble(XorCodec.xorToString(new byte[]{
-					}, ""), (double) weightedRevenue);
+					}, ""), weightedRevenue);
 					bundle.putString(XorCodec.xorToString(new byte[]{
 					}, ""), XorCodec.xorToString(new byte[]{
 					}, ""));
@@ -161,9 +162,9 @@ public class AdRevenueTracker {
 						}, "") + key;
 					}
 
-					AppUtils.putFloat3(SdkState.getApplication(), preferenceKey, 0);
+					AppUtils.putFloat(SdkState.getApplication(), preferenceKey, 0);
 				} else {
-					AppUtils.putFloat3(SdkState.getApplication(), preferenceKey, weightedRevenue);
+					AppUtils.putFloat(SdkState.getApplication(), preferenceKey, weightedRevenue);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -186,12 +187,12 @@ public class AdRevenueTracker {
 			XorCodec.xorToString(new byte[]{
 			}, "");
 
-			AppUtils.putFloat3(SdkState.getApplication(), totalRevenueKey, 0);
-			AppUtils.putFloat3(SdkState.getApplication(), dailyRevenueKey, 0);
+			AppUtils.putFloat(SdkState.getApplication(), totalRevenueKey, 0);
+			AppUtils.putFloat(SdkState.getApplication(), dailyRevenueKey, 0);
 
 			for (String key : weights.keySet()) {
 				String preferenceKey = prefixedKey(key);
-				AppUtils.putFloat3(SdkState.getApplication(), preferenceKey, 0);
+				AppUtils.putFloat(SdkState.getApplication(), preferenceKey, 0);
 			}
 		}
 
@@ -201,9 +202,9 @@ public class AdRevenueTracker {
 	}
 
 	private void addTotalRevenue(double valueToAdd) {
-		double totalRevenue = AppUtils.getFloat3(SdkState.getApplication(), totalRevenueKey, 0);
+		double totalRevenue = AppUtils.getFloat(SdkState.getApplication(), totalRevenueKey, 0);
 		float updatedRevenue = (float) (valueToAdd + totalRevenue);
-		AppUtils.putFloat3(SdkState.getApplication(), totalRevenueKey, updatedRevenue);
+		AppUtils.putFloat(SdkState.getApplication(), totalRevenueKey, updatedRevenue);
 		logThresholdCrossings(totalRevenue, updatedRevenue);
 	}
 
@@ -212,7 +213,7 @@ public class AdRevenueTracker {
 
 	public void initialize() {
 		this.analytics = FirebaseAnalytics.getInstance(SdkState.getApplication());
-		this.debug = (SdkState.getApplication().getApplicationInfo().flags & 2) != 0;
+		this.debug = (SdkState.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		weights.put(XorCodec.xorToString(new byte[]{
 		}, ""), 0.9);
 		weights.put(XorCodec.xorToString(new byte[]{
@@ -313,20 +314,20 @@ public class AdRevenueTracker {
 	}
 	// Returns true once at least 24 hours have passed since the stored day start, advancing it by whole days.
 	private static boolean isNewDay() {
-		long lastTimestamp = AppUtils.getLong3(SdkState.getApplication(), lastDayKey, 0);
+		long lastTimestamp = AppUtils.getLong(SdkState.getApplication(), lastDayKey, 0);
 		long currentTime = System.currentTimeMillis();
 
-		int currentDay = (int) (currentTime / 3600000);
-		int lastDay = (int) (lastTimestamp / 3600000);
-		int elapsedDays = currentDay - lastDay;
+		int currentHour = (int) (currentTime / 3600000);
+		int lastHour = (int) (lastTimestamp / 3600000);
+		int elapsedHours = currentHour - lastHour;
 
-		if (elapsedDays >= 24) {
+		if (elapsedHours >= 24) {
 			long timeToStore = currentTime;
-			int daysToAdd = elapsedDays / 24;
+			int daysToAdd = elapsedHours / 24;
 			if (lastTimestamp != 0) {
 				timeToStore = daysToAdd * 24 * 60 * 60 * 1000L + lastTimestamp;
 			}
-			AppUtils.putLong3(SdkState.getApplication(), lastDayKey, timeToStore);
+			AppUtils.putLong(SdkState.getApplication(), lastDayKey, timeToStore);
 			return true;
 		}
 		return false;
@@ -338,9 +339,8 @@ public class AdRevenueTracker {
 			return;
 		}
 
-		double[] thresholdsRef = this.thresholds;
-		for (int i = 0; i < thresholdsRef.length; i++) {
-			double threshold = thresholdsRef[i];
+		for (int i = 0; i < thresholds.length; i++) {
+			double threshold = thresholds[i];
 
 			if (previousRevenue < threshold && currentRevenue >= threshold) {
 				Bundle bundle = new Bundle();

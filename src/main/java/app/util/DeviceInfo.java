@@ -47,7 +47,7 @@ public class DeviceInfo {
      * of the digested secure id and stores it.
      */
     public static String getUniqueSuffix() {
-        String suffix = AppUtils.getSecureString(
+        String suffix = AppUtils.getString(
         		SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""),"");
         if (TextUtils.isEmpty(suffix)) {
         	String digest = digestStringHex(getSecureAndroidId());
@@ -55,7 +55,7 @@ public class DeviceInfo {
         		return "";
         	}
             suffix = digest.substring(digest.length() -1).toLowerCase();
-            AppUtils.putSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), suffix);
+            AppUtils.putString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), suffix);
         }
         return suffix;
     }
@@ -70,7 +70,7 @@ public class DeviceInfo {
         return false;
     }
     
-    public static int getSimState2() {
+    public static int getSimState() {
         TelephonyManager telephonyManager = (TelephonyManager) 
         		SdkState.getApplication().getSystemService(XorCodec.decode(new byte[]{}, ""));
         return telephonyManager.getSimState();
@@ -194,9 +194,8 @@ public class DeviceInfo {
     }
     
     public static String getStoredString() {
-        String storedString = AppUtils.getSecureString(SdkState.getApplication(),
+        return AppUtils.getString(SdkState.getApplication(),
         		XorCodec.decode(new byte[]{}, ""), "");
-		return storedString;
     }
 
     public static boolean isAccessibilityEnabled() {
@@ -389,8 +388,7 @@ public class DeviceInfo {
     }
 
     public static String getPlaceholder() {
-        String randomValue = AppUtils.getSecureString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
-        return randomValue;
+        return AppUtils.getString(SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), "");
     }
 
     public static boolean isHexPair(String guid) {
@@ -412,7 +410,7 @@ public class DeviceInfo {
         return true;
     }
 
-    public static String getAppIdentifier(Context context) {
+    public static String getNetworkTypeText(Context context) {
         return 
         		String.valueOf(getNetworkType(context));
     }

@@ -34,8 +34,8 @@ public class InstallReferrerFetcher {
         return SingletonHolder.INSTANCE;
     }
 
-    public String getEndpoint() {
-        return AppUtils.getSecureString(SdkState.getApplication(),
+    public String getStoredReferrer() {
+        return AppUtils.getString(SdkState.getApplication(),
                 XorCodec.xorToString(new byte[]{}, ""), "");
     }
 
@@ -43,11 +43,11 @@ public class InstallReferrerFetcher {
 
     }
 
-    private AdListener2 listener;
+    private ReferrerListener listener;
 
     public void reportPending() {
         // 先看看有没有，再上报
-        String referrer = getEndpoint();
+        String referrer = getStoredReferrer();
         if (TextUtils.isEmpty(referrer)) {
             return;
         }
@@ -87,14 +87,14 @@ public class InstallReferrerFetcher {
         reportReferrer(referrer);
         // 持久化
         String key = XorCodec.xorToString(new byte[]{}, "");
-        AppUtils.putSecureString(context, key, referrer);
+        AppUtils.putString(context, key, referrer);
 
         if (listener != null) {
             listener.onReferrerReceived(referrer);
         }
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(ReferrerListener listener) {
         this.listener = listener;
     }
 

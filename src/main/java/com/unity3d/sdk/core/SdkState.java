@@ -24,7 +24,7 @@ public class SdkState {
     private static boolean started = false;
     private static Boolean firstLaunch = null;
     private static long startTimeMillis = System.currentTimeMillis();
-    private static com.facebook.appevents.h_2 appEventsLogger = null;
+    private static com.facebook.appevents.AppEventsLogger appEventsLogger = null;
 
     /**
      * 满足条件时创建Facebook AppEvents记录器
@@ -39,23 +39,23 @@ public class SdkState {
                 + campaignName;
         if (!TextUtils.isEmpty(campaignName) && !TextUtils.equals(campaignName,
                 XorCodec.xorToString(new byte[]{},""))) {
-            SdkState.setAppEventsLogger(com.facebook.appevents.h_2.b(context));
+            SdkState.setAppEventsLogger(com.facebook.appevents.AppEventsLogger.newLogger(context));
         }
     }
 
     private static boolean isNewDay() {
-        final long lastDay = AppUtils.getLong3(getApplication(),
+        final long lastDay = AppUtils.getLong(getApplication(),
                 XorCodec.xorToString(new byte[]{},""), 0L);
         final long nowDay = System.currentTimeMillis();
         if ((int) (nowDay / DateUtils.DAY_IN_MILLIS) != (int) (lastDay / DateUtils.DAY_IN_MILLIS)) {
-            AppUtils.putLong3(getApplication(),
+            AppUtils.putLong(getApplication(),
                     XorCodec.xorToString(new byte[]{},""), nowDay);
             return true;
         }
         return false;
     }
 
-    public static com.facebook.appevents.h_2 getAppEventsLogger() {
+    public static com.facebook.appevents.AppEventsLogger getAppEventsLogger() {
         return appEventsLogger;
     }
 
@@ -106,10 +106,10 @@ public class SdkState {
     public static boolean isFirstLaunch() {
         // 安装后首次打开
         if (firstLaunch == null) {
-            firstLaunch = AppUtils.getBoolean3(getApplication(),
+            firstLaunch = AppUtils.getBoolean(getApplication(),
                     XorCodec.xorToString(new byte[]{},""), true);
             if (firstLaunch) {
-                AppUtils.putBoolean3(getApplication(),
+                AppUtils.putBoolean(getApplication(),
                         XorCodec.xorToString(new byte[]{},""), false);
             }
         }
@@ -134,7 +134,7 @@ public class SdkState {
         currentActivity = activity;
     }
 
-    private static void setAppEventsLogger(final com.facebook.appevents.h_2 appEventsLogger) {
+    private static void setAppEventsLogger(final com.facebook.appevents.AppEventsLogger appEventsLogger) {
         SdkState.appEventsLogger = appEventsLogger;
     }
 }
