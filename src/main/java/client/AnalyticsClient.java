@@ -1,6 +1,6 @@
 package client;
 
-import com.unity3d.sdk.core.b_2;
+import com.unity3d.sdk.core.JsonMapper;
 
 import java.util.List;
 
@@ -18,6 +18,6 @@ public class AnalyticsClient {
     }
 
     public String reportCodes(List<?> codes) {
-        return b_2.a().a(codes);
+        return JsonMapper.getInstance().toJson(codes);
     }
 }

@@ -51,7 +51,7 @@ public class ApiClient {
         Request request;
         try {
             request = new Request.Builder().url(hosts[0] + path)
-                    .post(RequestBody.create(com.unity3d.sdk.core.b_2.a().a(body), JSON)).build();
+                    .post(RequestBody.create(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(body), JSON)).build();
         } catch (IllegalArgumentException e) {
             return false;
         }

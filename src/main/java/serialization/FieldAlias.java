@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The JSON key of a model field for the mapper com.unity3d.sdk.core.b_2; an empty value means the field name.
+ * The JSON key of a model field for the mapper com.unity3d.sdk.core.JsonMapper; an empty value means the field name.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

@@ -100,7 +100,7 @@ public class BrowserLauncher{
 
     private void deliverResult(final String eventId, final int eventCode, String json) {
         ApiResult resp =
-                com.unity3d.sdk.core.b_2.a().a(json, OrderListResponse.class);
+                com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(json, OrderListResponse.class);
 
         if (resp.code != 0) {
             if (callback != null) {

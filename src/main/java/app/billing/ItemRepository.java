@@ -48,7 +48,7 @@ public class ItemRepository implements MessageListener {
     }
 
     private void applyItemList(String data) {
-        ApiResult response = com.unity3d.sdk.core.b_2.a().a(data, ProfileResponse.class);
+        ApiResult response = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(data, ProfileResponse.class);
         if (response.code != 0) {
             Log.e(logTag, response.message);
             return;
@@ -71,11 +71,11 @@ public class ItemRepository implements MessageListener {
             list.add(report);
             itemsById.put(resources.get(i).type, resources.get(i));
         }
-        AdCallbackRelay.getInstance().setPlacement(com.unity3d.sdk.core.b_2.a().a(list));
+        AdCallbackRelay.getInstance().setPlacement(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(list));
     }
 
     private void applyEntryList(String data) {
-        ApiResult cr = com.unity3d.sdk.core.b_2.a().a(data, ConfigResponse.class);
+        ApiResult cr = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(data, ConfigResponse.class);
         if (cr.code != 0) {
             Log.e(logTag, cr.message);
             return;
@@ -95,15 +95,15 @@ public class ItemRepository implements MessageListener {
             fillEntry(item, entry);
             list.add(entry);
         }
-        AdCallbackRelay.getInstance().setPlacementId(com.unity3d.sdk.core.b_2.a().a(list));
+        AdCallbackRelay.getInstance().setPlacementId(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(list));
     }
 
     public void submitEntry(String data) {
         try {
-            ConfigResponse.Setting item = com.unity3d.sdk.core.b_2.a().a(data, ConfigResponse.Setting.class);
+            ConfigResponse.Setting item = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(data, ConfigResponse.Setting.class);
             ImageModel.Frame entry = new ImageModel.Frame();
             fillEntry(item, entry);
-            AdCallbackRelay.getInstance().setHost(com.unity3d.sdk.core.b_2.a().a(entry));
+            AdCallbackRelay.getInstance().setHost(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(entry));
         }catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -215,7 +215,7 @@ public class ItemRepository implements MessageListener {
     }
 
     private void sendResult(final int type, final String json, final String payload) {
-        ApiResult orderResult = com.unity3d.sdk.core.b_2.a().a(json, CatalogResponse.class);
+        ApiResult orderResult = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(json, CatalogResponse.class);
 
         TextModel.Span entity = new TextModel.Span();
         entity.end = (int) orderResult.code;
@@ -223,7 +223,7 @@ public class ItemRepository implements MessageListener {
         entity.start = type;
         if (entity.end != 0) entity.text = orderResult.message;
 
-        AdCallbackRelay.getInstance().onAdReady(com.unity3d.sdk.core.b_2.a().a(entity));
+        AdCallbackRelay.getInstance().onAdReady(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(entity));
     }
 
     private void fillEntry(ConfigResponse.Setting item, ImageModel.Frame entry) {

@@ -31,7 +31,7 @@ public class MessageRouter implements MessageListener {
 
     private void applyConfig(String data) {
         try {
-            DetailResponse response = com.unity3d.sdk.core.b_2.a().a(data, DetailResponse.class);
+            DetailResponse response = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(data, DetailResponse.class);
             if (response.payload == null) {
                 return;
             }
@@ -39,7 +39,7 @@ public class MessageRouter implements MessageListener {
             ConfigManager.getInstance().saveConfig(data);
             ConfigManager.getInstance().applyConfig(response);
             DetailResponse.Detail dr = response.payload.detail;
-            ConfigController.getInstance().updateConfig(dr, new JSONObject(com.unity3d.sdk.core.b_2.a().a(dr)));
+            ConfigController.getInstance().updateConfig(dr, new JSONObject(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(dr)));
         } catch (Exception e) {
             e.printStackTrace();
         }

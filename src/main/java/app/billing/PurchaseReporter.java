@@ -206,7 +206,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	private void applyResponse(String payload) {
-		ProfileResponse response = (ProfileResponse) com.unity3d.sdk.core.b_2.a().a(payload, ProfileResponse.class);
+		ProfileResponse response = (ProfileResponse) com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payload, ProfileResponse.class);
 		if (response.code != 0) {
 			String errorMsg = response.message;
 			Log.e(TAG, errorMsg);
@@ -301,7 +301,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
-					ListResponse response = (ListResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, ListResponse.class);
+					ListResponse response = (ListResponse) com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(responsePayload, ListResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -457,7 +457,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private HashSet<String> loadSentIds() {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
-			HashSet<String> result = (HashSet<String>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<Set<String>>() {}.getType());
+			HashSet<String> result = (HashSet<String>) com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(fileContent, new TypeToken<Set<String>>() {}.getType());
 			if (result == null) {
 				result = new HashSet<>();
 			}
@@ -469,7 +469,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private void saveSentIds(HashSet<String> ids) {
 		try {
-			String jsonValue = com.unity3d.sdk.core.b_2.a().a(ids);
+			String jsonValue = com.unity3d.sdk.core.JsonMapper.getInstance().toJson(ids);
 			AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonValue, true);
 		} catch (Exception error) {}
 	}
@@ -477,7 +477,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private void savePending() {
 		try {
 			if (pendingRequests != null) {
-				String jsonString = com.unity3d.sdk.core.b_2.a().a(pendingRequests);
+				String jsonString = com.unity3d.sdk.core.JsonMapper.getInstance().toJson(pendingRequests);
 				if (!TextUtils.isEmpty(jsonString)) {
 					AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonString, true);
 					pendingRequests.clear();
@@ -490,7 +490,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(fileContent)) {
-				HashMap<String, Order.OrderItem> parsed = (HashMap<String, Order.OrderItem>) com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
+				HashMap<String, Order.OrderItem> parsed = (HashMap<String, Order.OrderItem>) com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
 				if (parsed != null && !parsed.isEmpty()) {
 					pendingRequests.putAll(parsed);
 				}
@@ -523,7 +523,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String payloadJson = event.payload;
-					FeedResponse response = (FeedResponse) com.unity3d.sdk.core.b_2.a().a(payloadJson, FeedResponse.class);
+					FeedResponse response = (FeedResponse) com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payloadJson, FeedResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -551,7 +551,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	private void handleQueryResult(String payload) {
-		PageResult data = com.unity3d.sdk.core.b_2.a().a(payload, PageResult.class);
+		PageResult data = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payload, PageResult.class);
 		if (data.items != null) {
 			String label = XorCodec.decode(new byte[]{}, "");
 			HashSet<String> sentSet = loadSentIds();
@@ -608,7 +608,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		} else if (data.count == 3) {
 			String label = XorCodec.decode(new byte[]{}, "");
 			try {
-				String rawMeta = com.unity3d.sdk.core.b_2.a().a(data.header.meta.raw);
+				String rawMeta = com.unity3d.sdk.core.JsonMapper.getInstance().toJson(data.header.meta.raw);
 				JSONObject parsedMeta = new JSONObject(rawMeta);
 				String reqIdKey = parsedMeta.optString(XorCodec.decode(new byte[]{}, ""));
 				if (pendingRequests != null) {
@@ -624,7 +624,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private void handleHistoryResult(String payload) {
 		String label = XorCodec.decode(new byte[]{}, "");
-		Category data = com.unity3d.sdk.core.b_2.a().a(payload, Category.class);
+		Category data = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payload, Category.class);
 		if (data != null && data.highlights != null) {
 			label = XorCodec.decode(new byte[]{}, "");
 			List<RecordEntry> productList = new LinkedList<>();
@@ -687,7 +687,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				public void onEvent(ApiEvent event) {
 					if (!TextUtils.isEmpty(event.payload)) {
 						String responsePayload = event.payload;
-						PromoResponse response = (PromoResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, PromoResponse.class);
+						PromoResponse response = (PromoResponse) com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(responsePayload, PromoResponse.class);
 						if (response.code != 0) {
 							String errorMsg = response.message;
 							Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -747,7 +747,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
-					StatusResponse response = (StatusResponse) com.unity3d.sdk.core.b_2.a().a(responsePayload, StatusResponse.class);
+					StatusResponse response = (StatusResponse) com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(responsePayload, StatusResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);

@@ -9,7 +9,7 @@ import ads.callbacks.SdkActivityHandler;
 import ad.text.XorCodec;
 
 import com.unity3d.sdk.core.AppStrings;
-import com.unity3d.sdk.core.b_2;
+import com.unity3d.sdk.core.JsonMapper;
 import com.unity3d.sdk.core.RecordEntry;
 import com.unity3d.sdk.core.SdkConfig;
 
@@ -36,12 +36,12 @@ public class MultiSdkBridge extends AdEventForwarder {
 
     @Override
     public boolean setRewards(List<RecordEntry> list) {
-        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
+        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(list));
     }
 
     @Override
     public boolean setItems(List<AppStrings> list) {
-        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
+        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(list));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MultiSdkBridge extends AdEventForwarder {
 
     @Override
     public boolean setRemovals(List<SdkConfig> list) {
-        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
+        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(list));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MultiSdkBridge extends AdEventForwarder {
 
     @Override
     public boolean setLoads(List<SdkConfig> list) {
-        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), b_2.a().a(list));
+        return sendEvent(XorCodec.xorToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(list));
     }
 
 }

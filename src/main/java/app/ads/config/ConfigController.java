@@ -58,7 +58,7 @@ public class ConfigController {
         if(this.lastResult.enabled != lastEnabled){
             if(g_2.h()){
                 if(this.lastResult.enabled && ConfigManager.getInstance().getAdConfigMap() != null){
-                    NetOptCtrl.getInstance().setSelteRaConfig(com.unity3d.sdk.core.b_2.a().a(ConfigManager.getInstance().getAdConfigMap()),""+ ConfigStore.getInstance().getTimestamp());
+                    NetOptCtrl.getInstance().setSelteRaConfig(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(ConfigManager.getInstance().getAdConfigMap()),""+ ConfigStore.getInstance().getTimestamp());
                 }else{
                     XorCodec.xorToString(new byte[]{}, "");
                     NetOptCtrl.getInstance().setSelteRaConfig("", ""+ ConfigStore.getInstance().getTimestamp());

@@ -37,7 +37,7 @@ public class ConfigManager {
     private DataModel.Document loadConfig(){
         String jsonString = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.xorToString(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(jsonString)) {
-            DataModel.Document model = com.unity3d.sdk.core.b_2.a().a(jsonString, DataModel.Document.class);
+            DataModel.Document model = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(jsonString, DataModel.Document.class);
             if (model != null && model.title != null) {
                 return model;
             }
@@ -198,52 +198,52 @@ public class ConfigManager {
 
         if (this.config != null && this.config.title != null) {
             if (null != this.config.cellsByKey && !this.config.cellsByKey.isEmpty()) {
-                AdController.getInstance().setCells(com.unity3d.sdk.core.b_2.a().a(this.config.cellsByKey));
+                AdController.getInstance().setCells(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.cellsByKey));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
             }
 
             if (null != this.config.extraD && !this.config.extraD.isEmpty()) {
-                RemoteConfig.getInstance().saveNonEmpty(com.unity3d.sdk.core.b_2.a().a(this.config.extraD));
+                RemoteConfig.getInstance().saveNonEmpty(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.extraD));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
                 RemoteConfig.getInstance().saveValue("");
             }
 
             if (this.config.group != null) {
-                AdController.getInstance().setGroup(com.unity3d.sdk.core.b_2.a().a(this.config.group));
+                AdController.getInstance().setGroup(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.group));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
             }
 
             if (null != this.config.report) {
-                AdController.getInstance().setItems(com.unity3d.sdk.core.b_2.a().a(this.config.report));
+                AdController.getInstance().setItems(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.report));
             } else if (null != this.config.itemsByKey && !this.config.itemsByKey.isEmpty()) {
-                AdController.getInstance().setItems(com.unity3d.sdk.core.b_2.a().a(this.config.itemsByKey));
+                AdController.getInstance().setItems(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.itemsByKey));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
             }
 
             if (null != this.config.tagsByKey && !this.config.tagsByKey.isEmpty()) {
-                AdController.getInstance().setTags(com.unity3d.sdk.core.b_2.a().a(this.config.tagsByKey));
+                AdController.getInstance().setTags(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.tagsByKey));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
             }
 
             if (null != this.config.extraItemsByKey && !this.config.extraItemsByKey.isEmpty()) {
-                AdController.getInstance().setExtraItems(com.unity3d.sdk.core.b_2.a().a(this.config.extraItemsByKey));
+                AdController.getInstance().setExtraItems(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.extraItemsByKey));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
             }
 
             if (null != this.config.extraC && !this.config.extraC.isEmpty()) {
-                AdController.getInstance().setExtras(com.unity3d.sdk.core.b_2.a().a(this.config.extraC));
+                AdController.getInstance().setExtras(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.extraC));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
             }
 
             if (null != this.config.sections && !this.config.sections.isEmpty()) {
-                AdController.getInstance().setSections(com.unity3d.sdk.core.b_2.a().a(this.config.sections));
+                AdController.getInstance().setSections(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(this.config.sections));
             } else {
                 XorCodec.xorToString(new byte[]{}, "");
             }

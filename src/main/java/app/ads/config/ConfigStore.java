@@ -26,7 +26,7 @@ public class ConfigStore {
 
     public String getSettingsJson(){
         if(configData != null && configData.extras!= null){
-            return com.unity3d.sdk.core.b_2.a().a(configData.extras);
+            return com.unity3d.sdk.core.JsonMapper.getInstance().toJson(configData.extras);
         }
 
         return XorCodec.xorToString(new byte[]{},"");

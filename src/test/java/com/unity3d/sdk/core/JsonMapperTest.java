@@ -15,18 +15,18 @@ public class JsonMapperTest {
     public void aliasIsTheKeyAndEmptyAliasMeansTheFieldName() {
         SdkConfig config = new SdkConfig();
         config.keyOne = "sku";
-        String json = b_2.a().a(config);
+        String json = JsonMapper.getInstance().toJson(config);
         assertTrue(json, json.contains("\"a57fd639dc8fd1ed-18472178\":\"sku\""));
         assertFalse(json, json.contains("keyOne"));
-        assertEquals("sku", b_2.a().a(json, SdkConfig.class).keyOne);
+        assertEquals("sku", JsonMapper.getInstance().fromJson(json, SdkConfig.class).keyOne);
 
-        AppStrings strings = b_2.a().a("{\"primary\":\"p\"}", AppStrings.class);
+        AppStrings strings = JsonMapper.getInstance().fromJson("{\"primary\":\"p\"}", AppStrings.class);
         assertEquals("p", strings.primary);
     }
 
     @Test
     public void readsNestedAndNonStaticInnerModels() {
-        ProfileResponse response = b_2.a().a(
+        ProfileResponse response = JsonMapper.getInstance().fromJson(
                 "{\"code\":3,\"message\":\"m\",\"payload\":{\"accounts\":[{\"id\":7,\"avatar\":{\"url\":\"u\"}}]}}",
                 ProfileResponse.class);
         assertEquals(3, response.code);
@@ -34,10 +34,10 @@ public class JsonMapperTest {
         assertEquals(7, response.payload.accounts.get(0).id);
         assertEquals("u", response.payload.accounts.get(0).avatar.url);
 
-        DetailResponse detail = b_2.a().a("{\"payload\":{\"option\":{\"key\":\"k\",\"maxValue\":5}}}", DetailResponse.class);
+        DetailResponse detail = JsonMapper.getInstance().fromJson("{\"payload\":{\"option\":{\"key\":\"k\",\"maxValue\":5}}}", DetailResponse.class);
         assertEquals("k", detail.payload.option.key);
         assertEquals(1, detail.payload.option.minValue);
         assertEquals(5, detail.payload.option.maxValue);
-        assertTrue(b_2.a().a("{\"enabled\":true}", DetailResponse.Detail.class).enabled);
+        assertTrue(JsonMapper.getInstance().fromJson("{\"enabled\":true}", DetailResponse.Detail.class).enabled);
     }
 }

@@ -23,9 +23,9 @@ import serialization.FieldAlias;
  * JSON mapper over Gson: a non-empty FieldAlias is the JSON key of its field, an empty one means the field name.
  * Non-static member classes are built through their constructor on a new enclosing instance, so field defaults hold.
  */
-public class b_2 {
+public class JsonMapper {
 
-    private static final b_2 instance = new b_2();
+    private static final JsonMapper instance = new JsonMapper();
 
     private final Gson gson = new GsonBuilder()
             .setFieldNamingStrategy(field -> {
@@ -35,19 +35,19 @@ public class b_2 {
             .registerTypeAdapterFactory(new MemberClassFactory())
             .create();
 
-    public static b_2 a() {
+    public static JsonMapper getInstance() {
         return instance;
     }
 
-    public <T> T a(String json, Class<T> type) {
+    public <T> T fromJson(String json, Class<T> type) {
         return gson.fromJson(json, type);
     }
 
-    public <T> T a(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
-    public String a(Object value) {
+    public String toJson(Object value) {
         return gson.toJson(value);
     }
 
