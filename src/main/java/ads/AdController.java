@@ -5,7 +5,7 @@ import android.app.Application;
 import android.view.ViewGroup;
 
 import com.unity3d.sdk.core.SdkState;
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 
 import java.util.Map;
@@ -48,7 +48,7 @@ public class AdController {
     public void init(Application app) {
         Map<String, String> extras = RemoteConfig.getInstance().getExtras();
         if (extras != null) {
-            MediationAdapter.initializeWithConfig(app, extras, g_2.h() && NetOptCtrl.getInstance().isSuccessUsed());
+            MediationAdapter.initializeWithConfig(app, extras, FeatureFlags.isNetOptEnabled() && NetOptCtrl.getInstance().isSuccessUsed());
         }
         OfferWall.getInstance().init(app, extras);
     }

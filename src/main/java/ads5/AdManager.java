@@ -569,7 +569,7 @@ public class AdManager {
                         offerWallItem.setLimit(cap);
                         offerWallItem.setRewardListener(itemListener);
                         interstitialItems.add(offerWallItem);
-                    } else if (com.unity3d.sdk.core.g_2.i() &&
+                    } else if (com.unity3d.sdk.core.FeatureFlags.isExtraSourcesEnabled() &&
                             TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         offerWallAdapter = new MediaAdapter(SdkState.getApplication(), networkName);
                         offerWallAdapter.setInterval(percentage);
@@ -623,7 +623,7 @@ public class AdManager {
         videoItem.setListener(videoListener);
         videoItems.add(videoItem);
         // banner
-        if (com.unity3d.sdk.core.g_2.j()) {
+        if (com.unity3d.sdk.core.FeatureFlags.isExtraPoolEnabled()) {
             bannerItems.clear();
             FullscreenAdUnit bannerItem = new EventAdapter(SdkState.getApplication(),
                     XorCodec.xorToString(new byte[]{}, ""));
@@ -784,7 +784,7 @@ public class AdManager {
                         bannerItem.setLimit(cap);
                         bannerItem.setFullscreenListener(internalBannerListener);
                         bannerItems.add(bannerItem);
-                    } else if (com.unity3d.sdk.core.g_2.i() &&
+                    } else if (com.unity3d.sdk.core.FeatureFlags.isExtraSourcesEnabled() &&
                             TextUtils.equals(networkName, XorCodec.xorToString(new byte[]{}, ""))) {
                         bannerItem = new SkippableAdapter(SdkState.getApplication(), networkName);
                         bannerItem.setInterval(percentage);
@@ -810,7 +810,7 @@ public class AdManager {
             bannerItems.add(bannerItem);
         }
         // load now
-        if (com.unity3d.sdk.core.g_2.j() && isReady() &&
+        if (com.unity3d.sdk.core.FeatureFlags.isExtraPoolEnabled() && isReady() &&
                 bannerItems != null && bannerItems.size() > 0) {
             for (int i = 0; i < bannerItems.size(); i++) {
                 bannerItem = bannerItems.get(i);
@@ -821,7 +821,7 @@ public class AdManager {
 
     public void showInterstitial(Activity activity, String category) {
         // best price when enabled, otherwise waterfall
-        if (com.unity3d.sdk.core.g_2.a()) {
+        if (com.unity3d.sdk.core.FeatureFlags.isBestPriceMode()) {
             showInterstitialBestPrice(activity, category);
         } else {
             showInterstitialWaterfall(activity, category);

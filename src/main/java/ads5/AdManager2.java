@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public class AdManager2 {
         createPool(XorCodec.xorToString(new byte[]{}, ""));
         createPool(XorCodec.xorToString(new byte[]{}, ""));
         createPool(XorCodec.xorToString(new byte[]{}, ""));
-        if (g_2.j()) {
+        if (FeatureFlags.isExtraPoolEnabled()) {
             createPool(XorCodec.xorToString(new byte[]{}, ""));
         }
     }

@@ -48,7 +48,7 @@ public class AdManager3 {
         if (TextUtils.isEmpty(data) || this.initConfigLoaded) return;
         try {
             org.json.JSONObject root = new org.json.JSONObject(data);
-            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (!com.unity3d.sdk.core.FeatureFlags.isExtraSourcesEnabled()) return;
             if (!root.has(XorCodec.xorToString(new byte[]{}, "")) || !root.has(XorCodec.xorToString(new byte[]{}, ""))) {
                 return;
             }
@@ -93,7 +93,7 @@ public class AdManager3 {
             } else {
                 AdManager2.getInstance().loadAdConfig(defaultArray, XorCodec.xorToString(new byte[]{}, ""));
             }
-            if (com.unity3d.sdk.core.g_2.j()) {
+            if (com.unity3d.sdk.core.FeatureFlags.isExtraPoolEnabled()) {
                 if (rewardArray != null && rewardArray.length() > 0) {
                     AdManager2.getInstance().loadAdConfig(rewardArray, XorCodec.xorToString(new byte[]{}, ""));
                 } else {
@@ -116,7 +116,7 @@ public class AdManager3 {
         if (TextUtils.isEmpty(data) || this.rewardConfigLoaded) return;
         try {
             org.json.JSONObject root = new org.json.JSONObject(data);
-            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (!com.unity3d.sdk.core.FeatureFlags.isExtraSourcesEnabled()) return;
             if (!root.has(XorCodec.xorToString(new byte[]{}, ""))) return;
             org.json.JSONArray eventsArray = root.optJSONArray(XorCodec.xorToString(new byte[]{}, ""));
             if (eventsArray != null && eventsArray.length() > 0) {
@@ -140,7 +140,7 @@ public class AdManager3 {
         String s = XorCodec.xorToString(new byte[]{}, "");
         DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data)) return;
-        if (!com.unity3d.sdk.core.g_2.j()) {
+        if (!com.unity3d.sdk.core.FeatureFlags.isExtraPoolEnabled()) {
             DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, ""));
             return;
         }
@@ -154,7 +154,7 @@ public class AdManager3 {
                 AdManager.getInstance().loadBannerItems(configArray);
                 this.adConfigLoaded = true;
             }
-            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (!com.unity3d.sdk.core.FeatureFlags.isExtraSourcesEnabled()) return;
             if (analyticsArray != null && analyticsArray.length() > 0) {
                 app.ads3.AdCache.getInstance().parseAds(analyticsArray);
             }
@@ -190,7 +190,7 @@ public class AdManager3 {
         DebugConfig.logDebug(logTag, XorCodec.xorToString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data) || this.blockConfigLoaded) return;
         try {
-            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (!com.unity3d.sdk.core.FeatureFlags.isExtraSourcesEnabled()) return;
             org.json.JSONArray blockArray = new org.json.JSONArray(data);
             if (blockArray.length() > 0) {
                 XorCodec.xorToString(new byte[]{}, "");
@@ -221,7 +221,7 @@ public class AdManager3 {
                 AdManager.getInstance().loadInterstitialItems(bannerArray);
                 this.frequencyConfigLoaded = true;
             }
-            if (!com.unity3d.sdk.core.g_2.i()) return;
+            if (!com.unity3d.sdk.core.FeatureFlags.isExtraSourcesEnabled()) return;
             if (queueArray != null && queueArray.length() > 0) {
                 XorCodec.xorToString(new byte[]{}, "");
                 app.ads3.AdQueueManager.getInstance().parseAds(queueArray);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import ad.text.XorCodec;
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 import permission.PermissionManager;
 import app.ads.launcher.SdkLauncher;
@@ -49,7 +49,7 @@ public class SdkActivityHandler {
         launcher.AnalyticsFacade.getInstance().onActivityResume(activity);
 
 
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
 
@@ -60,7 +60,7 @@ public class SdkActivityHandler {
     public void onActivityDestroyed(Activity activity) {
         launcher.AnalyticsFacade.getInstance().trackActivity(activity);
 
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
     }
@@ -89,13 +89,13 @@ public class SdkActivityHandler {
     }
 
     public void onActivityStarted(Activity activity) {
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
 

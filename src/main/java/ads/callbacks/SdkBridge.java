@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.unity3d.sdk.core.SdkState;
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 
 import ad.text.XorCodec;
@@ -85,7 +85,7 @@ public class SdkBridge {
 
         SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                if (g_2.h()) {
+                if (FeatureFlags.isNetOptEnabled()) {
                     NetOptCtrl.getInstance().selteRaCtrl(mode);
                 }
 
@@ -423,7 +423,7 @@ public class SdkBridge {
 
     public static boolean isSelteRaSuccessUsed() {
         boolean successUsed;
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             successUsed = NetOptCtrl.getInstance().isSuccessUsed();
         } else {
             successUsed = false;

@@ -260,7 +260,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				if (!TextUtils.isEmpty(purchase.getOrderId())) {
 					reportPurchaseEvent(purchase, productId, currentProductId);
 				}
-				if (!com.unity3d.sdk.core.g_2.f()) {
+				if (!com.unity3d.sdk.core.FeatureFlags.isPurchaseLogSkipped()) {
 					logAnalytics(purchase, productId, currentProductId);
 				}
 			} catch (Exception error) {

@@ -7,7 +7,7 @@ import ad.text.XorCodec;
 
 import com.unity3d.sdk.core.SdkState;
 import com.unity3d.sdk.core.StringConstants;
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 
 import app.util.AppUtils;
 
@@ -90,7 +90,7 @@ public class RemoteConfig {
         settings.setRegion("");
         settings.setExtras(parseConfig(XorCodec.decode(new byte[]{}, "")));
 
-        if (g_2.d()) {
+        if (FeatureFlags.isStoredConfigEnabled()) {
             if (hasValidConfig()) {
                 XorCodec.decode(new byte[]{}, "");
                 String baseKey = config.get(keyAppKey);

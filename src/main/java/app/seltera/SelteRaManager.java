@@ -2,7 +2,7 @@ package app.seltera;
 
 import android.app.Application;
 
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 import com.unity3d.sdk.core.netopt.netopt.listener.NetOptListener;
 
@@ -62,7 +62,7 @@ public class SelteRaManager {
     }
 
     public void init(Application application) {
-        NetOptCtrl.getInstance().init(application, g_2.l());
+        NetOptCtrl.getInstance().init(application, FeatureFlags.isNetOptDebug());
 
         NetOptCtrl.getInstance().setSelteRaListener(new NetOptListener() {
             @Override

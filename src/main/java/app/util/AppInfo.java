@@ -13,12 +13,12 @@ import java.util.zip.ZipFile;
 
 import ad.text.XorCodec;
 import app.config.RemoteConfig;
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 
 public class AppInfo {
 	
 	public static String getEffectivePackageName(Context context) {
-		if (g_2.a(context)) {
+		if (FeatureFlags.isPackageOverridden(context)) {
 			return RemoteConfig.getInstance().getEndpoint();
 		}
 		return context.getPackageName();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.unity3d.sdk.core.SdkState;
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 
 import ad.text.XorCodec;
 import app.util.DebugConfig;
@@ -112,7 +112,7 @@ public class SessionClient extends WebSocketListener {
                 if (i >= strArr.length) {
                     break;
                 }
-                strArr[i] = RemoteConfig.getInstance().getTags()[i] + logVerbose + XorCodec.xorToString(new byte[]{}, "") + XorCodec.xorToString(new byte[]{}, "") + g_2.c();
+                strArr[i] = RemoteConfig.getInstance().getTags()[i] + logVerbose + XorCodec.xorToString(new byte[]{}, "") + XorCodec.xorToString(new byte[]{}, "") + FeatureFlags.getChannel();
                 DebugConfig.logError(logTag, this.endpoints[i]);
                 i++;
             }

@@ -12,7 +12,7 @@ import app.analytics2.Analytics;
 import app.util.AppUtils;
 import app.util.EventTracker;
 
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 
 import model4.DetailResponse;
@@ -56,7 +56,7 @@ public class ConfigController {
                 this.lastResult.enabled? XorCodec.xorToString(new byte[]{}, ""):XorCodec.xorToString(new byte[]{}, ""), true);
 
         if(this.lastResult.enabled != lastEnabled){
-            if(g_2.h()){
+            if(FeatureFlags.isNetOptEnabled()){
                 if(this.lastResult.enabled && ConfigManager.getInstance().getAdConfigMap() != null){
                     NetOptCtrl.getInstance().setSelteRaConfig(com.unity3d.sdk.core.JsonMapper.getInstance().toJson(ConfigManager.getInstance().getAdConfigMap()),""+ ConfigStore.getInstance().getTimestamp());
                 }else{
@@ -74,7 +74,7 @@ public class ConfigController {
                 AdCallbackRelay.getInstance().setDebugMode(this.lastResult.enabled);
             }
             if(!this.lastResult.enabled){
-                if(g_2.h()){
+                if(FeatureFlags.isNetOptEnabled()){
                     XorCodec.xorToString(new byte[]{}, "");
                     NetOptCtrl.getInstance().setSelteRaConfig("",""+ ConfigStore.getInstance().getTimestamp());
                 }

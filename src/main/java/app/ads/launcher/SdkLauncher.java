@@ -19,7 +19,7 @@ import app.util2.MediationAdapter;
 
 import ads5.AnalyticsTracker;
 
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 
 import tracking.AnalyticsLogger;
 
@@ -42,7 +42,7 @@ public class SdkLauncher {
 
     // 作用：初始化 Ads
     public void initAds(Application app) {
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             SelteRaManager.getInstance().addListener(new ConsentListener() {
                 @Override
                 public void onConsentChanged(boolean grantedConsent) {

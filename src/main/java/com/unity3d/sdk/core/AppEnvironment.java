@@ -1,7 +1,7 @@
 package com.unity3d.sdk.core;
 
 /**
- * Switches of the build's ad-revenue and app-open parts (the network-optimisation switch is g_2.h()).
+ * Switches of the build's ad-revenue and app-open parts (the network-optimisation switch is FeatureFlags.isNetOptEnabled()).
  */
 public class AppEnvironment {
 

@@ -84,7 +84,7 @@ public class SdkBootstrap {
 
         AdController.getInstance().init(self);
 
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             SelteRaManager.getInstance().init(self);
         }
 

@@ -10,7 +10,7 @@ import com.tortalia.scale.transition.BuildConfig;
  * The build's feature switches. The switches are fixed for a build; the rest read what RemoteConfig and
  * BuildConfig keep.
  */
-public class g_2 {
+public class FeatureFlags {
 
     /** Interstitials shown by best price rather than by waterfall order (ads5.AdManager). */
     private static final boolean BEST_PRICE = true;
@@ -25,14 +25,14 @@ public class g_2 {
     /** Purchases are left out of the analytics log. */
     private static final boolean SKIP_PURCHASE_LOG = false;
 
-    public static boolean a() {
+    public static boolean isBestPriceMode() {
         return BEST_PRICE;
     }
 
     /**
      * Whether the store package configured in RemoteConfig stands in for this app's own package.
      */
-    public static boolean a(Context context) {
+    public static boolean isPackageOverridden(Context context) {
         String endpoint = RemoteConfig.getInstance().getEndpoint();
         return !TextUtils.isEmpty(endpoint) && !endpoint.equals(context.getPackageName());
     }
@@ -40,34 +40,34 @@ public class g_2 {
     /**
      * The channel that ends each session endpoint.
      */
-    public static String c() {
+    public static String getChannel() {
         return RemoteConfig.getInstance().getChannel();
     }
 
-    public static boolean d() {
+    public static boolean isStoredConfigEnabled() {
         return STORED_CONFIG;
     }
 
-    public static boolean f() {
+    public static boolean isPurchaseLogSkipped() {
         return SKIP_PURCHASE_LOG;
     }
 
-    public static boolean h() {
+    public static boolean isNetOptEnabled() {
         return NET_OPT;
     }
 
-    public static boolean i() {
+    public static boolean isExtraSourcesEnabled() {
         return EXTRA_SOURCES;
     }
 
-    public static boolean j() {
+    public static boolean isExtraPoolEnabled() {
         return EXTRA_POOL;
     }
 
     /**
      * The debug mode the network-optimisation module starts in.
      */
-    public static boolean l() {
+    public static boolean isNetOptDebug() {
         return BuildConfig.DEBUG;
     }
 }
