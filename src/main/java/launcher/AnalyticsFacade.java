@@ -50,7 +50,7 @@ public class AnalyticsFacade {
         Analytics.initSdk(application, XorCodec.xorToString(new byte[]{}, ""));
     }
 
-    public float getLevel() {
+    public float getThreshold() {
         return ConfigManager.getInstance().getThreshold();
     }
 
@@ -63,7 +63,7 @@ public class AnalyticsFacade {
         return ConfigController.getInstance().isEnabled();
     }
 
-    public String getCachedString() {
+    public String getConfigId() {
         return ConfigStore.getInstance().getConfigId();
     }
 
@@ -72,7 +72,7 @@ public class AnalyticsFacade {
         sendEvent(XorCodec.xorToString(new byte[]{}, ""), duration, isFirstLaunch());
     }
 
-    public long getCacheTime() {
+    public long getServerTime() {
         return ServerTimeSync.getInstance().getServerTime();
     }
 
@@ -104,11 +104,11 @@ public class AnalyticsFacade {
         sendEvent(XorCodec.xorToString(new byte[]{}, ""), duration, isFirstLaunch());
     }
 
-    public float getDiscount() {
+    public float getPercentage() {
         return ConfigController.getInstance().getPercentage();
     }
 
-    public void releaseResources() {
+    public void reportAttribution() {
         SessionManager.getInstance2().reportAttribution();
     }
 
@@ -117,7 +117,7 @@ public class AnalyticsFacade {
         MessageBus.getInstance().post(4, online);
     }
 
-    public String getCachedValue() {
+    public String getSettingsJson() {
         return ConfigStore.getInstance().getSettingsJson();
     }
 
@@ -137,7 +137,7 @@ public class AnalyticsFacade {
         return false;
     }
 
-    public void clearCache() {
+    public void reportConfigState() {
         ConfigController.getInstance().reportState();
     }
 
@@ -205,7 +205,7 @@ public class AnalyticsFacade {
         PurchaseReporter.getInstance().start(activity);
     }
 
-    public void trackActivity(Activity activity) {
+    public void disconnectBilling(Activity activity) {
         BillingApi.disconnect(activity);
     }
 

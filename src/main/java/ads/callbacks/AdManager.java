@@ -47,7 +47,7 @@ public class AdManager {
             @Override
             public void run() {
 
-                if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getDiscount())) {
+                if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getPercentage())) {
                     getTag();
                     String method = XorCodec.xorToString(new byte[] {}, "");
 
@@ -55,7 +55,7 @@ public class AdManager {
                 }
 
                 // Skips the ad while the minimum interval since the last show has not passed.
-                if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < AnalyticsFacade.getInstance().getLevel() * 1000f) {
+                if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < AnalyticsFacade.getInstance().getThreshold() * 1000f) {
                     getTag();
                     String method = XorCodec.xorToString(new byte[] {}, "");
 

@@ -58,7 +58,7 @@ public class SdkActivityHandler {
     private boolean initialized = false;
 
     public void onActivityDestroyed(Activity activity) {
-        launcher.AnalyticsFacade.getInstance().trackActivity(activity);
+        launcher.AnalyticsFacade.getInstance().disconnectBilling(activity);
 
         if (FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);

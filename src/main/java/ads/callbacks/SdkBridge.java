@@ -140,13 +140,13 @@ public class SdkBridge {
 
     public static long getElapsedTime() {
         XorCodec.decode(new byte[]{}, "");
-        long time = AnalyticsFacade.getInstance().getCacheTime();
+        long time = AnalyticsFacade.getInstance().getServerTime();
         return time;
     }
 
     public static float getElapsedTimeAsFloat() {
         XorCodec.decode(new byte[]{}, "");
-        return AnalyticsFacade.getInstance().getCacheTime();
+        return AnalyticsFacade.getInstance().getServerTime();
     }
 
     public static String getChannel() {
@@ -255,7 +255,7 @@ public class SdkBridge {
 
     public static String getConfigValue() {
         XorCodec.decode(new byte[]{}, "");
-        String value = AnalyticsFacade.getInstance().getCachedString();
+        String value = AnalyticsFacade.getInstance().getConfigId();
         String message = XorCodec.decode(new byte[]{}, "") + value;
         return value;
     }
@@ -358,7 +358,7 @@ public class SdkBridge {
     public static void replyConfig(Object callback) {
         XorCodec.decode(new byte[]{}, "");
 
-        String value = AnalyticsFacade.getInstance().getCachedString();
+        String value = AnalyticsFacade.getInstance().getConfigId();
         ExportJavaFunction.CallBackToJS(callback, XorCodec.decode(new byte[]{}, ""), value);
     }
 
@@ -571,14 +571,14 @@ public class SdkBridge {
 
         SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getDiscount())) {
+                if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getPercentage())) {
                     String tag = logTag;
                     XorCodec.decode(new byte[]{}, "");
                     return;
                 }
 
                 // Skips the ad while the minimum interval since the last show has not passed
-                if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < AnalyticsFacade.getInstance().getLevel() * 1000.0F) {
+                if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < AnalyticsFacade.getInstance().getThreshold() * 1000.0F) {
                     String tag = logTag;
                     XorCodec.decode(new byte[]{}, "");
                     return;
@@ -895,7 +895,7 @@ public class SdkBridge {
     public static void replyTime(Object callback) {
         XorCodec.decode(new byte[]{}, "");
 
-        long time = AnalyticsFacade.getInstance().getCacheTime();
+        long time = AnalyticsFacade.getInstance().getServerTime();
         ExportJavaFunction.CallBackToJS(callback, XorCodec.decode(new byte[]{}, ""), time);
     }
 

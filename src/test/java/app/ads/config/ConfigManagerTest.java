@@ -32,7 +32,7 @@ public class ConfigManagerTest {
         assertEquals("easy", reads.getSetting("level", "easy"));
         assertFalse(reads.getBooleanSetting("sound", false));
         assertEquals(1f, reads.getFloatSetting("speed", 1f), 0);
-        assertEquals(0f, reads.getLevel(), 0);
+        assertEquals(0f, reads.getThreshold(), 0);
 
         AdControllerTest.deliver(AdControllerTest.CONFIG);
 
@@ -40,8 +40,8 @@ public class ConfigManagerTest {
         assertTrue(reads.getBooleanSetting("sound", false));
         assertTrue(reads.hasSetting("sound"));
         assertEquals(1.5f, reads.getFloatSetting("speed", 1f), 0);
-        assertEquals(30f, reads.getLevel(), 0);
-        assertEquals("cfg-7", reads.getCachedString());
+        assertEquals(30f, reads.getThreshold(), 0);
+        assertEquals("cfg-7", reads.getConfigId());
         assertEquals("none", reads.getSetting("music", "none"));
         assertEquals(42, ConfigStore.getInstance().getTimestamp());
     }

@@ -70,7 +70,7 @@ public class SdkBootstrap {
         AttributionTracker.setAttributionListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(final AdjustAttribution attribution) {
-                AnalyticsFacade.getInstance().clearCache();
+                AnalyticsFacade.getInstance().reportConfigState();
             }
         });
 
