@@ -8,13 +8,13 @@ public interface BillingCallback {
     void onFailure(int errorCode);
 
     /** The SKU details of the queried types have arrived. */
-    void onDisconnected();
+    void onSkuDetailsReady();
 
     /** A verified subscription purchase: its purchase JSON with the app's package added. */
-    void onMessage(String receiptJson);
+    void onSubscriptionPurchased(String receiptJson);
 
     /** A verified in-app purchase: its purchase JSON and signature. */
-    void onResult(String purchaseJson, String signature);
+    void onInAppPurchased(String purchaseJson, String signature);
 
     /** The end of a purchase flow: the store's result, the purchase and the SKU type bought. */
     void onPurchaseUpdated(BillingResult result, Purchase purchase, String skuType);

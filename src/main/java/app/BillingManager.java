@@ -159,7 +159,7 @@ class BillingManager implements BillingConnection.BillingCallbacks {
                         }
                     }
                     if (inAppReady && subsReady) {
-                        ActivityHolder.callback.onDisconnected();
+                        ActivityHolder.callback.onSkuDetailsReady();
                     }
                 }
             });
@@ -195,11 +195,11 @@ class BillingManager implements BillingConnection.BillingCallbacks {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    ActivityHolder.callback.onMessage(receiptData);
+                    ActivityHolder.callback.onSubscriptionPurchased(receiptData);
                 } else if (connection.isVerified(purchase) && inAppSkus.contains(sku)) {
                     tag = XorCodec.decode(new byte[] {}, "");
                     Analytics.trackIntEvent(XorCodec.decode(new byte[] {}, ""), 1, true);
-                    ActivityHolder.callback.onResult(purchase.getOriginalJson(), purchase.getSignature());
+                    ActivityHolder.callback.onInAppPurchased(purchase.getOriginalJson(), purchase.getSignature());
                 }
             } else {
                 Log.e(logTag, XorCodec.decode(new byte[] {}, ""));

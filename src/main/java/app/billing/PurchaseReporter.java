@@ -150,7 +150,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onSkuDetailsReady() {
 		if (response != null) {
 			if (response.accounts != null) {
 				List<SdkConfig> activeList = new LinkedList<>();
@@ -196,7 +196,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onMessage(String message) {
+	public void onSubscriptionPurchased(String message) {
 		String tag = XorCodec.decode(new byte[]{}, "");
 		try {
 			processPurchaseJson(message);
@@ -270,7 +270,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onResult(String itemId, String productName) {
+	public void onInAppPurchased(String itemId, String productName) {
 		String tag = XorCodec.decode(new byte[]{}, "");
 		submitPending(itemId, productName);
 	}
