@@ -133,7 +133,7 @@ public class AdManager {
     }
 
     private boolean isSdkReady() {
-        return SdkState.isStarted();
+        return SdkState.isFirstLaunchToday();
     }
 
     public RewardedAdListener getListener() {

@@ -21,7 +21,7 @@ public class SdkState {
     @SuppressLint("StaticFieldLeak")
     private static Activity currentActivity;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static boolean started = false;
+    private static boolean firstLaunchToday = false;
     private static Boolean firstLaunch = null;
     private static long startTimeMillis = System.currentTimeMillis();
     private static com.facebook.appevents.h_2 appEventsLogger = null;
@@ -90,8 +90,8 @@ public class SdkState {
      *
      * @return boolean
      */
-    public static boolean isStarted() {
-        return started;
+    public static boolean isFirstLaunchToday() {
+        return firstLaunchToday;
     }
 
     public static Activity getCurrentActivity() {
@@ -123,7 +123,7 @@ public class SdkState {
 
     public static void init(final Application application) {
         setApplication(application);
-        started = isNewDay();
+        firstLaunchToday = isNewDay();
         isFirstLaunch();
         // 记录本次启动时间
         startTimeMillis = System.currentTimeMillis();
