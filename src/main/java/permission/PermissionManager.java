@@ -44,10 +44,7 @@ public class PermissionManager {
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (pending) {
-            boolean isGranted;
-            isGranted = AppUtils.hasAppOpPermission();
-
-            reportResult(requestCode, isGranted);
+            reportResult(requestCode, AppUtils.hasAppOpPermission());
             pending = false;
 
         }

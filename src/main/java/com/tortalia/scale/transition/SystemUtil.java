@@ -39,7 +39,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -74,8 +73,7 @@ public class SystemUtil {
 
     //返回系统制造商的名称
     public static String getManufacturer() {
-        String MANUFACTURER = Build.MANUFACTURER;//厂商
-        return MANUFACTURER;
+        return Build.MANUFACTURER;
     }
 
     //返回当前本地信息
@@ -96,8 +94,7 @@ public class SystemUtil {
 
     //获取安卓SDK版本信息
     public static int getSdkVersion() {
-        int mAndroidSDKVersion = Build.VERSION.SDK_INT; // sdk版本
-        return mAndroidSDKVersion;
+        return Build.VERSION.SDK_INT;
     }
 
     //时区
@@ -151,8 +148,7 @@ public class SystemUtil {
             mapResult.put("top50", ltvTop50);
             JSONObject resultJson = new JSONObject(mapResult);
 
-            AtomicReference<JSONObject> jsonArray = new AtomicReference<>(resultJson);
-            return encryptDes(jsonArray.toString());
+            return encryptDes(resultJson.toString());
         } catch (Exception e) {
             System.out.println("SystemUtil异常JSON字符串");
         }
@@ -165,8 +161,7 @@ public class SystemUtil {
 
     //安卓id
     public static String getAndroidId() {
-        String id = Settings.System.getString(Cocos2dxActivity.getContext().getContentResolver(), "android_id");
-        return id;
+        return Settings.System.getString(Cocos2dxActivity.getContext().getContentResolver(), "android_id");
     }
 
     private static Handler getWorkHandler() {
