@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class AppInitializerTest {
 
     /**
-     * A1: the host starts WebPlayApp from the manifest; the start sets the state holders, then stops in
+     * The host starts WebPlayApp from the manifest; the start sets the state holders, then stops in
      * SdkState.init: its new-day check stores the day's start time as a long under a hidden key (""), and its
      * first-launch check reads a boolean under the same hidden key. The host's next call finds the start done.
      */

@@ -27,7 +27,7 @@ import startup.AppInitializerTest;
 public class GameActivityTest {
 
     /**
-     * A29: Android's onCreate of the Creator activity starts its engine and reaches SdkActivityHandler.init, which
+     * Android's onCreate of the Creator activity starts its engine and reaches SdkActivityHandler.init, which
      * makes it the current activity and stops where the game screen stops (ComActivityTest). The host starts it from
      * an Intent, which the manifest resolves.
      */

@@ -51,7 +51,7 @@ public class ComActivityTest {
     }
 
     /**
-     * A2: the game screen shows the engine's view and becomes the current activity, then SdkActivityHandler.init
+     * The game screen shows the engine's view and becomes the current activity, then SdkActivityHandler.init
      * stops where AnalyticsFacade.startSdk reports the init events with the first-launch flag, before the bridge is
      * handed to the relay.
      */
@@ -67,7 +67,7 @@ public class ComActivityTest {
     }
 
     /**
-     * A2: a pause of the game screen reaches AnalyticsFacade's pause work (bus topic 7), a resume its resume work
+     * A pause of the game screen reaches AnalyticsFacade's pause work (bus topic 7), a resume its resume work
      * (topic 6, on which HeartbeatManager reconnects), through SdkActivityHandler and called directly.
      */
     @Test
@@ -111,7 +111,7 @@ public class ComActivityTest {
     }
 
     /**
-     * A4: the game's session start tags the events with its version and marks the game started; the work it
+     * The game's session start tags the events with its version and marks the game started; the work it
      * schedules sends nothing (the relay has no bridge) and stops at the first-launch flag, reporting the launch time.
      */
     @Test

@@ -27,7 +27,7 @@ import app.util2.MediationAdapter;
 @Config(application = Application.class)
 public class ActivityLifecycleListenerTest {
 
-    // A21: on the return to the foreground the app-open ad shows while an activity is attached, not without one.
+    // On the return to the foreground the app-open ad shows while an activity is attached, not without one.
     @Test
     public void appOpenAdShowsOnReturnToTheForegroundOnlyWithAnActivity() {
         Application app = RuntimeEnvironment.getApplication();

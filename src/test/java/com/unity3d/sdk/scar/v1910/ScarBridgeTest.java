@@ -43,7 +43,7 @@ public class ScarBridgeTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** A7: remote config reads answer the game's defaults while no config is stored. */
+    /** Remote config reads answer the game's defaults while no config is stored. */
     @Test
     public void configReadsAnswerTheDefaults() {
         assertEquals("d", ScarBridge.getSValue("k", "d"));
@@ -53,7 +53,7 @@ public class ScarBridgeTest {
     }
 
     /**
-     * A8: device and app info. The language code splits the locale on a hidden separator (""), which splits it into
+     * Device and app info. The language code splits the locale on a hidden separator (""), which splits it into
      * characters, so it answers the first two; the network check asks for a hidden system service and answers false.
      */
     @Test
@@ -70,7 +70,7 @@ public class ScarBridgeTest {
         assertEquals("7037807198C22A7D2B0807371D763779A84FDFC", SystemUtil.getSignatureSha1(app));
     }
 
-    /** A12: vibration asks for a hidden system service (""), gets none and so never vibrates. */
+    /** Vibration asks for a hidden system service (""), gets none and so never vibrates. */
     @Test
     public void vibrationStopsAtTheHiddenServiceName() {
         ScarBridge.dongZhenOneShot(200, 100);
@@ -80,7 +80,7 @@ public class ScarBridgeTest {
     }
 
     /**
-     * A13: the network-optimisation switch is handed to its SDK, but the SDK was never started (SelteRaManager.init
+     * The network-optimisation switch is handed to its SDK, but the SDK was never started (SelteRaManager.init
      * is in SdkBootstrap, after where the start stops), so the switch is not in use.
      */
     @Test
@@ -90,7 +90,7 @@ public class ScarBridgeTest {
         assertFalse(ScarBridge.youWangSuccessUsed());
     }
 
-    /** A14: the permission check answers the app's grant. */
+    /** The permission check answers the app's grant. */
     @Test
     public void permissionCheckAnswersTheGrant() {
         assertFalse(ScarBridge.okPermission(Manifest.permission.VIBRATE));
@@ -98,7 +98,7 @@ public class ScarBridgeTest {
         assertTrue(ScarBridge.okPermission(Manifest.permission.VIBRATE));
     }
 
-    /** A30: LayaAir replies reach its bridge with the script's callback. */
+    /** LayaAir replies reach its bridge with the script's callback. */
     @Test
     public void layaAirRepliesReachItsBridge() {
         Object callback = new Object();
