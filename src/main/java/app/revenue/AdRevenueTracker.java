@@ -54,7 +54,7 @@ public class AdRevenueTracker {
 	}
 
 	private boolean isEnabled() {
-		return AppEnvironment.isActive();
+		return AppEnvironment.isRevenueEventsEnabled();
 	}
 
 	private void parseThresholds(String str) {

@@ -10,11 +10,11 @@ public class AppEnvironment {
     /** The ad-revenue thresholds and their events. */
     private static final boolean REVENUE_EVENTS = true;
 
-    public static boolean isMaxLevel() {
+    public static boolean isMaxOnStartEnabled() {
         return MAX_ON_START;
     }
 
-    public static boolean isActive() {
+    public static boolean isRevenueEventsEnabled() {
         return REVENUE_EVENTS;
     }
 }

@@ -11,7 +11,7 @@ import app.util2.MediationAdapter;
 public class AppLifecycleObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        if (AppEnvironment.isMaxLevel()) {
+        if (AppEnvironment.isMaxOnStartEnabled()) {
             MediationAdapter.onAppBackground();
             AdManager2.getInstance().showRewarded();
         }
