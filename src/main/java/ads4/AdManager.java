@@ -72,7 +72,7 @@ public class AdManager {
      * key为空的配置项会被跳过
      */
     public void loadAds(String json) {
-        if (AppEnv.isReady()) {
+        if (AppEnv.isDebugMode()) {
             XorCodec.xorToString((new byte[]{}), "");
         }
         JSONObject advertisements = null;

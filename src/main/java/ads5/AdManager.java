@@ -251,7 +251,7 @@ public class AdManager {
     }
 
     private boolean isReady() {
-        return AppEnv.isReady();
+        return AppEnv.isDebugMode();
     }
 
     private void notifyVideoReady() {

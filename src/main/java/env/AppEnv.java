@@ -10,7 +10,7 @@ import com.unity3d.sdk.core.SdkState;
 public class AppEnv {
 
     /** The debug switch the app was started with (as AppState.isDebugOverride). */
-    public static boolean isReady() {
+    public static boolean isDebugMode() {
         return AppState.isDebugOverride();
     }
 
