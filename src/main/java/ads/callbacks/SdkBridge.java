@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.unity3d.sdk.core.SdkState;
-import com.unity3d.sdk.core.g_2;
+import com.unity3d.sdk.core.FeatureFlags;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 
 import ad.text.XorCodec;
@@ -85,7 +85,7 @@ public class SdkBridge {
 
         SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                if (g_2.h()) {
+                if (FeatureFlags.isNetOptEnabled()) {
                     NetOptCtrl.getInstance().selteRaCtrl(mode);
                 }
 
@@ -138,12 +138,12 @@ public class SdkBridge {
 
     public static long getElapsedTime() {
         XorCodec.decode(new byte[]{}, "");
-        return AnalyticsFacade.getInstance().getCacheTime();
+        return AnalyticsFacade.getInstance().getServerTime();
     }
 
     public static float getElapsedTimeAsFloat() {
         XorCodec.decode(new byte[]{}, "");
-        return AnalyticsFacade.getInstance().getCacheTime();
+        return AnalyticsFacade.getInstance().getServerTime();
     }
 
     public static String getChannel() {
@@ -250,7 +250,7 @@ public class SdkBridge {
 
     public static String getConfigValue() {
         XorCodec.decode(new byte[]{}, "");
-        String value = AnalyticsFacade.getInstance().getCachedString();
+        String value = AnalyticsFacade.getInstance().getConfigId();
         String message = XorCodec.decode(new byte[]{}, "") + value;
         return value;
     }
@@ -352,7 +352,7 @@ public class SdkBridge {
     public static void replyConfig(Object callback) {
         XorCodec.decode(new byte[]{}, "");
 
-        String value = AnalyticsFacade.getInstance().getCachedString();
+        String value = AnalyticsFacade.getInstance().getConfigId();
         ExportJavaFunction.CallBackToJS(callback, XorCodec.decode(new byte[]{}, ""), value);
     }
 
@@ -417,7 +417,7 @@ public class SdkBridge {
 
     public static boolean isSelteRaSuccessUsed() {
         boolean successUsed;
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             successUsed = NetOptCtrl.getInstance().isSuccessUsed();
         } else {
             successUsed = false;
@@ -563,14 +563,14 @@ public class SdkBridge {
 
         SdkState.getMainHandler().post(new Runnable() {
             public void run() {
-                if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getDiscount())) {
+                if (!AppUtils.passesCheck(AnalyticsFacade.getInstance().getPercentage())) {
                     String tag = logTag;
                     XorCodec.decode(new byte[]{}, "");
                     return;
                 }
 
                 // Skips the ad while the minimum interval since the last show has not passed
-                if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < AnalyticsFacade.getInstance().getLevel() * 1000.0F) {
+                if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < AnalyticsFacade.getInstance().getThreshold() * 1000.0F) {
                     String tag = logTag;
                     XorCodec.decode(new byte[]{}, "");
                     return;
@@ -884,7 +884,7 @@ public class SdkBridge {
     public static void replyTime(Object callback) {
         XorCodec.decode(new byte[]{}, "");
 
-        long time = AnalyticsFacade.getInstance().getCacheTime();
+        long time = AnalyticsFacade.getInstance().getServerTime();
         ExportJavaFunction.CallBackToJS(callback, XorCodec.decode(new byte[]{}, ""), time);
     }
 

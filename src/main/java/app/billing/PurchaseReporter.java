@@ -149,7 +149,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onSkuDetailsReady() {
 		if (response != null) {
 			if (response.accounts != null) {
 				List<SdkConfig> activeList = new LinkedList<>();
@@ -195,7 +195,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onMessage(String message) {
+	public void onSubscriptionPurchased(String message) {
 		String tag = XorCodec.decode(new byte[]{}, "");
 		try {
 			processPurchaseJson(message);
@@ -205,7 +205,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	private void applyResponse(String payload) {
-		ProfileResponse response = com.unity3d.sdk.core.b_2.a().a(payload, ProfileResponse.class);
+		ProfileResponse response = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payload, ProfileResponse.class);
 		if (response.code != 0) {
 			String errorMsg = response.message;
 			Log.e(TAG, errorMsg);
@@ -259,7 +259,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				if (!TextUtils.isEmpty(purchase.getOrderId())) {
 					reportPurchaseEvent(purchase, productId, currentProductId);
 				}
-				if (!com.unity3d.sdk.core.g_2.f()) {
+				if (!com.unity3d.sdk.core.FeatureFlags.isPurchaseLogSkipped()) {
 					logAnalytics(purchase, productId, currentProductId);
 				}
 			} catch (Exception error) {
@@ -269,7 +269,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	@Override
-	public void onResult(String itemId, String productName) {
+	public void onInAppPurchased(String itemId, String productName) {
 		String tag = XorCodec.decode(new byte[]{}, "");
 		submitPending(itemId, productName);
 	}
@@ -300,7 +300,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
-					ListResponse response = com.unity3d.sdk.core.b_2.a().a(responsePayload, ListResponse.class);
+					ListResponse response = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(responsePayload, ListResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -456,7 +456,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private HashSet<String> loadSentIds() {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
-			HashSet<String> result = com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<Set<String>>() {}.getType());
+			HashSet<String> result = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(fileContent, new TypeToken<Set<String>>() {}.getType());
 			if (result == null) {
 				result = new HashSet<>();
 			}
@@ -468,7 +468,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private void saveSentIds(HashSet<String> ids) {
 		try {
-			String jsonValue = com.unity3d.sdk.core.b_2.a().a(ids);
+			String jsonValue = com.unity3d.sdk.core.JsonMapper.getInstance().toJson(ids);
 			AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonValue, true);
 		} catch (Exception error) {}
 	}
@@ -476,7 +476,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	private void savePending() {
 		try {
 			if (pendingRequests != null) {
-				String jsonString = com.unity3d.sdk.core.b_2.a().a(pendingRequests);
+				String jsonString = com.unity3d.sdk.core.JsonMapper.getInstance().toJson(pendingRequests);
 				if (!TextUtils.isEmpty(jsonString)) {
 					AppUtils.writeFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), jsonString, true);
 					pendingRequests.clear();
@@ -489,7 +489,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		try {
 			String fileContent = AppUtils.readFile(com.unity3d.sdk.core.SdkState.getApplication(), XorCodec.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(fileContent)) {
-				HashMap<String, Order.OrderItem> parsed = com.unity3d.sdk.core.b_2.a().a(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
+				HashMap<String, Order.OrderItem> parsed = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(fileContent, new TypeToken<HashMap<String, Order.OrderItem>>() {}.getType());
 				if (parsed != null && !parsed.isEmpty()) {
 					pendingRequests.putAll(parsed);
 				}
@@ -522,7 +522,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String payloadJson = event.payload;
-					FeedResponse response = com.unity3d.sdk.core.b_2.a().a(payloadJson, FeedResponse.class);
+					FeedResponse response = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payloadJson, FeedResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -550,7 +550,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 	}
 
 	private void handleQueryResult(String payload) {
-		PageResult data = com.unity3d.sdk.core.b_2.a().a(payload, PageResult.class);
+		PageResult data = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payload, PageResult.class);
 		if (data.items != null) {
 			String label = XorCodec.decode(new byte[]{}, "");
 			HashSet<String> sentSet = loadSentIds();
@@ -607,7 +607,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 		} else if (data.count == 3) {
 			String label = XorCodec.decode(new byte[]{}, "");
 			try {
-				String rawMeta = com.unity3d.sdk.core.b_2.a().a(data.header.meta.raw);
+				String rawMeta = com.unity3d.sdk.core.JsonMapper.getInstance().toJson(data.header.meta.raw);
 				JSONObject parsedMeta = new JSONObject(rawMeta);
 				String reqIdKey = parsedMeta.optString(XorCodec.decode(new byte[]{}, ""));
 				if (pendingRequests != null) {
@@ -623,7 +623,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 
 	private void handleHistoryResult(String payload) {
 		String label = XorCodec.decode(new byte[]{}, "");
-		Category data = com.unity3d.sdk.core.b_2.a().a(payload, Category.class);
+		Category data = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(payload, Category.class);
 		if (data != null && data.highlights != null) {
 			label = XorCodec.decode(new byte[]{}, "");
 			List<RecordEntry> productList = new LinkedList<>();
@@ -686,7 +686,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 				public void onEvent(ApiEvent event) {
 					if (!TextUtils.isEmpty(event.payload)) {
 						String responsePayload = event.payload;
-						PromoResponse response = com.unity3d.sdk.core.b_2.a().a(responsePayload, PromoResponse.class);
+						PromoResponse response = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(responsePayload, PromoResponse.class);
 						if (response.code != 0) {
 							String errorMsg = response.message;
 							Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);
@@ -746,7 +746,7 @@ public class PurchaseReporter implements BillingCallback, MessageListener {
 			public void onEvent(ApiEvent event) {
 				if (!TextUtils.isEmpty(event.payload)) {
 					String responsePayload = event.payload;
-					StatusResponse response = com.unity3d.sdk.core.b_2.a().a(responsePayload, StatusResponse.class);
+					StatusResponse response = com.unity3d.sdk.core.JsonMapper.getInstance().fromJson(responsePayload, StatusResponse.class);
 					if (response.code != 0) {
 						String errorMsg = response.message;
 						Log.e(XorCodec.decode(new byte[]{}, ""), errorMsg);

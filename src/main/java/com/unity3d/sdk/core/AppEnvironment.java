@@ -1,7 +1,7 @@
 package com.unity3d.sdk.core;
 
 /**
- * Switches of the build's ad-revenue and app-open parts (the network-optimisation switch is g_2.h()).
+ * Switches of the build's ad-revenue and app-open parts (the network-optimisation switch is FeatureFlags.isNetOptEnabled()).
  */
 public class AppEnvironment {
 
@@ -10,11 +10,11 @@ public class AppEnvironment {
     /** The ad-revenue thresholds and their events. */
     private static final boolean REVENUE_EVENTS = true;
 
-    public static boolean isMaxLevel() {
+    public static boolean isMaxOnStartEnabled() {
         return MAX_ON_START;
     }
 
-    public static boolean isActive() {
+    public static boolean isRevenueEventsEnabled() {
         return REVENUE_EVENTS;
     }
 }

@@ -70,7 +70,7 @@ public class SdkBootstrap {
         AttributionTracker.setAttributionListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(final AdjustAttribution attribution) {
-                AnalyticsFacade.getInstance().clearCache();
+                AnalyticsFacade.getInstance().reportConfigState();
             }
         });
 
@@ -84,7 +84,7 @@ public class SdkBootstrap {
 
         AdController.getInstance().init(self);
 
-        if (g_2.h()) {
+        if (FeatureFlags.isNetOptEnabled()) {
             SelteRaManager.getInstance().init(self);
         }
 
